@@ -1,0 +1,23 @@
+package com.belronex.niushoushan.Niushoushan.Controller.Business.Dao.BeautyNS;
+
+import android.content.Context;
+
+import com.belronex.hmandlib.util.DebugLogUtil.HMLoggerUtil;
+import com.belronex.niushoushan.Niushoushan.Controller.CoreController.Dao.Base.BaseDao;
+
+/**
+ *
+ * 发现美牛山——图文Dao<br>
+ *      处理发现美牛山——图文的与数据库的操作
+ */
+public class BeautyNSEssayDao extends BaseDao {
+	private static final HMLoggerUtil logger = HMLoggerUtil.getLog(BeautyNSEssayDao.class);
+
+	/**
+	 * Only passes the context to BaseDao; this class defines no queries of its own.
+	 */
+	public BeautyNSEssayDao(Context context) {
+		super(context);
+	}
+
+}

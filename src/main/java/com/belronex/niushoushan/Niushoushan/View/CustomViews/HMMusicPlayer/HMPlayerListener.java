@@ -1,0 +1,32 @@
+package com.belronex.niushoushan.Niushoushan.View.CustomViews.HMMusicPlayer;
+
+/**
+ * 自定义播放器的代理
+ */
+public interface HMPlayerListener
+{
+
+    /**
+     * 播放器状态改变的通知
+     * 
+     * @param state
+     */
+    public void HMPlayerStateChanged(HMMusicPlayerState state);
+
+    /**
+     * 播放器播放完成通知
+     */
+    public void HMPlayerPlayComplete();
+
+    /**
+     * 播放每秒传递一次播放进度
+     * 
+     * @param second
+     */
+    public void HMPlayerCurrentProgress(int second);
+
+    /**
+     * 播放失败 错误信息
+     */
+    public void playFailureWithErrorCode(HMMusicPlayerErrorCode errorCode);
+}

@@ -1,0 +1,30 @@
+package com.esri.core.tasks.ags.geoprocessing;
+
+import com.esri.core.internal.tasks.RequestParams2;
+
+import java.util.Map;
+
+/**
+ * Base for geoprocessing request objects: by default it sends no parameters and always reports
+ * POST.
+ */
+class GPBaseTask extends RequestParams2
+{
+    private static final long serialVersionUID = 1L;
+
+    GPBaseTask()
+    {
+    }
+
+    @Override
+    public Map<String, String> getParams()  throws Exception
+    {
+        return null;
+    }
+    
+    @Override
+    public boolean isPost()
+    {
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package com.unionpay.mobile.android.upwidget;
+
+import android.view.View;
+
+/**
+ * Every click, from whichever view, goes to ClickableWidget.handleClick with the stored widget.
+ */
+final class RadiationClickListener implements View.OnClickListener {
+	final ClickableWidget widget;
+
+	RadiationClickListener(ClickableWidget paramWidget) {
+		widget = paramWidget;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		ClickableWidget.handleClick(widget);
+	}
+}

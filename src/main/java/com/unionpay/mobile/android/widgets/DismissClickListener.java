@@ -1,0 +1,22 @@
+package com.unionpay.mobile.android.widgets;
+
+import android.view.View;
+
+/**
+ * popupWindow is read on every click; if it is null, the click does nothing.
+ */
+final class DismissClickListener implements View.OnClickListener {
+	
+	final SpinnerWidget owner;
+	
+	DismissClickListener(SpinnerWidget widget) {
+		this.owner = widget;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		if (owner.popupWindow != null) 
+			owner.popupWindow.dismiss();
+	}
+
+}

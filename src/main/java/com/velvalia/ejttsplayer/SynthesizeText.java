@@ -1,0 +1,64 @@
+package com.velvalia.ejttsplayer;
+
+import com.velvalia.ejtts.LongInt;
+import com.velvalia.ejtts.TTSEngine;
+
+// 待合成的文本、回调函数、合成参数等
+public class SynthesizeText {
+
+	/**
+	 * Same sequence as Synthesize.Speak(): fixed text in, PCM appended to /sdcard/TTSDemo.pcm,
+	 * engine released at the end.
+	 */
+	public void Speek() {
+		LongInt handle = new LongInt(); // 引擎句柄
+
+		int err = 0;
+		String cnlib = new String("/data/data/Xiaokun_8k_Basic_Unicode_LE_CNPackage.dat");
+		String enlib = new String("ENLIB");
+		String dmlib = new String("EMLIB");
+
+		// 初始化引擎
+		err = TTSEngine.jtTTSInit(cnlib, enlib, dmlib, handle);
+		if (0 != err) {
+			System.out.print("jtTTSInit err = " + err);
+		}
+
+		// 设置文本编码为UTF-8 (65001)
+		err = TTSEngine.jtTTSSetParam(handle.nValue, 3, 65001L);
+		if (0 != err) {
+			System.out.print("jtTTSGetParam err = " + err);
+		}
+
+		// 设置参数 9 为 1
+		err = TTSEngine.jtTTSSetParam(handle.nValue, 9, 1L);
+		if (0 != err) {
+			System.out.print("jtTTSSetParam err = " + err);
+		}
+
+		// 输出音频数据
+		OutPut op = new OutPut();
+		err = TTSEngine.jtTTSSetOutputVoiceCB(handle.nValue, op);
+		if (0 != err) {
+			System.out.print("jtTTSSetOutputVoiceCB err = " + err);
+		}
+
+		// 设置输入文本
+		InputText it = new InputText();
+		// Shares InputText's static counter with Synthesize, so only the first run in the process
+		// gets any text.
+		err = TTSEngine.jtTTSSetInputTextCB(handle.nValue, it);
+		if (0 != err) {
+			System.out.print("jtTTSSetInputTextCB err = " + err);
+		}
+
+		err = TTSEngine.jtTTSSynthesize(handle.nValue);
+		if (0 != err) {
+			System.out.print("jtTTSSynthesize err = " + err);
+		}
+
+		// 释放TTS引擎
+		TTSEngine.jtTTSEnd(handle.nValue);
+	}
+
+}
