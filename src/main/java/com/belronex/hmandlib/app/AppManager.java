@@ -86,6 +86,5 @@ public class AppManager {
 		}
 		finishAllActivity();
 		android.os.Process.killProcess(android.os.Process.myPid());
-		System.exit(0);
 	}
 }
