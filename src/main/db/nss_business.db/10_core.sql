@@ -1,6 +1,6 @@
 -- Core tables of the business DB (start path, home, drawer, language). Part B.
 CREATE TABLE TB_Appversion (AppVersion_CurrentVersion TEXT);
-INSERT INTO TB_Appversion VALUES ('1.0');
+INSERT INTO TB_Appversion VALUES ('2.1.0');
 CREATE TABLE TB_DataTbVersion (DataTbVersion_TbVersion TEXT);
 INSERT INTO TB_DataTbVersion VALUES ('1');
 -- UI texts: LanguageDao reads the declared names UI_Key / Value_<shortName> (shortNames cn, en, kr of XmlConfig).

@@ -57,9 +57,10 @@ public class HMTTSManager implements TTSPlayer.Mytts {
     }
 
     /**
-     * 注册TTS播放委托，当前不保存委托
+     * 注册TTS播放委托
      */
     public void regisHmttsManagerDelegate(HMTTSManagerDelegate delegate){
+        this.hmttsManagerDelegate = delegate;
     }
 
     /**

@@ -60,7 +60,7 @@ final class ActivityResumeTask implements Runnable {
                         cachedJson.put(PageSessionTracker.strings[4], PushService.serverTime + Math.abs(System.currentTimeMillis() / 1000L - PushService.localSyncTime));
                     }
                     catch (Exception ex) {}
-                    JsonFileCache.saveJson(this.context, PageSessionTracker.strings[9], (JSONObject)null);
+                    JsonFileCache.writeJsonFile(this.context, PageSessionTracker.strings[9], (JSONObject)null);
                     this.owner.cachedJson = null;
                     this.owner.pageRecords = new ArrayList();
                 }
@@ -68,7 +68,7 @@ final class ActivityResumeTask implements Runnable {
             if (cachedJson != null && cachedJson.length() > 0) {
                 array.put(cachedJson);
             }
-            JsonFileCache.report(this.context, array);
+            JsonFileCache.submitCache(this.context, array);
         }
         else {
             this.owner.sessionSign = PrefsHelper.getInstance().getString(this.context, PageSessionTracker.strings[7], null);

@@ -207,7 +207,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 crashReportObj.put(strings[1], crashArray);
                 crashReportObj.put(strings[3], PushService.serverTime
                         + Math.abs((System.currentTimeMillis() / 1000)
-                                - PushService.serverTimeSyncedAt));
+                                - PushService.localSyncTime));
                 crashReportObj.put(strings[2], strings[4]);
                 crashReportObj.put(strings[5],
                         DeviceInfo.getNetworkType(ctx));

@@ -143,7 +143,7 @@ public final class NotificationHelper {
 
 		if (request.isNotificationMessage) {
 			notification.defaults = 3;
-			if (DeviceInfo.isQuietTime(context)) {
+			if (DeviceInfo.isInSilenceTime(context)) {
 				notification.defaults = 0;
 			}
 
@@ -314,7 +314,7 @@ public final class NotificationHelper {
 					msgIntent = PendingIntent.getBroadcast(context, 0, intent, 1073741824);
 				} else {
 					msgIntent = PendingIntent.getActivity(context, notificationId,
-							DeviceInfo.getNotificationIntent(context, newRequest, false), 134217728);
+							DeviceInfo.buildPushIntent(context, newRequest, false), 134217728);
 				}
 
 				notification.contentIntent = msgIntent;
@@ -328,7 +328,7 @@ public final class NotificationHelper {
 						notification.defaults = 3;
 					}
 				}
-				if (DeviceInfo.isQuietTime(context)) {
+				if (DeviceInfo.isInSilenceTime(context)) {
 					notification.defaults = 0;
 				}
 				notificationManager.notify(notificationId, notification);
@@ -365,7 +365,7 @@ public final class NotificationHelper {
 				mNotificationIntent.addCategory(getString(2));
 				notification = buildNotification(context, notificationId, mNotificationIntent, newRequest, isSilentPush, true);
 			} else {
-				Intent mNotificationIntent = DeviceInfo.getNotificationIntent(context, newRequest, sendBroadcastDirectly);
+				Intent mNotificationIntent = DeviceInfo.buildPushIntent(context, newRequest, sendBroadcastDirectly);
 
 				notification = buildNotification(context, notificationId, mNotificationIntent, newRequest, isSilentPush, false);
 			}

@@ -108,12 +108,12 @@ public class PageSessionTracker
         PrefsHelper.getInstance().putLong(context, PageSessionTracker.strings[21], this.pageStartTime);
         final StringBuilder sb = new StringBuilder();
         final String appKeyFromManifest;
-        final String s = appKeyFromManifest = DeviceInfo.getAppKeyFromManifest(context);
+        final String s = appKeyFromManifest = DeviceInfo.getAppKey(context);
         if (!StringUtils.isEmpty(s)) {
             sb.append(s);
         }
         final String deviceId;
-        final String s2 = deviceId = DeviceInfo.resolveDeviceId(context);
+        final String s2 = deviceId = DeviceInfo.getDeviceId(context);
         if (!StringUtils.isEmpty(s2)) {
             sb.append(s2);
         }
@@ -183,7 +183,7 @@ public class PageSessionTracker
 
     final JSONObject getCachedJson(final Context context) {
         if (cachedJson == null) {
-            cachedJson = JsonFileCache.loadJson(context, PageSessionTracker.strings[9]);
+            cachedJson = JsonFileCache.readJsonFile(context, PageSessionTracker.strings[9]);
         }
         return cachedJson;
     }

@@ -94,11 +94,11 @@ final class PeriodicFlushTask implements Runnable {
                 this.owner.cachedJson = cachedJson;
                 if (this.owner.cachedJson != null) {
                     try {
-                        JsonFileCache.recordSize(this.context, this.owner.cachedJson.toString().getBytes(PageSessionTracker.strings[18]).length);
+                        JsonFileCache.trimCache(this.context, this.owner.cachedJson.toString().getBytes(PageSessionTracker.strings[18]).length);
                     }
                     catch (UnsupportedEncodingException ex6) {}
                 }
-                JsonFileCache.saveJson(this.context, PageSessionTracker.strings[9], cachedJson);
+                JsonFileCache.writeJsonFile(this.context, PageSessionTracker.strings[9], cachedJson);
             }
         }
     }

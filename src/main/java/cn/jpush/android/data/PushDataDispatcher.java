@@ -294,6 +294,14 @@ public final class PushDataDispatcher {
         }
     }
 
+    public static boolean isAppInstalled(String packageName, int version, Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionCode >= version;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public static boolean isValidFormat(String value) {
         boolean matches = false;
         if (TextUtils.isEmpty(value)) {
@@ -311,7 +319,7 @@ public final class PushDataDispatcher {
     }
 
     public static boolean shouldShow(boolean enabled, int mode, Context context) {
-        boolean stateMatches = strings[10].equalsIgnoreCase(DeviceInfo.getDeviceState(context));
+        boolean stateMatches = strings[10].equalsIgnoreCase(DeviceInfo.getNetworkTypeName(context));
         return enabled && mode == 0 || enabled && mode == 1 && stateMatches;
     }
 

@@ -35,7 +35,7 @@ final class RetryFetchThread extends Thread {
         if(succeeded && !TextUtils.isEmpty(response)) {
             PushDataDispatcher.handleMessageJson(this.context, response);
         } else {
-            ServiceInterface.reportStatusDetail(this.msgId, 1021, DeviceInfo.describeRequest(this.context, this.url), this.context);
+            ServiceInterface.reportStatusDetail(this.msgId, 1021, DeviceInfo.buildDeviceInfoString(this.context, this.url), this.context);
             ServiceInterface.reportStatus(this.msgId, 996, this.context);
             Logger2.debug();
         }

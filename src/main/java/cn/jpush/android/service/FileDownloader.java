@@ -67,7 +67,7 @@ public final class FileDownloader {
 				Logger2.error();
 				if(callback != null) {
 					cancelled = true;
-					DownloadService.activeDownloads.remove(req);
+					DownloadService.pendingDownloads.remove(req);
 					handler.removeCallbacksAndMessages(null);
 					callback.onFailed(2);
 				}
@@ -78,7 +78,7 @@ public final class FileDownloader {
 				Logger2.error();
 				if(callback != null) {
 					cancelled = true;
-					DownloadService.activeDownloads.remove(req);
+					DownloadService.pendingDownloads.remove(req);
 					handler.removeCallbacksAndMessages(null);
 					callback.onFailed(2);
 				}
@@ -110,14 +110,14 @@ public final class FileDownloader {
 				retry ++;
 			} else if (stat == DOWNLOAD_FILE_CANCELLED) {
 				cancelled = true;
-				DownloadService.activeDownloads.remove(req);
+				DownloadService.pendingDownloads.remove(req);
 				handler.removeCallbacksAndMessages(null);
 				callback.onFailed(3);
 				return;
 			} else {
 				Logger2.info();
 				cancelled = true;
-				DownloadService.activeDownloads.remove(req);
+				DownloadService.pendingDownloads.remove(req);
 				handler.removeCallbacksAndMessages(null);
 				callback.onFailed(2);
 				return;
@@ -167,7 +167,7 @@ public final class FileDownloader {
 			file = req.fileName;
 		} else if(req.isCacheDir()) {
 			path = StorageUtils2.getCacheDir(ctx, req.fileName);
-			file = req.fileName + FileUtils.getFileSuffix(req.getUrl());
+			file = req.fileName + FileUtils.getFileExtension(req.getUrl());
 		}
 		
 		if(TextUtils.isEmpty(url) || TextUtils.isEmpty(path) || TextUtils.isEmpty(file)) {

@@ -375,8 +375,8 @@ public final class PushThread extends Thread {
 				sb6.toString();
 				Logger.debug();
 			} else {
-				int version = DeviceInfo.readVersion(recvBuf);
-				int length2 = DeviceInfo.readLength(recvBuf);
+				int version = DeviceInfo.getCommandType(recvBuf);
+				int length2 = DeviceInfo.getPacketLength(recvBuf);
 				StringBuilder sb7 = new StringBuilder(strings[26]);
 				sb7.append(result);
 				sb7.append(strings[29]);

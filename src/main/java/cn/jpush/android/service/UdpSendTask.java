@@ -88,13 +88,13 @@ final class UdpSendTask implements Runnable {
 			String id = new String(payload);
 			new StringBuilder(strings[0]).append(id).toString();
 			Logger2.logMessage();
-			SendFailureStore.save(PushConfig.context, this.channel, id);
+			SendFailureStore.save(PushConfig.appContext, this.channel, id);
 		} catch (IOException e) {
 			Logger2.logException();
 			String id = new String(payload);
 			new StringBuilder(strings[0]).append(id).toString();
 			Logger2.logMessage();
-			SendFailureStore.save(PushConfig.context, this.channel, id);
+			SendFailureStore.save(PushConfig.appContext, this.channel, id);
 		} finally {
 			if (socket != null)
 				socket.close();

@@ -42,7 +42,7 @@ final class PushActivityHandler extends Handler {
             case 6:
                 if (null != activity.dialog) {
                     activity.dialog.dismiss();
-                    DeviceInfo.openApkFile(activity.getApplicationContext(), (String) msg.obj);
+                    DeviceInfo.openFile(activity.getApplicationContext(), (String) msg.obj);
                     ServiceInterface.reportAction(activity.messageId, 1007, activity);
                     activity.finish();
                     break;

@@ -89,7 +89,7 @@ public class PushListAdapter extends ArrayAdapter<DownloadRequest> {
 
     // 构建 自定义 列表子项 展示布局
     private View buildItemView(final Context ctx, final DownloadRequest ad) {
-        final int gap = DeviceInfo.dpToPx(ctx, 5.0F);
+        final int gap = DeviceInfo.dipToPx(ctx, 5.0F);
         final FrameLayout itemFrame = new FrameLayout(ctx);
 
         // 生成垂直布局形成若干布局层
@@ -130,7 +130,7 @@ public class PushListAdapter extends ArrayAdapter<DownloadRequest> {
         if (icon != null) {
             layout1_icon.setImageBitmap(icon);
         }
-        final int icon_large = DeviceInfo.dpToPx(ctx, 45.0F);
+        final int icon_large = DeviceInfo.dipToPx(ctx, 45.0F);
         layout_1.addView(layout1_icon, new LinearLayout.LayoutParams(icon_large, icon_large));
 
         // 1.2
@@ -153,14 +153,14 @@ public class PushListAdapter extends ArrayAdapter<DownloadRequest> {
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
-        params.leftMargin = DeviceInfo.dpToPx(ctx, 5.0F);
-        params.rightMargin = DeviceInfo.dpToPx(ctx, 5.0F);
+        params.leftMargin = DeviceInfo.dipToPx(ctx, 5.0F);
+        params.rightMargin = DeviceInfo.dipToPx(ctx, 5.0F);
         // 添加到内容区
         layout_1.addView(layout_1_2, params);
 
         // 2 第二层布局
         final RelativeLayout layout_2 = new RelativeLayout(ctx);
-        final int star_size = DeviceInfo.dpToPx(ctx, 18.0F);
+        final int star_size = DeviceInfo.dipToPx(ctx, 18.0F);
         params = new LinearLayout.LayoutParams(star_size, star_size);
         final LinearLayout layout2_1 = new LinearLayout(ctx);
         layout2_1.setOrientation(LinearLayout.HORIZONTAL);
@@ -191,13 +191,13 @@ public class PushListAdapter extends ArrayAdapter<DownloadRequest> {
 
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.topMargin = DeviceInfo.dpToPx(ctx, 5.0F);
+        params.topMargin = DeviceInfo.dipToPx(ctx, 5.0F);
         layout_border.addView(layout_2, params);
         // 添加整个布局
         final FrameLayout.LayoutParams s_frame_params = new FrameLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         s_frame_params.gravity = 17;
-        s_frame_params.topMargin = DeviceInfo.dpToPx(ctx, 2.0F);
+        s_frame_params.topMargin = DeviceInfo.dipToPx(ctx, 2.0F);
         s_frame_params.leftMargin = s_frame_params.topMargin;
         s_frame_params.bottomMargin = s_frame_params.topMargin;
         s_frame_params.rightMargin = s_frame_params.topMargin;

@@ -93,7 +93,7 @@ public final class PushWebViewClient extends WebViewClient {
                 final Intent intent = new Intent(STRINGS[19], android.net.Uri.parse(url));
                 ctx.startActivity(intent);
                 ServiceInterface.reportActionResult(pushData.messageId, 1016, msgId,
-                        PushConfig.applicationContext);
+                        PushConfig.appContext);
                 return true;
             }
 
@@ -114,7 +114,7 @@ public final class PushWebViewClient extends WebViewClient {
             else if (url.startsWith(STRINGS[0])) {
                 view.loadUrl(url);
                 ServiceInterface.reportActionResult(pushData.messageId, 1016, msgId,
-                        PushConfig.applicationContext);
+                        PushConfig.appContext);
             } else if (url != null && url.startsWith(STRINGS[4])) {
                 if ((uprl.lastIndexOf(STRINGS[12]) < 0)
                         && !uprl.startsWith(STRINGS[4])) {
@@ -155,7 +155,7 @@ public final class PushWebViewClient extends WebViewClient {
                     ctx.startActivity(intent);
                 }
                 ServiceInterface.reportActionResult(pushData.messageId, 1016, msgId,
-                        PushConfig.applicationContext);
+                        PushConfig.appContext);
                 return true;
             }
         } catch (final Exception e) {

@@ -132,7 +132,7 @@ public final class DataReportCache
           {
             json.put(strings[1], array);
             json.put(strings[0], strings[3]);
-            json.put(strings[2], PushService.serverTime + Math.abs(System.currentTimeMillis() / 1000L - PushService.localTime));
+            json.put(strings[2], PushService.serverTime + Math.abs(System.currentTimeMillis() / 1000L - PushService.localSyncTime));
           }
           catch (JSONException e)
           {
@@ -224,8 +224,8 @@ public final class DataReportCache
     {
       synchronized (this.records)
       {
-        this.totalSize += dataRecord.byteLength();
-        Logger2.logDebug(strings[5], new StringBuilder(strings[6]).append(dataRecord.byteLength()).toString());
+        this.totalSize += dataRecord.getByteLength();
+        Logger2.logDebug(strings[5], new StringBuilder(strings[6]).append(dataRecord.getByteLength()).toString());
         Logger2.logDebug(strings[5],
             new StringBuilder(strings[4]).append((this.duration - (System.currentTimeMillis() - this.startTime)) / 1000L).append("")
             .toString());
@@ -261,7 +261,7 @@ public final class DataReportCache
           {
             report();
             this.records.clear();
-            this.totalSize = dataRecord.byteLength();
+            this.totalSize = dataRecord.getByteLength();
           }
           this.records.add(dataRecord);
           break;

@@ -1180,7 +1180,7 @@ check:
             {
                 jsonobject.put(strings[29], jsonarray);
                 jsonobject.put(strings[30], s);
-                jsonobject.put(strings[31], PushService.serverTime + Math.abs(System.currentTimeMillis() / 1000L - PushService.syncTime));
+                jsonobject.put(strings[31], PushService.serverTime + Math.abs(System.currentTimeMillis() / 1000L - PushService.localSyncTime));
             }
             catch(Exception exception)
             {
@@ -1314,9 +1314,26 @@ check:
         return stringbuffer.toString();
     }
 
+    public static String getOsVersion()
+    {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getAppVersion(Context context)
+    {
+        try
+        {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        }
+        catch(PackageManager.NameNotFoundException namenotfoundexception)
+        {
+            return "";
+        }
+    }
+
     public static short getShortSetting(Context context)
     {
-        return PushPrefs.readShort(context);
+        return PushPrefs.nextSequenceNumber(context);
     }
 
     public static void addInvalidIdPrefix(String s)
@@ -1502,7 +1519,7 @@ check:
 
     public static String getToken(Context context)
     {
-        return PushService.getToken(context);
+        return PushService.getPassword(context);
     }
 
     public static String getSavedValue(Context context)

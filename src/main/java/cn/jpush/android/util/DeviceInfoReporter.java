@@ -158,7 +158,7 @@ public class DeviceInfoReporter {
 			try {
 				JSONObject deviceJSONObject = new JSONObject(deviceInfo);
 				deviceJSONObject.put(CONSTANTS_15, PushService.serverTime
-						+ Math.abs(System.currentTimeMillis() / 1000 - PushService.localTimeAtSync));
+						+ Math.abs(System.currentTimeMillis() / 1000 - PushService.localSyncTime));
 				deviceJSONObject.put(CONSTANTS_7, CONSTANTS_10);
 				
 				JsonFileCache.submitCacheObject(context, deviceJSONObject);
@@ -218,8 +218,8 @@ public class DeviceInfoReporter {
 		try {
 			PackageInfo pi;
 
-			sys = DeviceInfo.readSystemInfo();
-			res = DeviceInfo.getScreenSize(context);
+			sys = DeviceInfo.readHardwareInfo();
+			res = DeviceInfo.getScreenResolution(context);
 			ApplicationInfo ai;
 			ai = pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
 			if (ai != null && ai.metaData != null) {

@@ -27,7 +27,7 @@ final class FileDownloadTask
   @Override
   public final void run()
   {
-    DefaultHttpClient client = HttpHelper.createHttpClient();
+    DefaultHttpClient client = HttpHelper.createClient();
     HttpGet request = new HttpGet(this.url);
     InputStream content = null;
     BufferedInputStream input = null;

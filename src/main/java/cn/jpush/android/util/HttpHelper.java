@@ -126,7 +126,7 @@ public final class HttpHelper {
         httpPost.addHeader(STRINGS[15], STRINGS[7]);
         httpPost.addHeader(STRINGS[14], STRINGS[9]);
         httpPost.addHeader(STRINGS[23], STRINGS[9]);
-        String appKey = DeviceInfo.getAppKeyFromManifest(context);
+        String appKey = DeviceInfo.getAppKey(context);
         httpPost.addHeader(STRINGS[8], appKey);
 
         String key = null;

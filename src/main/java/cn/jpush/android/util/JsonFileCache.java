@@ -100,13 +100,13 @@ public class JsonFileCache {
   }
 
   public static String generateKey(Context context) {
-    long startTime = DeviceInfo.getServiceStartTime(context);
+    long startTime = DeviceInfo.getUid(context);
     if(startTime == 0) {
       Logger2.debug();
       return null;
     }
 
-    String serviceId = DeviceInfo.getServiceId(context);
+    String serviceId = DeviceInfo.getToken(context);
     if(StringUtils.isEmpty(serviceId)) {
       Logger2.debug();
       return null;
@@ -128,13 +128,13 @@ public class JsonFileCache {
     }
 
     String compressed = JsonFileCache.compressString(url);
-    long startTime = DeviceInfo.getServiceStartTime(context);
+    long startTime = DeviceInfo.getUid(context);
     if(startTime == 0) {
       Logger2.debug();
       return null;
     }
 
-    String serviceId = DeviceInfo.getServiceId(context);
+    String serviceId = DeviceInfo.getToken(context);
     if(StringUtils.isEmpty(serviceId)) {
       Logger2.debug();
       return null;
@@ -475,14 +475,14 @@ public class JsonFileCache {
 
   private static boolean fillRequestInfo(JSONObject request, Context context) throws JSONException {
     request.put(JsonFileCache.lookupStrings[33], "");
-    long startTime = DeviceInfo.getServiceStartTime(context);
+    long startTime = DeviceInfo.getUid(context);
     if(startTime == 0) {
       Logger2.warn();
       return false;
     }
 
     request.put(JsonFileCache.lookupStrings[37], startTime);
-    String manifestAppKey = DeviceInfo.getAppKeyFromManifest(context);
+    String manifestAppKey = DeviceInfo.getAppKey(context);
     if(StringUtils.isEmpty(manifestAppKey)) {
       Logger2.warn();
       return false;

@@ -58,4 +58,6 @@ public abstract interface UiSettingsDelegate {
 
   public abstract int getZoomPosition()
     throws RemoteException;
+
+  public abstract boolean isScaleControlsEnabled() throws RemoteException;
 }

@@ -40,7 +40,7 @@ public class AppManager {
 	}
 
 	public void finishActivity(Class<?> cls) {
-		for (Activity activity : new Stack<Activity>(activityStack)) {
+		for (Activity activity : new java.util.ArrayList<Activity>(activityStack)) {
 			if (activity.getClass().equals(cls)) {
 				finishActivity(activity);
 			}
@@ -48,7 +48,7 @@ public class AppManager {
 	}
 
 	public void finishAllActivityBut(Class<?> cls) {
-		for (Activity activity : new Stack<Activity>(activityStack)) {
+		for (Activity activity : new java.util.ArrayList<Activity>(activityStack)) {
 			if (!activity.getClass().equals(cls)) {
 				finishActivity(activity);
 			}
@@ -56,7 +56,7 @@ public class AppManager {
 	}
 
 	public void finishAllActivity() {
-		for (Activity activity : new Stack<Activity>(activityStack)) {
+		for (Activity activity : new java.util.ArrayList<Activity>(activityStack)) {
 			if (activity != null && !activity.isFinishing()) {
 				activity.finish();
 			}

@@ -118,6 +118,10 @@ public class ArcGisUtils {
     return cacheDir;
   }
 
+  public static final void initialize2() {
+    initialize();
+  }
+
   public static final void initialize() {
     PlatformRuntime.getLoader().initialize();
   }

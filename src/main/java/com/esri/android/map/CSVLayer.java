@@ -68,7 +68,7 @@ class CSVLayer extends ArcGISFeatureLayer {
       this.config.columnDelimiter = csvConfig.columnDelimiter;
 
       if (initLayer) {
-        initLayerAsync();
+        ((Layer) this).initLayerAsync();
       }
     } else {
       Log.e("ArcGIS", "Failed to initialize the ArcGISFeatureLayer. CSVConfig instance is null");

@@ -129,7 +129,7 @@ public abstract class DynamicLayer extends Layer implements PopupLayer {
       // Wrap-around is requested from native code only for WGS84 or Web Mercator and only when a
       // map surface is attached.
       if (mapSurface != null &&
-          (sr.isWGS84() || sr.isAnyWebMercator())) {
+          (GeometryUtil.isWGS84(sr) || GeometryUtil.isAnyWebMercator(sr))) {
         preferWraparound = mapSurface.wrapAround;
       }
 
@@ -282,7 +282,7 @@ public abstract class DynamicLayer extends Layer implements PopupLayer {
   }
 
   protected boolean isWrapAroundEnabled() {
-    return mapSurface.isWrapAroundEnabled();
+    return mapSurface.isWrapAround();
   }
 
   protected boolean isCrossDateline() {
@@ -298,9 +298,9 @@ public abstract class DynamicLayer extends Layer implements PopupLayer {
     // Wrapping applies only to WGS84 and Web Mercator; other spatial references get the envelope
     // exactly as given.
     if (isWrapAroundEnabled()) {
-      if (getSpatialReference().isWGS84())
+      if (GeometryUtil.isWGS84(getSpatialReference()))
         env = wrapEnvelope(env, GeometryUtil.HALF_WORLD_DEGREES, false);
-      else if (getSpatialReference().isAnyWebMercator())
+      else if (GeometryUtil.isAnyWebMercator(getSpatialReference()))
         env = wrapEnvelope(env, GeometryUtil.WEB_MERCATOR_HALF_WIDTH, true);
     }
 
@@ -323,7 +323,7 @@ public abstract class DynamicLayer extends Layer implements PopupLayer {
         // For Web Mercator the centre is projected to WGS84, so centerMeridian is always in
         // degrees.
         if (isWebMercator) {
-          SpatialReference wgsSR = SpatialReference.create(SpatialReference.WKID_WGS84);
+          SpatialReference wgsSR = SpatialReference.create(4326);
           center = (Point) GeometryEngine.project(center, getSpatialReference(), wgsSR);
           centerMeridian = center.getX();
         } else

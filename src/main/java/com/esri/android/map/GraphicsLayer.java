@@ -382,7 +382,7 @@ public class GraphicsLayer extends Layer {
 		}
 
 		Geometry geom = GeometryEngine.geometryFromEsriShape(wkb,
-				Geometry.Type.UNKNOWN);
+				Geometry.Type.Unknown);
 
 		JsonParser jsonBuf;
 		String json;
@@ -425,7 +425,7 @@ public class GraphicsLayer extends Layer {
 
 		int drawOrder = getDrawOrder(uid);
 
-		return GraphicUtils.createGraphic(uid, geom, sym, attr, tpl, drawOrder);
+		return GraphicUtils.createGraphicWithId(uid, geom, sym, attr, tpl, drawOrder);
 	}
 
 	/**
@@ -560,8 +560,12 @@ public class GraphicsLayer extends Layer {
 	 */
 	public void updateGraphic(int gid, Map<String, Object> values) {
 		if (nativeHandle != 0) {
-			String buf = JsonUtils.toJson(values);
-			nativeUpdateGraphicAttributes(nativeHandle, gid, buf);
+			try {
+				String buf = JsonUtils.toJson(values);
+				nativeUpdateGraphicAttributes(nativeHandle, gid, buf);
+			} catch (Exception e) {
+				throw new IllegalArgumentException(e);
+			}
 		}
 	}
 
@@ -811,7 +815,7 @@ public class GraphicsLayer extends Layer {
 					"The method is only supported on layers added to MapView.");
 		}
 
-		return mapSurface.renderSymbolImage(symbol, geometry, width, height,
+		return mapSurface.createSwatch(symbol, geometry, width, height,
 				color);
 	}
 
@@ -822,7 +826,7 @@ public class GraphicsLayer extends Layer {
 					"The method is only supported on layers added to MapView.");
 		}
 
-		return mapSurface.renderSymbolImages(symbols, geometries, width,
+		return mapSurface.createSwatches(symbols, geometries, width,
 				height, color);
 	}
 

@@ -239,7 +239,7 @@ public class GroupLayer extends Layer {
         }
         // set display DPI
         if (layer instanceof TiledLayer) {
-          float screenDPI = mapSurface.getScreenDpi();
+          float screenDPI = mapSurface.getDpi();
           final TiledLayer cl = (TiledLayer) layer;
           // The DPI is chosen in order: native-resolution layers get the screen DPI, screens at or
           // above MAX_RENDER_DPI are capped at it, and all others get the screen DPI.

@@ -1036,7 +1036,7 @@ abstract public class Layer {
      */
     protected ExecutorService getPoolExecutor() {
         // Falls back to the shared default pool when the layer is not hosted.
-        return mapSurface != null ? mapSurface.taskExecutor.poolExecutor
+        return mapSurface != null ? mapSurface.taskExecutor.defaultPool
                 : BackgroundExecutors.defaultPool;
     }
 
@@ -1044,7 +1044,7 @@ abstract public class Layer {
      * Return the service executor of the map surface, or the default one.
      */
     protected ExecutorService getServiceExecutor() {
-        return mapSurface != null ? mapSurface.taskExecutor.serviceExecutor
+        return mapSurface != null ? mapSurface.taskExecutor.backgroundPool
                 : BackgroundExecutors.backgroundPool;
     }
 

@@ -432,7 +432,7 @@ public class LocationService {
 		public GpsLayer(MapView mapView) {
 
 			// A map view with no surface yields native handle 0.
-			super(mapView.mapSurface == null ? 0 : mapView.mapSurface.getNativeHandle());
+			super(mapView.mapSurface == null ? 0 : mapView.mapSurface.mapHandle);
 
 			// set class members
 			this.mapView = mapView;
@@ -731,7 +731,7 @@ public class LocationService {
 				currentPoint = new Point(lastLocation.getLongitude(), lastLocation.getLatitude());
 
 				// if the map's spatial reference is not 4326 (geographic) then project it
-				if (mapView.getSpatialReference() == null || SpatialReference.WKID_WGS84 == mapView.getSpatialReference().getID()) {
+				if (mapView.getSpatialReference() == null || 4326 == mapView.getSpatialReference().getID()) {
 				} else {
 					currentPoint = GeometryEngine.project(currentPoint.getX(), currentPoint.getY(), mapView.getSpatialReference());
 				}
@@ -947,7 +947,7 @@ public class LocationService {
 
 						// buffer the location point by the accuracy distance
 						SpatialReference outerSR = mapView.getSpatialReference();
-						Unit outerUnit = outerSR.getUnit();
+						Unit outerUnit = Unit.of(outerSR);
 						Unit innerUnit  = outerUnit;
 						double bufferDistance = accuracy;
 						// For geographic maps the radius is converted to degrees; otherwise it is

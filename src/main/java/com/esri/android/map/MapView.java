@@ -473,8 +473,8 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
       // The surface pan uses the opposite sign to dx and dy, which are from minus to.
       mapSurface.pan(-deltaX, -deltaY);
       if (callout != null) {
-        callout.applyStyleSet.pan();
-        callout.applyStyleSet.refresh();
+        callout.inner.pan();
+        callout.inner.refresh();
       }
     }
     // Invalidates even when nothing moved.
@@ -587,7 +587,7 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
     }
     // The GPS layer is redrawn for the new scale.
     if(locationService != null && locationService.isStarted()){
-      locationService.gpsLayer.refresh();
+      locationService.gpsLayer.updateAccuracyCircle();
     }
   }
 
@@ -939,7 +939,7 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
     // The pinch center is reset so a stale midpoint is not used by the next gesture.
     pinchCenterX = pinchCenterY = 0.0f;
     if(locationService != null && locationService.isStarted()){
-      locationService.gpsLayer.refresh();
+      locationService.gpsLayer.updateAccuracyCircle();
     }
   }
 
@@ -1550,7 +1550,7 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
     // Created lazily. Its view is added once, filling the MapView.
     if (callout == null) {
       callout = new Callout(this);
-      this.addView(callout.applyStyleSet, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+      this.addView(callout.inner, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
     return callout;
   }
@@ -2094,7 +2094,7 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
         panBy(dX, dY);
       }
       if (callout != null) {
-        callout.applyStyleSet.pan();
+        callout.inner.pan();
       }
       mapSurface.pan(-dX, -dY);
     }

@@ -364,7 +364,7 @@ class WebMapLoadTask2 extends AsyncTask<WebMap, Void, Map<WebMapLayer, Layer>> i
         try {
           Log.d("ArcGIS.LifeCycle", "--> found MapServer layer " + url);
 
-          ThreadPoolExecutor tpe = mapView.mapSurface.executors.threadPool;
+          ThreadPoolExecutor tpe = mapView.mapSurface.taskExecutor.defaultPool;
           UserCredentials credentials = serverChecker.getCredentials(url);
           MapServerRequest request = new MapServerRequest(url, credentials);
 

@@ -11,7 +11,7 @@ import org.codehaus.jackson.JsonParser;
  * back. Wherever sr is null, wkid -1 and a null wkt are passed to native code in its place.
  */
 class GeometryEngineCore {
-	private static LocalOperatorFactory operatorFactory = LocalOperatorFactory.getInstance();
+	private static OperatorFactoryLocal operatorFactory = OperatorFactoryLocal.getInstance();
 
 	public static final Geometry project(Geometry inputGeometry,
 			SpatialReference inputSR, SpatialReference outputSR) {
@@ -25,7 +25,7 @@ class GeometryEngineCore {
 
 		// Points and envelopes go to the native side as raw coordinates. Every other type takes
 		// the shape-buffer round trip and is imported back as its input type.
-		if (inputGeometry.getType().equals(Geometry.Type.POINT)) {
+		if (inputGeometry.getType().equals(Geometry.Type.Point)) {
 			Point pt = (Point) inputGeometry;
 			precoordpt = nativeProjectPoint(pt.getX(), pt.getY(),
 					inputSR.getID(), inputSR.getText(), outputSR.getID(),
@@ -36,7 +36,7 @@ class GeometryEngineCore {
 				geom = new Point(precoordpt[0], precoordpt[1]);
 
 			return geom;
-		} else if (inputGeometry.getType().equals(Geometry.Type.ENVELOPE)) {		
+		} else if (inputGeometry.getType().equals(Geometry.Type.Envelope)) {		
 			Envelope env = (Envelope) inputGeometry;		
 			precoordpt = nativeProjectEnvelope(env.getXMin(), env.getYMin(), env.getXMax(), env.getYMax(), inputSR.getID(),
 					inputSR.getText(), outputSR.getID(), outputSR.getText());
@@ -81,8 +81,13 @@ class GeometryEngineCore {
 
 	public static final MapGeometry importFromJson(JsonParser json) {
 		return ((OperatorImportFromJson) operatorFactory
-				.getOperator(Operator.Type.IMPORT_MAP_GEOMETRY_FROM_JSON))
-				.execute(Geometry.Type.UNKNOWN, json);
+				.getOperator(Operator.Type.ImportFromJson))
+				.execute(Geometry.Type.Unknown, jsonText(json));
+	}
+
+	// The jar's importer reads JSON text, not an org.codehaus parser.
+	private static String jsonText(JsonParser json) {
+		try { return new org.codehaus.jackson.map.ObjectMapper().readTree(json).toString(); } catch (java.io.IOException e) { throw new GeometryException(e.getMessage()); }
 	}
 
 	@Deprecated
@@ -97,7 +102,7 @@ class GeometryEngineCore {
 	public static final String exportToJson(
 			SpatialReference spatialReference, Geometry inputGeometry) {
 		return ((OperatorExportToJson) operatorFactory
-				.getOperator(Operator.Type.EXPORT_TO_JSON)).execute(
+				.getOperator(Operator.Type.ExportToJson)).execute(
 				spatialReference, inputGeometry);
 	}
 
@@ -106,7 +111,7 @@ class GeometryEngineCore {
 		// Shape buffers are read little-endian, set explicitly instead of relying on ByteBuffer's
 		// big-endian default.
 		return ((OperatorImportFromESRIShape) operatorFactory
-				.getOperator(Operator.Type.IMPORT_FROM_ESRI_SHAPE)).execute(
+				.getOperator(Operator.Type.ImportFromESRIShape)).execute(
 				2,
 				geometryType,
 				ByteBuffer.wrap(esriShapeBuffer).order(ByteOrder.LITTLE_ENDIAN));
@@ -120,7 +125,7 @@ class GeometryEngineCore {
 			throw new IllegalArgumentException();
 		
 		ByteBuffer esriShape = ((OperatorExportToESRIShape) operatorFactory
-				.getOperator(Operator.Type.EXPORT_TO_ESRI_SHAPE)).execute(
+				.getOperator(Operator.Type.ExportToESRIShape)).execute(
 				64, geom);
 		// Returns the ByteBuffer's backing array itself, not a copy.
 		return esriShape.array();
@@ -150,7 +155,7 @@ class GeometryEngineCore {
 		Geometry geom = null;
 
 		if (result != null)
-			geom = importFromEsriShape(result, Geometry.Type.UNKNOWN);
+			geom = importFromEsriShape(result, Geometry.Type.Unknown);
 
 		return geom;
 	}
@@ -174,7 +179,7 @@ class GeometryEngineCore {
 		Geometry geom = null;
 
 		if (result != null)
-			geom = importFromEsriShape(result, Geometry.Type.UNKNOWN);
+			geom = importFromEsriShape(result, Geometry.Type.Unknown);
 
 		return geom;
 	}
@@ -228,7 +233,7 @@ class GeometryEngineCore {
 				byte[] intersectionBuffer = result[i];
 				if (intersectionBuffer != null) {
 					Geometry intersectionGeom = importFromEsriShape(
-							intersectionBuffer, Geometry.Type.UNKNOWN);
+							intersectionBuffer, Geometry.Type.Unknown);
 					out[i] = intersectionGeom;
 				}
 			}
@@ -257,7 +262,7 @@ class GeometryEngineCore {
 		Geometry geom = null;
 
 		if (result != null)
-			geom = importFromEsriShape(result, Geometry.Type.UNKNOWN);
+			geom = importFromEsriShape(result, Geometry.Type.Unknown);
 
 		return geom;
 	}
@@ -367,7 +372,7 @@ class GeometryEngineCore {
 		Geometry geom = null;
 
 		if (result != null)
-			geom = importFromEsriShape(result, Geometry.Type.UNKNOWN);
+			geom = importFromEsriShape(result, Geometry.Type.Unknown);
 
 		return geom;
 	}
@@ -379,7 +384,7 @@ class GeometryEngineCore {
 		// call. For example, 1000 given in meters against a spatial reference in kilometers
 		// becomes 1.
 		if (sr_geom != null) {
-			Unit sr_units = sr_geom.getUnit();
+			Unit sr_units = Unit.of(sr_geom);
 			// A unit of another type, such as angular against linear, throws. So does a unit given
 			// without a spatial reference.
 			if (unit != null && sr_units.getID() != unit.getID()) {
@@ -422,7 +427,7 @@ class GeometryEngineCore {
 				byte[] buffer = result[i];
 				if (buffer != null) {
 					Polygon polygon = (Polygon) importFromEsriShape(buffer,
-							Geometry.Type.POLYGON);
+							Geometry.Type.Polygon);
 					out.add(polygon);
 				}
 			}
@@ -435,7 +440,7 @@ class GeometryEngineCore {
 	public static final Polygon buffer(Geometry inputGeometry,
 			SpatialReference sr, double bufferDistance, Unit unit) {
 		if (sr != null) {
-			Unit sr_units = sr.getUnit();
+			Unit sr_units = Unit.of(sr);
 
 			if (unit != null && sr_units.getID() != unit.getID()) {
 				if (sr_units.getUnitType() == unit.getUnitType()) {
@@ -465,7 +470,7 @@ class GeometryEngineCore {
 
 		Polygon geom = null;
 		if (result != null)
-			geom = (Polygon) importFromEsriShape(result, Geometry.Type.POLYGON);
+			geom = (Polygon) importFromEsriShape(result, Geometry.Type.Polygon);
 
 		return geom;
 	}
@@ -486,10 +491,7 @@ class GeometryEngineCore {
 			result = new Proximity2DResult();
 			double x = nativeResult[0];
 			double y = nativeResult[1];
-			result.coordinate.x = x;
-			result.coordinate.y = y;
-			result.vertexIndex =(int) nativeResult[2];
-			result.distance = nativeResult[3];
+			result._setParams(x, y, (int) nativeResult[2], nativeResult[3]);
 		}
 
 		return result;
@@ -505,10 +507,7 @@ class GeometryEngineCore {
 		Proximity2DResult result = null;
 		if (nativeResult != null && nativeResult.length == 4) {
 			result = new Proximity2DResult();
-			result.coordinate.x = nativeResult[0]; 
-			result.coordinate.y = nativeResult[1]; 
-			result.vertexIndex =(int) nativeResult[2]; 
-			result.distance = nativeResult[3]; 
+			result._setParams(nativeResult[0], nativeResult[1], (int) nativeResult[2], nativeResult[3]); 
 		}
 			
 		return result;
@@ -536,10 +535,7 @@ class GeometryEngineCore {
 				if(nativeResultDouble!=null && nativeResultDouble.length==4)
 				{
 					partialResult = new Proximity2DResult();
-					partialResult.coordinate.x = nativeResultDouble[0];
-					partialResult.coordinate.y = nativeResultDouble[1];
-					partialResult.vertexIndex = (int) nativeResultDouble[2];
-					partialResult.distance = nativeResultDouble[3];
+					partialResult._setParams(nativeResultDouble[0], nativeResultDouble[1], (int) nativeResultDouble[2], nativeResultDouble[3]);
 				}
 				
 				result[count++] = partialResult;
@@ -565,7 +561,7 @@ class GeometryEngineCore {
 		Geometry geom = null;
 
 		if (result != null)
-			geom = importFromEsriShape(result, Geometry.Type.UNKNOWN);
+			geom = importFromEsriShape(result, Geometry.Type.Unknown);
 
 		return geom;
 	}

@@ -64,7 +64,7 @@ public class Bookmark {
           jsonParser.nextToken();
 
           if (fname.equals("spatialReference"))
-            bm.spatialReference = SpatialReference.fromJson(jsonParser);
+            bm.spatialReference = SpatialReference.fromJson(com.esri.core.internal.util.JsonUtils.readTree(jsonParser).toString());
           else if (fname.equals("xmax"))
             bm.extent.setXMax(jsonParser.getDoubleValue());
           else if (fname.equals("xmin"))

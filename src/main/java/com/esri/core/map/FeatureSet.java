@@ -244,7 +244,7 @@ public class FeatureSet implements Serializable{
         String field = jsonParser.getCurrentName();
         jsonParser.nextToken();
         if ("spatialReference".equals(field))
-          result.spatialReference = SpatialReference.fromJson(jsonParser);
+          result.spatialReference = SpatialReference.fromJson(com.esri.core.internal.util.JsonUtils.readTree(jsonParser).toString());
         else if ("geometryType".equals(field))
           result.geometryType = JsonUtil.toGeometryType(jsonParser.getText());
         else if ("displayFieldName".equals(field))

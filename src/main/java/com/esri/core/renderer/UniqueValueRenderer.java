@@ -242,7 +242,7 @@ public class UniqueValueRenderer implements Renderer<Graphic> {
     int[] types = new int[] { -1, -1, -1 };
     String[] fieldNames = new String[] { field1, field2, field3 };
 
-    FeatureTemplate.DRAWING_TOOL tool = JsonUtils.getDrawingTool(gt);
+    FeatureTemplate.DRAWING_TOOL tool = JsonUtils.drawingToolForType(gt);
 
     if (fields != null && fields.length > 0) {
       // Field names match case-insensitively. The scan stops once as many matches as keys have

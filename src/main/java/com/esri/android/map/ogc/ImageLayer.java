@@ -221,7 +221,7 @@ class ImageLayer extends DynamicLayer {
             ImageEntry imageEntry = entry.getKey();
             Bitmap bitmap = entry.getValue();
             // Images are drawn only when their reference's latest ID matches the map's.
-            if (imageEntry.getSpatialReference().getLatestID() == getSpatialReference().getLatestID()) {
+            if (imageEntry.getSpatialReference().getID() == getSpatialReference().getID()) {
               // requested bitmap
               Envelope bitmapExtent = imageEntry.rotatedExtent;
               // intersected envelope

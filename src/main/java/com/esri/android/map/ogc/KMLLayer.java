@@ -269,7 +269,7 @@ public class KMLLayer extends GroupLayer {
       try {
         // Pending links are built only when the map's spatial reference matches the default one;
         // otherwise they stay pending.
-        if (getSpatialReference().getLatestID() != getDefaultSpatialReference().getLatestID()) {
+        if (getSpatialReference().getID() != getDefaultSpatialReference().getID()) {
           return;
         }
         for (NetworkLinkInfo networkLinkInfo : pendingNetworkLinks) {
@@ -305,7 +305,7 @@ public class KMLLayer extends GroupLayer {
 
       // bboxXXX are expressed as decimal degrees
       Envelope geoEnvelope;
-      if(getSpatialReference().getLatestID() == 4326) {
+      if(getSpatialReference().getID() == 4326) {
         geoEnvelope = envelope;
       } else {
         // Bbox and look-at placeholders are in decimal degrees, so the extent is projected to
@@ -317,7 +317,7 @@ public class KMLLayer extends GroupLayer {
       Point lookatCenter = geoEnvelope.getCenter();
 
       // The range is measured on the Web Mercator extent
-      if(getSpatialReference().getLatestID() != 3857) {
+      if(getSpatialReference().getID() != 3857) {
         // Range is the longer side of the extent in Web Mercator units. For example, an extent of
         // 20000 by 15000 gives a range of 20000. The same value is sent as cameraAlt.
         envelope = (Envelope) GeometryEngine.project(envelope, getSpatialReference(), SpatialReference.create(3857));
@@ -399,11 +399,11 @@ public class KMLLayer extends GroupLayer {
         addLayer(featureLayer);
         
         // Register different types of geometries so we can refresh later based on them.
-        if (featureLayer.getGeometryType() == Geometry.Type.POINT) {
+        if (featureLayer.getGeometryType() == Geometry.Type.Point) {
           pointLayer = featureLayer;
-        } else if (featureLayer.getGeometryType() == Geometry.Type.POLYLINE) {
+        } else if (featureLayer.getGeometryType() == Geometry.Type.Polyline) {
           lineLayer = featureLayer;
-        } else if (featureLayer.getGeometryType() == Geometry.Type.POLYGON) {
+        } else if (featureLayer.getGeometryType() == Geometry.Type.Polygon) {
           polygonLayer = featureLayer;
         } else {
           throw new RuntimeException("No Geometry type is defined for the feature layer");
@@ -457,7 +457,7 @@ public class KMLLayer extends GroupLayer {
 
     switch (item.getType()) {
       case FOLDER:
-        List<KmlFolder> folders = kmlResult.getFolders();
+        List<? extends KmlFolder> folders = kmlResult.getFolders();
         if (folders != null) {
           for (KmlFolder folder : folders) {
             if (folder.getId() == layerId) {
@@ -470,7 +470,7 @@ public class KMLLayer extends GroupLayer {
       case GROUND_OVERLAY:
         if (groundOverlays != null) {
           for (ImageLayer groundOverlayLayer : groundOverlays) {
-            ImageEntry[] overlayEntries = groundOverlayLayer.getImages();
+            ImageEntry[] overlayEntries = groundOverlayLayer.createMainHandler();
             if (overlayEntries != null && overlayEntries.length > 0) {
               int overlayId = ((KmlOverlay) overlayEntries[0]).getOverlayId();
               if (overlayId == item.getId()) {
@@ -517,15 +517,15 @@ public class KMLLayer extends GroupLayer {
     }
 
     // Apply visibility to the sub items
-    Map<Integer, Integer> pointGraphicMap = (Map<Integer, Integer>) kmlResult.getFeatureLayers().get(Geometry.Type.POINT);
-    Map<Integer, Integer> lineGraphicMap = (Map<Integer, Integer>) kmlResult.getFeatureLayers().get(Geometry.Type.POLYLINE);
-    Map<Integer, Integer> polygonGraphicMap = (Map<Integer, Integer>) kmlResult.getFeatureLayers().get(Geometry.Type.POLYGON);
+    Map<Integer, Integer> pointGraphicMap = (Map<Integer, Integer>) kmlResult.getFeatureLayers().get(Geometry.Type.Point);
+    Map<Integer, Integer> lineGraphicMap = (Map<Integer, Integer>) kmlResult.getFeatureLayers().get(Geometry.Type.Polyline);
+    Map<Integer, Integer> polygonGraphicMap = (Map<Integer, Integer>) kmlResult.getFeatureLayers().get(Geometry.Type.Polygon);
 
     for (KMLFeatureInfo feature : folder.getFeatures()) {
       switch (feature.getType()) {
       case FOLDER:
         KmlFolder subFolder = null;
-        List<KmlFolder> folders = kmlResult.getFolders();
+        List<? extends KmlFolder> folders = kmlResult.getFolders();
         if (folders != null) {
           for (KmlFolder item : folders) {
             if (item.getId() == feature.getId()) {

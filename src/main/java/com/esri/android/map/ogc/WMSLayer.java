@@ -281,7 +281,7 @@ public class WMSLayer extends DynamicLayer {
       for (String srsCode : srsCodes) {
         // Codes are tried in the order the service listed them, and the first match wins.
         wmsSRID = BoundingBox.toSrid(srsCode);
-        int latestUpdatedWKID = getSpatialReference().getLatestID();
+        int latestUpdatedWKID = getSpatialReference().getID();
         // web mercator: accept any of its equivalent codes
         if (latestUpdatedWKID == 3857) {
           if (wmsSRID == 3857

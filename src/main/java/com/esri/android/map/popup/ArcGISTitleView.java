@@ -159,7 +159,7 @@ public class ArcGISTitleView extends RelativeLayout implements ArcGISPopupStyle.
 
 			Geometry geom = null;
 			// A graphic without geometry is drawn as a point.
-			Geometry.Type geometryType = (popup.graphic.getGeometry() == null) ? Geometry.Type.POINT
+			Geometry.Type geometryType = (popup.graphic.getGeometry() == null) ? Geometry.Type.Point
 					: popup.graphic.getGeometry().getType();
 			int symbolHeightPx = PopupUtil.convertDpInPixels(getContext(),
 					DEFAULT_SYMBOL_SIZE_DP);
@@ -168,8 +168,8 @@ public class ArcGISTitleView extends RelativeLayout implements ArcGISPopupStyle.
 			// Sample geometries use pixel coordinates inside the symbol box. With a 96 px box a
 			// line runs from (0,0) to (96,96), and area types draw the box outline.
 			switch (geometryType) {
-			case LINE:
-			case POLYLINE:
+			case Line:
+			case Polyline:
 				geom = new Polyline();
 				int pathStartX = 0;
 				int pathStartY = 0;
@@ -180,9 +180,9 @@ public class ArcGISTitleView extends RelativeLayout implements ArcGISPopupStyle.
 				((Polyline) geom).lineTo(pathEndX, pathEndY);
 				break;
 
-			case ENVELOPE:
-			case MULTIPOINT:
-			case POLYGON:
+			case Envelope:
+			case MultiPoint:
+			case Polygon:
 				geom = new Polygon();
 				((Polygon) geom).startPath(0, 0);
 				((Polygon) geom).lineTo(0, symbolHeightPx);

@@ -183,7 +183,7 @@ public class KmlResult
                                                     {
                                                         // The extent's spatial reference becomes the spatial
                                                         // reference of the whole result.
-                                                        result.spatialReference = SpatialReference.fromJson(jsonParser);
+                                                        result.spatialReference = SpatialReference.fromJson(com.esri.core.internal.util.JsonUtils.readTree(jsonParser).toString());
                                                     }
                                                     else
                                                         if ("xmax".equals(cn))

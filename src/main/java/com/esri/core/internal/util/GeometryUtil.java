@@ -5,7 +5,7 @@ import com.esri.core.geometry.SpatialReference;
 
 public class GeometryUtil {
 	
-	public static SpatialReference WGS84_REFERENCE = SpatialReference.create(SpatialReference.WKID_WGS84);
+	public static SpatialReference WGS84_REFERENCE = SpatialReference.create(4326);
 	public static double HALF_WORLD_DEGREES = 180.0;
 	public static double WEB_MERCATOR_HALF_WIDTH = 20037508.34;
 	
@@ -19,7 +19,7 @@ public class GeometryUtil {
 	public static boolean isOutsidePannableExtent(double xMin, double xMax, SpatialReference sr){
 		boolean outsidePannableExtent = false;
 		if(sr != null){
-			Envelope pannableExtent = sr.getPannableExtent();
+			Envelope pannableExtent = pannableExtent(sr);
 			if (pannableExtent != null)
 				outsidePannableExtent = xMin < pannableExtent.getXMin() || xMax > pannableExtent.getXMax();
 		}
@@ -60,13 +60,23 @@ public class GeometryUtil {
 	 */
 	static double getPannableWidth(SpatialReference sr){
 		double width = 0;
-		if (sr.isAnyWebMercator()) {
+		if (isAnyWebMercator(sr)) {
 		  width = 2.0 * WEB_MERCATOR_HALF_WIDTH; // approximates web mercator
-		} else if (sr.isWGS84()) {
+		} else if (isWGS84(sr)) {
 		  width =  2.0 * HALF_WORLD_DEGREES; // 360 degrees
-		} else if (sr.getPannableExtent() != null) {
-		  width = sr.getPannableExtent().getWidth();
+		} else if (pannableExtent(sr) != null) {
+		  width = pannableExtent(sr).getWidth();
 		}
 		return width;
+	}
+
+	// The spatial reference of esri-geometry-api has no isWGS84/isAnyWebMercator/getPannableExtent.
+	public static boolean isWGS84(SpatialReference sr) { return sr.getID() == 4326; }
+
+	public static boolean isAnyWebMercator(SpatialReference sr) { int id = sr.getID(); return id == 102100 || id == 102113 || id == 3857; }
+
+	static Envelope pannableExtent(SpatialReference sr) {
+		return isWGS84(sr) ? new Envelope(-HALF_WORLD_DEGREES, -90, HALF_WORLD_DEGREES, 90) : isAnyWebMercator(sr)
+				? new Envelope(-WEB_MERCATOR_HALF_WIDTH, -WEB_MERCATOR_HALF_WIDTH, WEB_MERCATOR_HALF_WIDTH, WEB_MERCATOR_HALF_WIDTH) : null;
 	}
 }

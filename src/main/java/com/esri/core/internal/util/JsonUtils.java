@@ -597,15 +597,15 @@ public class JsonUtils implements Serializable {
    */
   public final static Type geometryTypeFromName(String name) {
     if (ESRI_POINT_TYPE.equals(name)) {
-      return Type.POINT;
+      return Type.Point;
     } else if (ESRI_MULTIPOINT_TYPE.equals(name)) {
-      return Geometry.Type.MULTIPOINT;
+      return Geometry.Type.MultiPoint;
     } else if (ESRI_POLYLINE_TYPE.equals(name)) {
-      return Type.POLYLINE;
+      return Type.Polyline;
     } else if (ESRI_POLYGON_TYPE.equals(name)) {
-      return Type.POLYGON;
+      return Type.Polygon;
     } else if (ESRI_ENVELOPE_TYPE.equals(name)) {
-      return Type.ENVELOPE;
+      return Type.Envelope;
     } 
     
     return null;    
@@ -617,15 +617,15 @@ public class JsonUtils implements Serializable {
   public final static String geometryTypeToName(Type type) {
     String name = null;
     
-    if (Type.POINT.equals(type)) {
+    if (Type.Point.equals(type)) {
       name = ESRI_POINT_TYPE;
-    } else if (Type.MULTIPOINT.equals(type)) {
+    } else if (Type.MultiPoint.equals(type)) {
       name = ESRI_MULTIPOINT_TYPE;
-    } else if (Type.POLYLINE.equals(type)) {
+    } else if (Type.Polyline.equals(type)) {
       name = ESRI_POLYLINE_TYPE;
-    } else if (Type.POLYGON.equals(type)) {
+    } else if (Type.Polygon.equals(type)) {
       name = ESRI_POLYGON_TYPE;
-    } else if (Type.ENVELOPE.equals(type)) {
+    } else if (Type.Envelope.equals(type)) {
       name = ESRI_ENVELOPE_TYPE;
     } 
     
@@ -1188,20 +1188,20 @@ public class JsonUtils implements Serializable {
     DRAWING_TOOL tool = DRAWING_TOOL.NONE;
     if (type != null) {
       switch (type) {
-        case ENVELOPE:
-        case POLYGON: {
+        case Envelope:
+        case Polygon: {
           tool = DRAWING_TOOL.POLYGON;
         }
         break;
         
-        case LINE:
-        case POLYLINE: {
+        case Line:
+        case Polyline: {
           tool = DRAWING_TOOL.LINE;
         }
         break;
         
-        case POINT:
-        case MULTIPOINT: {
+        case Point:
+        case MultiPoint: {
           tool = DRAWING_TOOL.POINT;
         }
         break;

@@ -210,7 +210,7 @@ public class MapServiceInfo implements Serializable {
 				mapServiceInfo.copyrightText = jsonParser.getText();
 			else if ("spatialReference".equals(fieldName))
 				mapServiceInfo.spatialReference = SpatialReference
-						.fromJson(jsonParser);
+						.fromJson(JsonUtils.readTree(jsonParser).toString());
 			else if ("singleFusedMapCache".equals(fieldName))
 				mapServiceInfo.singleFusedMapCache = jsonParser
 						.getBooleanValue();

@@ -3,7 +3,7 @@ package com.unionpay.mobile.android.widgets;
 import android.view.View;
 
 /**
- * popupWindow is read on every click; if it is null, the click does nothing.
+ * popup is read on every click; if it is null, the click does nothing.
  */
 final class DismissClickListener implements View.OnClickListener {
 	
@@ -15,8 +15,8 @@ final class DismissClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		if (owner.popupWindow != null) 
-			owner.popupWindow.dismiss();
+		if (owner.popup != null) 
+			owner.popup.dismiss();
 	}
 
 }

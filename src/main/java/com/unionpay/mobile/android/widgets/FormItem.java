@@ -203,6 +203,10 @@ abstract class FormItem extends LinearLayout {
 		return value;
 	}
 
+	protected String getReadonlyValue() {
+		return value;
+	}
+
 	public final String getName() {
 		return name;
 	}
@@ -245,6 +249,17 @@ abstract class FormItem extends LinearLayout {
 	protected final void reduceLabelSize() {
 		if (labelView != null) {
 			labelView.setTextSize(16);
+		}
+	}
+
+	/** What a JSON pair item gives: its value, checked, and the text written as its pair value. */
+	public interface ValueProvider {
+		String getValue();
+
+		boolean isValidated();
+
+		default String initIndicator() {
+			return getValue();
 		}
 	}
 

@@ -20,7 +20,6 @@ public final class HiddenJsonField extends JsonPairWidget {
 		return true;
 	}
 
-	@Override
 	public final boolean isEditable() {
 		return true;
 	}

@@ -32,13 +32,12 @@ import com.unionpay.mobile.android.utils.JsonUtils;
  * Option picker built from entries of [value, label] pairs. A row shows a fixed label, the
  * selected option's label and an indicator icon, and the options are listed in a popup panel.
  */
-public final class SpinnerWidget extends JsonPairWidget {
+public final class SpinnerWidget extends DropdownPopup {
 
 	private List<Map<String, Object>> items;
 	private String hint;
 	private OptionListAdapter adapter;
 	OptionListPanel dropdown;
-	PopupWindow popupWindow;
 	private Spinner spinner = null;
 	private TextView valueView;
 	private RelativeLayout container;
@@ -85,15 +84,15 @@ public final class SpinnerWidget extends JsonPairWidget {
 
 		adapter = new OptionListAdapter(context, items, hint, "", "", selectedIndex, 0);
 
-		dropdown = new OptionListPanel(widgetContext, adapter);
+		dropdown = new OptionListPanel(context, adapter);
 		dropdown.setItemClickListener(itemClickListener);
 		dropdown.setClickListener(clickListener);
 
 		RelativeLayout.LayoutParams layoutParams;
 		RelativeLayout.LayoutParams rlParams;
 
-		container = new RelativeLayout(widgetContext);
-		container.setBackgroundDrawable(ResourceManager.getInstance(widgetContext)
+		container = new RelativeLayout(context);
+		container.setBackgroundDrawable(ResourceManager.getInstance(context)
 			.getDrawable(2014));
 		container.setOnClickListener(new OwnerClickListener(this));
 
@@ -103,20 +102,20 @@ public final class SpinnerWidget extends JsonPairWidget {
 		rlParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 		contentLayout.addView(container, rlParams);
 
-		ImageView indicator = new ImageView(widgetContext);
+		ImageView indicator = new ImageView(context);
 		// The label and indicator get ids so the value view can be placed right of the label and
 		// left of the indicator.
 		indicator.setId(indicator.hashCode());
-		indicator.setBackgroundDrawable(ResourceManager.getInstance(widgetContext).getDrawable(
+		indicator.setBackgroundDrawable(ResourceManager.getInstance(context).getDrawable(
 			1002));
-		layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dipToPx(widgetContext,
-			15), DensityUtils.dipToPx(widgetContext, 15));
+		layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dipToPx(context,
+			15), DensityUtils.dipToPx(context, 15));
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		layoutParams.rightMargin = DensityUtils.dipToPx(widgetContext, 10);
+		layoutParams.rightMargin = DensityUtils.dipToPx(context, 10);
 		container.addView(indicator, layoutParams);
 
-		TextView leftView = new TextView(widgetContext);
+		TextView leftView = new TextView(context);
 		leftView.setId(leftView.hashCode());
 		leftView.setTextSize(FontConstants.textSize);
 		leftView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
@@ -127,10 +126,10 @@ public final class SpinnerWidget extends JsonPairWidget {
 			LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		layoutParams.leftMargin = DensityUtils.dipToPx(widgetContext, 10);
+		layoutParams.leftMargin = DensityUtils.dipToPx(context, 10);
 		container.addView(leftView, layoutParams);
 
-		valueView = new TextView(widgetContext);
+		valueView = new TextView(context);
 		valueView.setTextSize(FontConstants.textSize);
 		valueView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
 		valueView.setSingleLine(true);
@@ -177,17 +176,27 @@ public final class SpinnerWidget extends JsonPairWidget {
 		widget.selectIndex(index);
 	}
 
+	@Override
+	void showDropdownPopup(View anchor) {
+		showDropdown(this, anchor);
+	}
+
+	@Override
+	void onItemSelected(int position) {
+		selectIndex(position);
+	}
+
 	// lazily creates the option popup and shows it at the bottom of the screen
 	static void showDropdown(SpinnerWidget widget, View anchor) {
 		// The popup is created on first use and reused afterwards, so its size, focus and
 		// background are set only once.
-		if (widget.popupWindow == null) {
-			widget.popupWindow = new PopupWindow(widget.dropdown, -1, -1, true);
+		if (widget.popup == null) {
+			widget.popup = new PopupWindow(widget.dropdown, -1, -1, true);
 			ColorDrawable background = new ColorDrawable(-1342177280);
-			widget.popupWindow.setBackgroundDrawable(background);
-			widget.popupWindow.update();
+			widget.popup.setBackgroundDrawable(background);
+			widget.popup.update();
 		}
-		widget.popupWindow.showAtLocation(anchor, 80, 0, 0);
+		widget.popup.showAtLocation(anchor, 80, 0, 0);
 	}
 
 	@Override

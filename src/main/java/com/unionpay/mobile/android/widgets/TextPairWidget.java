@@ -39,14 +39,14 @@ public final class TextPairWidget extends JsonPairWidget {
 			styleName = JsonUtils.getString(layout, "style");
 		}
 
-		LinearLayout panel = new LinearLayout(widgetContext);
+		LinearLayout panel = new LinearLayout(context);
 		contentLayout.addView(panel, new RelativeLayout.LayoutParams(
 			LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		panel.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams lp;
 		int spacing = GlobalConfig.defaultSpacing;
 
-		label2 = new TextView(widgetContext);
+		label2 = new TextView(context);
 		label2.setTextSize(FontConstants.textSize);
 		label2.setText(getLabel());
 		label2.setGravity(Gravity.LEFT);
@@ -55,7 +55,7 @@ public final class TextPairWidget extends JsonPairWidget {
 		lp.gravity = Gravity.LEFT;
 		panel.addView(label2, lp);
 
-		valueLabel = new TextView(widgetContext);
+		valueLabel = new TextView(context);
 		valueLabel.setGravity(Gravity.CENTER_VERTICAL);
 		valueLabel.setTextSize(FontConstants.textSize);
 		// The value text is colored according to the layout's "style" key.
@@ -76,7 +76,7 @@ public final class TextPairWidget extends JsonPairWidget {
 
 		String lab = getLabel();
 		if (lab != null && lab.length() > 0) {
-			label2 = new TextView(widgetContext);
+			label2 = new TextView(context);
 			label2.setTextSize(FontConstants.textSize);
 			label2.setText(getLabel());
 			label2.setTextColor(-7829368);
@@ -85,7 +85,7 @@ public final class TextPairWidget extends JsonPairWidget {
 
 		String value = getReadonlyValue();
 		if (value != null && value.length() > 0) {
-			valueLabel = new TextView(widgetContext);
+			valueLabel = new TextView(context);
 			valueLabel.setTextSize(FontConstants.textSize);
 			valueLabel.setTextColor(-7829368);
 			valueLabel.setText(getReadonlyValue());

@@ -447,7 +447,7 @@ public abstract class HttpClientUtil implements Serializable {
 		public LenientCookieSpec() {
 			super();
 			registerAttribHandler("expires", new BasicExpiresHandler(
-					DATE_PATTERNS) {
+					new String[] { org.apache.http.client.utils.DateUtils.PATTERN_RFC1123, org.apache.http.client.utils.DateUtils.PATTERN_RFC1036, org.apache.http.client.utils.DateUtils.PATTERN_ASCTIME }) {
 
 				public void parse(SetCookie cookie, String value)
 						throws MalformedCookieException {

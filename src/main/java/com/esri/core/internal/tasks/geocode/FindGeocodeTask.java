@@ -63,7 +63,7 @@ public class FindGeocodeTask extends CallableTask {
                     ret.add(result);
                 }
             } else if ("spatialReference".equals(key)) {
-                sr = SpatialReference.fromJson(jsonParser);
+                sr = SpatialReference.fromJson(com.esri.core.internal.util.JsonUtils.readTree(jsonParser).toString());
                 // Locations parsed before the spatial reference arrived get it now.
                 if (!ret.isEmpty()) {
                     for (LocatorGeocodeResult result : ret) {

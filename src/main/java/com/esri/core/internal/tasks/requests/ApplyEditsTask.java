@@ -19,7 +19,7 @@ public class ApplyEditsTask extends CallableTask<FeatureEditResult[][]> {
 	private static final long serialVersionUID = 1L;
 
 	@Override
-	public Object compute() throws Exception {
+	public FeatureEditResult[][] compute() throws Exception {
 		return applyEdits();
 	}
 

@@ -11,7 +11,7 @@ public class ExportImageTask extends CallableTask<byte[]> {
 	private static final long serialVersionUID = 1L;
 
 	@Override
-	public Object compute() throws Exception {
+	public byte[] compute() throws Exception {
 		return exportImage();
 	}
 

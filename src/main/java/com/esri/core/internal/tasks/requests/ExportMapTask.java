@@ -10,7 +10,7 @@ public class ExportMapTask extends CallableTask<byte[]> {
 	private static final long serialVersionUID = 1L;
 
 	@Override
-	public Object compute() throws Exception {
+	public byte[] compute() throws Exception {
 		return exportMap();
 	}
 

@@ -19,7 +19,7 @@ public class GetAttachmentsTask extends CallableTask<AttachmentInfo[]> {
 	private static final long serialVersionUID = 1L;
 
 	@Override
-	public Object compute() throws Exception {
+	public AttachmentInfo[] compute() throws Exception {
 		return fetchAttachments();
 	}
 

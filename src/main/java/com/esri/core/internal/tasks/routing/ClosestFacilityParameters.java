@@ -361,7 +361,7 @@ public class ClosestFacilityParameters extends NetworkAnalysisParameters
 				else if ("outputSpatialReference".equals(field))
 				{
 					obj.outputSpatialReference = jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : 
-						SpatialReference.fromJson(jp);
+						SpatialReference.fromJson(com.esri.core.internal.util.JsonUtils.readTree(jp).toString());
 				}
 				else if ("defaultCutoffValue".equals(field))
 				{

@@ -200,7 +200,7 @@ public class RouteParameters extends NetworkAnalysisParameters {
   }
 
   @Override
-  public Map<String, String> toRequestParams() throws Exception {
+  public Map<String, String> getParams() throws Exception {
     // Base parameters from the superclass come first. The cast relies on toParameterMap returning
     // a LinkedHashMap, which keeps keys in insertion order; any other map type fails here with
     // ClassCastException.
@@ -290,7 +290,7 @@ public class RouteParameters extends NetworkAnalysisParameters {
           Graphic g = iter.next();
           // One non-point geometry rejects the whole set, so the loop stops at the first one
           // found.
-          if (g.getGeometry().getType() != Geometry.Type.POINT) {
+          if (g.getGeometry().getType() != Geometry.Type.Point) {
             isValidStops = false;
             break;
           }
@@ -364,7 +364,7 @@ public class RouteParameters extends NetworkAnalysisParameters {
           params.attributeParameterValues = params_list.isEmpty() ? null : params_list.toArray(attributeParameterValues);
         }
       }else if("outputSpatialReference".equals(key)){
-        SpatialReference spatialReference = jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : SpatialReference.fromJson(jp);
+        SpatialReference spatialReference = jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : SpatialReference.fromJson(com.esri.core.internal.util.JsonUtils.readTree(jp).toString());
         params.outputSpatialReference = spatialReference;
       }else if("useHierarchy".equals(key)){
         Boolean useHierarchy = jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : jp.getBooleanValue();

@@ -48,7 +48,7 @@ public class ServiceAreaTask extends CallableTask {
     try{
       // toRequestParams is evaluated before the request is sent, so invalid parameters throw
       // before any network call.
-      jp = JsonRequests.requestJsonOrPost(url + "/solveServiceArea", parameters.toRequestParams(), getRequestHandler(), true);
+      jp = JsonRequests.requestJsonOrPost(url + "/solveServiceArea", ((ServiceAreaInfo) request).getParams(), getRequestHandler(), true);
       return ServiceAreaResult.fromJson(jp);
     }finally{
       if(jp != null){

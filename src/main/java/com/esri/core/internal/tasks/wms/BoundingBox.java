@@ -84,7 +84,7 @@ public class BoundingBox {
 		} else if (wmsCrsNames == null) {
 			// With no server list, the spatial reference's id is used without checking it.
 			crsName = "EPSG:" + spatialReference.getID();
-		} else if (spatialReference.getLatestID() == 3857) {
+		} else if (spatialReference.getID() == 3857) {
 			if (wmsCrsNames.contains(EPSG_3857)) {
 				crsName = EPSG_3857;
 			}

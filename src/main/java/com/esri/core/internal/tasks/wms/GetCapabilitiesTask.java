@@ -49,10 +49,10 @@ public class GetCapabilitiesTask  extends CallableTask {
 		super(request, url, userCredentials, callback);
 		
 		// if the URL already contains query parameters, split them off.
-		if(serviceUrl.contains("?")) {
+		if(url.contains("?")) {
 			// For example, "svc?map=a&v=1" gives baseUrl "svc" and {map=a, v=1}. With more than
 			// one "?", baseUrl is still cut at the first one, but no URL parameters are kept.
-			String[] urlParts = serviceUrl.split("\\?");
+			String[] urlParts = url.split("\\?");
 			baseUrl = urlParts[0];
 			
 			// if there are already parameters on URL
@@ -101,14 +101,14 @@ public class GetCapabilitiesTask  extends CallableTask {
 	public WmsCapabilities getCapabilities() throws Exception {
 		InputStream stream;
 
-		Map<String, String> params = requestParams.getParams();
+		Map<String, String> params = request.getParams();
 		// URL parameters are applied last, so on an exact key match (case included) the URL value
 		// replaces the request's value.
 		if(parameters != null) {
 			params.putAll(parameters);
 		}
 		
-		stream = HttpClientUtil.requestStream(baseUrl == null ? serviceUrl : baseUrl, params, getRequestHandler());
+		stream = HttpClientUtil.requestStream(baseUrl == null ? url : baseUrl, params, getRequestHandler());
 		
 		SAXParserFactory saxParserFactory=SAXParserFactory.newInstance();
 		// keep the parser from resolving external entities and DTDs

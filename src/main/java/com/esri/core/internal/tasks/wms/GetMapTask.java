@@ -19,7 +19,7 @@ public class GetMapTask  extends CallableTask<byte[]> {
 	
 	
 	@Override
-	public Object compute() throws Exception {
+	public byte[] compute() throws Exception {
 		return getMapImage();
 	}
 
@@ -64,8 +64,8 @@ public class GetMapTask  extends CallableTask<byte[]> {
 		this(request, url, userCredentials, null);
 		
 		// if the URL already contains query parameters, split them off.
-		if(serviceUrl.contains("?")) {
-			String[] urlParts = serviceUrl.split("\\?");
+		if(url.contains("?")) {
+			String[] urlParts = url.split("\\?");
 			baseUrl = urlParts[0];
 			
 			// if there are already parameters on URL
@@ -89,13 +89,13 @@ public class GetMapTask  extends CallableTask<byte[]> {
 	 * @throws Exception
 	 */
 	public byte[] getMapImage() throws Exception {
-		Map<String, String> params = requestParams.getParams();
+		Map<String, String> params = request.getParams();
 		if(parameters != null) {
 			// URL parameters are applied last, so on an exact key match they replace the request's
 			// values.
 			params.putAll(parameters);
 		}
 		
-	    return HttpRequestHelper.execute(baseUrl == null ? serviceUrl : baseUrl, params, getRequestHandler());
+	    return HttpRequestHelper.execute(baseUrl == null ? url : baseUrl, params, getRequestHandler());
 	}
 }

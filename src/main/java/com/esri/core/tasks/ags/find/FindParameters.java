@@ -12,10 +12,10 @@ public class FindParameters {
     /**
      * Every accessor reads or writes this wrapped request; the class keeps no state of its own.
      */
-    private final com.esri.core.internal.tasks.ags.find.FindParameters request;
+    private final com.esri.core.internal.tasks.requests.find.FindParameters request;
 
     public FindParameters() {
-        request = new com.esri.core.internal.tasks.ags.find.FindParameters();
+        request = new com.esri.core.internal.tasks.requests.find.FindParameters();
     }
 
     /**
@@ -23,7 +23,7 @@ public class FindParameters {
      * defaults.
      */
     public FindParameters(String searchText, int[] layerIds) {
-        request = new com.esri.core.internal.tasks.ags.find.FindParameters();
+        request = new com.esri.core.internal.tasks.requests.find.FindParameters();
         request.setSearchText(searchText);
         request.setLayerIds(layerIds);
     }
@@ -32,7 +32,7 @@ public class FindParameters {
      * Package-private so FindTask can pass this same request object on. Changes made through this
      * wrapper afterwards reach that object too.
      */
-    com.esri.core.internal.tasks.ags.find.FindParameters getRequest() {
+    com.esri.core.internal.tasks.requests.find.FindParameters getRequest() {
         return request;
     }
 

@@ -48,7 +48,7 @@ public class FindTask {
         FindParameters actualParameters = parameters;
         // Each call builds a new internal task around the parameters' request object. The
         // parameters must not be null.
-        return new com.esri.core.internal.tasks.ags.find.FindTask(
+        return new com.esri.core.internal.tasks.requests.find.FindTask(
               actualParameters.getRequest(), url, credentials).executeFind();
     }
 }

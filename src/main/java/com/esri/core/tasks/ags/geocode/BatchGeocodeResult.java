@@ -50,7 +50,7 @@ public class BatchGeocodeResult {
 			// token.
 			jp.nextToken();
 			if ("spatialReference".equals(name)) {
-				SpatialReference spatialReference = SpatialReference.fromJson(jp);
+				SpatialReference spatialReference = SpatialReference.fromJson(com.esri.core.internal.util.JsonUtils.readTree(jp).toString());
 				if (spatialReference != null) {
 					batchResults.setSpatialReference(spatialReference);
 				}

@@ -208,8 +208,8 @@ public class Locator {
 		ReverseGeocodeParams params = new ReverseGeocodeParams();
 		params.location = location;
 		params.distance = distance;
-		params.inSR = inSR;
-		params.outSR = outSR;
+		params.inSpatialReference = inSR;
+		params.outSpatialReference = outSR;
 		return params;
 	}
 	
@@ -223,9 +223,9 @@ public class Locator {
 			Map<String, String> addressFields, List<String> outFields,
 			SpatialReference outSR) {
 		QueryParams params = new QueryParams();
-		params.fields = addressFields;
+		params.extraParams = addressFields;
 		params.outFields = outFields;
-		params.outSR = outSR;
+		params.outSpatialReference = outSR;
 		return params;
 	}
 }

@@ -219,21 +219,21 @@ public class LocatorFindParameters {
 	 */
 	QueryParams buildParams() {
 		this.params = new QueryParams();
-		this.params.fields = new HashMap<String, String>();
-		this.params.fields.put("text", getText());
+		this.params.extraParams = new HashMap<String, String>();
+		this.params.extraParams.put("text", getText());
 		Envelope e = getSearchExtent();
 		// The bbox is sent only when the extent is non-null, non-empty and inSR is set. Otherwise
 		// the extent is left out of the request without any error.
 		if ((e != null) && !e.isEmpty() && (getInSR() != null)) {
 			String bbox = GeometryEngine.geometryToJson(getInSR(), e);
-			this.params.fields.put("bbox", bbox);
+			this.params.extraParams.put("bbox", bbox);
 		}
 		if (maxLocations > 0)
-			this.params.fields.put("maxLocations", String.valueOf(maxLocations));
+			this.params.extraParams.put("maxLocations", String.valueOf(maxLocations));
 		
 		// A null or empty country is not sent.
 		if (sourceCountry != null && sourceCountry.length() > 0)
-			this.params.fields.put("sourceContry", getSourceCountry());
+			this.params.extraParams.put("sourceContry", getSourceCountry());
 		
 		// The location and distance are sent together, and only when a location is set and the
 		// distance is above 0.
@@ -241,21 +241,21 @@ public class LocatorFindParameters {
 		{
 			if (inSR != null) {
 				String location_ = GeometryEngine.geometryToJson(getInSR(),  location);
-				this.params.fields.put("location", location_);
+				this.params.extraParams.put("location", location_);
 			}
 			else {
 				// Without inSR the point is sent as "x,y". For example, x=-117.19 and y=34.05 give
 				// "-117.19,34.05".
 				String location_ = location.getX() + "," + location.getY();
-				this.params.fields.put("location", location_);
+				this.params.extraParams.put("location", location_);
 			}
 			
 			// String.valueOf on a double always adds a decimal part, so 500 is sent as "500.0".
-			this.params.fields.put("distance", String.valueOf(distance));
+			this.params.extraParams.put("distance", String.valueOf(distance));
 		}
 			
 		this.params.outFields = getOutFields();
-		this.params.outSR = getOutSR();
+		this.params.outSpatialReference = getOutSR();
 
 		return params;
 	}

@@ -137,7 +137,7 @@ public class LocatorServiceInfo {
 				result.serviceDescription = jp.getText();
 			} else if ("spatialReference".equals(key)) {
 				// Whatever SpatialReference.fromJson returns is stored as is, including null.
-				SpatialReference sr = SpatialReference.fromJson(jp);
+				SpatialReference sr = SpatialReference.fromJson(com.esri.core.internal.util.JsonUtils.readTree(jp).toString());
 				result.spatialReference = sr;
 			} else if ("locatorProperties".equals(key)) {
 				// Every property value is stored as text.

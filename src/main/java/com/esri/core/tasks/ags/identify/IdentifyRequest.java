@@ -33,7 +33,7 @@ class IdentifyRequest extends CallableTask<IdentifyResult[]> {
 	}
 
     @Override
-    public Object compute() throws Exception {
+    public IdentifyResult[] compute() throws Exception {
     	return execute();
     }
     

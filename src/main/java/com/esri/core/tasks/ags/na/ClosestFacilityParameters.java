@@ -11,14 +11,14 @@ public class ClosestFacilityParameters extends NAParameters {
 	 * _params makes every accessor throw ClassCastException.
 	 */
 	public ClosestFacilityParameters() {
-		_params = new com.esri.core.internal.tasks.network.routing.ClosestFacilityParameters();
+		_params = new com.esri.core.internal.tasks.routing.ClosestFacilityParameters();
 	}
 
 	/**
 	 * Package-private, so the task in this package can hand the internal object to the solver.
 	 */
-	com.esri.core.internal.tasks.network.routing.ClosestFacilityParameters getParams() {
-		return (com.esri.core.internal.tasks.network.routing.ClosestFacilityParameters) _params;
+	com.esri.core.internal.tasks.routing.ClosestFacilityParameters getParams() {
+		return (com.esri.core.internal.tasks.routing.ClosestFacilityParameters) _params;
 	}
 
 	/**

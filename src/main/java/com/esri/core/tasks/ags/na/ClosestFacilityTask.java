@@ -45,8 +45,8 @@ public class ClosestFacilityTask {
 	 */
 	public ClosestFacilityParameters getDefaultParameters() throws Exception {
 		// Defaults are fetched using only the url. No parameters and no credentials are passed.
-		com.esri.core.internal.tasks.network.routing.ClosestFacilityTask _ins =
-				new com.esri.core.internal.tasks.network.routing.ClosestFacilityTask(null, url, null);
+		com.esri.core.internal.tasks.routing.ClosestFacilityTask _ins =
+				new com.esri.core.internal.tasks.routing.ClosestFacilityTask(null, url, null);
 
 		ClosestFacilityParameters _params = new ClosestFacilityParameters();
 		// Replaces the internal parameters created by the ClosestFacilityParameters constructor
@@ -67,9 +67,9 @@ public class ClosestFacilityTask {
 	 */
 	public ClosestFacilityResult solve(ClosestFacilityParameters params) throws Exception {
 		// A new internal task is built on each solve, using the internal object behind params.
-		com.esri.core.internal.tasks.network.routing.ClosestFacilityParameters _ip = params.getParams();
-		com.esri.core.internal.tasks.network.routing.ClosestFacilityTask _ins =
-				new com.esri.core.internal.tasks.network.routing.ClosestFacilityTask(_ip, url, credentials);
+		com.esri.core.internal.tasks.routing.ClosestFacilityParameters _ip = params.getParams();
+		com.esri.core.internal.tasks.routing.ClosestFacilityTask _ins =
+				new com.esri.core.internal.tasks.routing.ClosestFacilityTask(_ip, url, credentials);
 
 		return _ins.solve();
 	}

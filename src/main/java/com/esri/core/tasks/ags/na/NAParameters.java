@@ -46,7 +46,7 @@ public abstract class NAParameters {
    * AttributeParameterValues.
    */
   public NAFeatures getPolylineBarriers() {
-    return _params.getPolylineBarriers();
+    return _params.getLineBarriers();
   }
 
   /**
@@ -55,7 +55,7 @@ public abstract class NAParameters {
    */
   public void setPolylineBarriers(NAFeatures polylineBarriers) {
 
-    _params.setPolylineBarriers(polylineBarriers);
+    _params.setLineBarriers(polylineBarriers);
   }
 
   /**
@@ -102,7 +102,7 @@ public abstract class NAParameters {
   public boolean isReturnPointBarriers() {
     // These flags only decide whether barriers come back in the result. They do not add or remove
     // barriers from the analysis.
-    return _params.isReturnPointBarriers();
+    return _params.isReturnBarriers();
   }
 
   /**
@@ -110,7 +110,7 @@ public abstract class NAParameters {
    * analysis.
    */
   public void setReturnPointBarriers(boolean returnPointBarriers) {
-    _params.setReturnPointBarriers(returnPointBarriers);
+    _params.setReturnBarriers(returnPointBarriers);
   }
 
   /**
@@ -149,14 +149,14 @@ public abstract class NAParameters {
    * Returns the spatial reference of the output geometries.
    */
   public SpatialReference getOutSpatialReference() {
-    return _params.getOutSpatialReference();
+    return _params.getOutputSpatialReference();
   }
 
   /**
    * Sets the spatial reference of the output geometries.
    */
   public void setOutSpatialReference(SpatialReference outSpatialReference) {
-    _params.setOutSpatialReference(outSpatialReference);
+    _params.setOutputSpatialReference(outSpatialReference);
   }
 
   /**
@@ -180,7 +180,7 @@ public abstract class NAParameters {
    * 
    */
   public NAOutputLine getOutputLines() {
-    return _params.getOutputLines();
+    return _params.getOutputLineType();
   }
 
   /**
@@ -188,7 +188,7 @@ public abstract class NAParameters {
    * traversed.
    */
   public void setOutputLines(NAOutputLine outputLines) {
-    _params.setOutputLines(outputLines);
+    _params.setOutputLineType(outputLines);
   }
 
   /**

@@ -48,7 +48,7 @@ public class RoutingParameters extends NAParameters {
 	public  boolean isReturnDirections() {
 		// The three return flags use primitive boolean, so they can never be unset here. The
 		// options below use boxed types and can be null.
-		return getInternalParams().isReturnDirections();
+		return getInternalParams().getReturnDirections();
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class RoutingParameters extends NAParameters {
 	 * @return the routes return value.
 	 */
 	public  boolean isReturnRoutes() {
-		return getInternalParams().isReturnRoutes();
+		return getInternalParams().getReturnRoutes();
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class RoutingParameters extends NAParameters {
 	 * @return the stops return value.
 	 */
 	public  boolean isReturnStops() {
-		return getInternalParams().isReturnStops();
+		return getInternalParams().getReturnStops();
 	}
 
 	/**
@@ -237,14 +237,14 @@ public class RoutingParameters extends NAParameters {
 	 * @return the length unit. 
 	 */
 	public DirectionsLengthUnit getDirectionsLengthUnit() {
-		return getInternalParams().getDirectionsLengthUnit();
+		return getInternalParams().getDirectionsLengthUnits();
 	}
 	/**
 	 * Sets the directions length unit.
 	 * @param directionsLengthUnit the length unit. 
 	 */
 	public void setDirectionsLengthUnit(DirectionsLengthUnit directionsLengthUnit) {
-		getInternalParams().setDirectionsLengthUnit(directionsLengthUnit);
+		getInternalParams().setDirectionsLengthUnits(directionsLengthUnit);
 	}
 
 	/**

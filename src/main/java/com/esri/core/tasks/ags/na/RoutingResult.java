@@ -96,7 +96,7 @@ public class RoutingResult extends NAResult {
 							parser.nextToken();
 
 							if ("routeId".equals(name)) {
-								tmpRoute.routeId = parser.getIntValue();
+								tmpRoute.routeID = parser.getIntValue();
 							} else if ("routeName".equals(name)) {
 								tmpRoute.routeName = parser.getText();
 							} else if ("summary".equals(name)) {
@@ -134,7 +134,7 @@ public class RoutingResult extends NAResult {
 
 						// A route with no "routeId" key is stored under whatever routeId the new
 						// Route already holds.
-						tmpRoutes.put(tmpRoute.routeId, tmpRoute);
+						tmpRoutes.put(tmpRoute.routeID, tmpRoute);
 					} // end while on routes
 				} // end directions
 			} else if ("routes".equals(fieldname)) {

@@ -86,7 +86,6 @@ public class BeautyNSEssayDetailActivity extends BaseActivity {
 		Button navigationbar_right_btn = (Button)findViewById(R.id.navigationbar_right_btn);
 		navigationbar_right_btn.setVisibility(View.VISIBLE);
 		navigationbar_right_btn.setTextColor(Color.parseColor("#EEAA1E"));
-		navigationbar_right_btn.setVisibility(View.GONE);
 		
 		TextView tv_name = (TextView)findViewById(R.id.navigationbar_title_tv);
 		tv_name.setText(getIntent().getStringExtra("name"));

@@ -50,7 +50,7 @@ public class BuddhaActivity extends BaseFragmentActivity {
 		// The three arrays are parallel: index i of each describes tab i, left to right. The loop
 		// runs over fragmentArray.length, so the image and text arrays must be at least as long
 		// and in the same order.
-		java.lang.Class<?>[] fragmentArray = { BuddhaBlankFragment.class,
+		java.lang.Class<?>[] fragmentArray = { BuddhaMeditationServiceFragment.class,
                                                BuddhaWorshipFragment.class,
 				                               BuddhaBlankFragment.class,
                                                BuddhaBlankFragment.class};//左至右

@@ -132,19 +132,19 @@ public class InboxViewFragment extends Fragment implements InboxListener {
 					InboxEntity item = manager.unReadInboxList.get(position);
 					Intent intent = new Intent();
 					manager.changeReadStateToReadWithInboxListWithEntity(item);
-					if(manager.unReadInboxList.get(position).getType()==INBOX_TYPE.INBOXTYPE_ALLTEXT){
+					if(item.getType()==INBOX_TYPE.INBOXTYPE_ALLTEXT){
 						intent = new Intent(getActivity(),InboxDetailActivity.class);
-						intent.putExtra("InboxTitle",manager.unReadInboxList.get(position).getTitle());
-						intent.putExtra("InboxSum",manager.unReadInboxList.get(position).getIntroduction());
+						intent.putExtra("InboxTitle",item.getTitle());
+						intent.putExtra("InboxSum",item.getIntroduction());
 						intent.putExtra("count",manager.unReadInboxList.size());
 						startActivity(intent);
-					}else if(manager.unReadInboxList.get(position).getType()==INBOX_TYPE.INBOXTYPE_AC){
+					}else if(item.getType()==INBOX_TYPE.INBOXTYPE_AC){
 						intent = new Intent(getActivity(),InformationActivityDetailActivity.class);
-						intent.putExtra("ID", manager.unReadInboxList.get(position).getReceiptID());
+						intent.putExtra("ID", item.getReceiptID());
 						startActivity(intent);
-					}else if(manager.unReadInboxList.get(position).getType()==INBOX_TYPE.INBOXTYPE_AN){
+					}else if(item.getType()==INBOX_TYPE.INBOXTYPE_AN){
 						intent = new Intent(getActivity(),InformationAnnouncementDetailActivity.class);
-						intent.putExtra("ID", manager.unReadInboxList.get(position).getReceiptID());
+						intent.putExtra("ID", item.getReceiptID());
 						startActivity(intent);
 					}
 					if(manager.unReadInboxList.size()==0){

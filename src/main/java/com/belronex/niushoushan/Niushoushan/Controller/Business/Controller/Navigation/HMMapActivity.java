@@ -1287,8 +1287,8 @@ public class HMMapActivity extends BaseFragmentActivity implements OnClickListen
         } else {
             mTIntent.putExtra("isMultiNaviMode", false);
         }
-        // eNavType is passed as the enum itself and may be null.
-        mTIntent.putExtra("NAV_TYPE", eNavType);
+        // The receiver reads NAV_TYPE as an int; without a type it falls back to walking.
+        if (null != eNavType) mTIntent.putExtra("NAV_TYPE", eNavType.getIndex());
         if (null != pNaviPOI) {
             mTIntent.putExtra("initByNavgationPreview", pNaviPOI);
         }

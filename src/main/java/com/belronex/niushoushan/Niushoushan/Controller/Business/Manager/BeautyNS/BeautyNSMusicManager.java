@@ -128,28 +128,13 @@ public class BeautyNSMusicManager extends BaseManager implements HMBusinessPlaye
 					break;
 				case MODE_RANDOM:
 					// 随机播放
-					int playRandomIndex = (int) (Math.random() * (musics.size() - 1));
+					int playRandomIndex = (int) (Math.random() * musics.size());
 					// 重新播放
 					playMusicAtIndex(playRandomIndex);
 					break;
 				case MODE_REPEAT:
-					// 单曲播放
-					if (HMMediaPlayManager.getInstance(mContext).getCurrentMusicIndex() == (musics.size() - 1)) {
-						// 当前是最后一首
-						// 重新播放
-						repeatAtIndex(HMMediaPlayManager.getInstance(mContext).getCurrentMusicIndex());
-					} else {
-						// 当前不是最后一首
-						// 播放下一首
-						int repeatIndex = HMMediaPlayManager.getInstance(mContext).getCurrentMusicIndex();
-						repeatIndex = repeatIndex + 1;
-						if (repeatIndex < musics.size()) {
-							playMusicAtIndex(repeatIndex);
-						} else {
-							playMusicAtIndex(0);
-						}
-						playPrevious();
-					}
+					// 单曲播放：重新播放当前这一首
+					repeatAtIndex(HMMediaPlayManager.getInstance(mContext).getCurrentMusicIndex());
 
 					break;
 
@@ -269,7 +254,7 @@ public class BeautyNSMusicManager extends BaseManager implements HMBusinessPlaye
 			if (playMode == BeautyNSMusicPlayMode.MODE_REPEAT && pIndex == this.musics.size() - 1) {
 				int currentIndex = HMMediaPlayManager.getInstance(context).getCurrentMusicIndex();
 				BeautyNSMusicEntity currentMusic = new BeautyNSMusicEntity();
-				BeautyNSMusicEntity indexMusic = this.musics.get(pIndex - 1);
+				BeautyNSMusicEntity indexMusic = this.musics.get(pIndex);
 				HMMediaPlayerContentEntity repeartPlayerContent = new HMMediaPlayerContentEntity();
 				repeartPlayerContent.setUrlStr(indexMusic.getSAudioURL());
 				repeartPlayerContent.setStartPlayTime(0);
@@ -502,7 +487,7 @@ public class BeautyNSMusicManager extends BaseManager implements HMBusinessPlaye
 		case OnLineMusic_Preparing:
 			playState = BeautyNSMusicPlayState.STATE_PRE;
 			if (musicListenner != null) {
-				musicListenner.musicManagerNoPre();
+				musicListenner.musicManagerBuffering();
 			}
 			break;
 		default:

@@ -1,5 +1,6 @@
 package com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.Buddha;
 
+import com.belronex.niushoushan.R;
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -57,7 +58,7 @@ public class BuddhaMeditationServiceManager extends BaseManager {
 		httpParams.put("orderColumn", "id");
 		httpParams.put("orderType", "asc");
 		JsonRequest request = new JsonRequest(
-				context,"http://203.0.113.6:6871/sims_app/rest/v1/meditation",
+				context,context.getString(R.string.PUBLIC_REST_REQUEST_URL) + "meditation",
 				new JsonResponseListener() {
 
 					@Override
@@ -125,7 +126,7 @@ public class BuddhaMeditationServiceManager extends BaseManager {
 		httpParams.put("orderType", "asc");
 
 		JsonRequest request = new JsonRequest(
-				context,"http://203.0.113.6:6871/sims_app/rest/v1/meditation",
+				context,context.getString(R.string.PUBLIC_REST_REQUEST_URL) + "meditation",
 				new JsonResponseListener() {
 
 					@Override

@@ -1,5 +1,6 @@
 package com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.Team;
 
+import com.belronex.niushoushan.R;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -215,7 +216,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
         byte[] bytes = baos.toByteArray();
         InputStream is = new ByteArrayInputStream(bytes);
 
-        String sURL = "http://203.0.113.6:6871/sims_app/rest/v1/fileUpdateTourist";
+        String sURL = mContext.getString(R.string.PUBLIC_REST_REQUEST_URL) + "fileUpdateTourist";
 
         JsonRequest jsonRequest = new JsonRequest(mContext, sURL, new JsonResponseListener() {
             @Override

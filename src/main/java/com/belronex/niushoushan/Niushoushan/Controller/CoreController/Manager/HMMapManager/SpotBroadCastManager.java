@@ -242,7 +242,7 @@ public class SpotBroadCastManager implements HMSpotBroadcastLisenner {
         //音频播报--牛首山欢迎信息
         speakContent.setType(HMMediaPlayerContentType.MEDIA_TYPE_AUTOSPOT);
         speakContent.setStartPlayTime(0.0);
-        speakContent.setUrlStr("http://203.0.113.4:7088/hls/nsswelcome.m3u8");
+        speakContent.setUrlStr(pContext.getString(R.string.PUBLIC_WELCOME_STREAM_URL));
         speakContent.setContentStr(sendWelcome);
 
         // The welcome entity becomes the current one, so the next entry or exit callback

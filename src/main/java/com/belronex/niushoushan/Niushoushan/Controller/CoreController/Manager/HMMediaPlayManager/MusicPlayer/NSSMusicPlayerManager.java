@@ -11,6 +11,7 @@ import com.belronex.hmandlib.util.DebugLogUtil.HMLoggerUtil;
 import com.belronex.niushoushan.Niushoushan.Controller.CoreController.Manager.HMMediaPlayManager.HMMediaPlayerContentEntity;
 import com.belronex.niushoushan.Niushoushan.Controller.CoreController.Manager.HMMediaPlayManager.HMMediaPlayerContentType;
 import com.belronex.niushoushan.Niushoushan.Public.PublicUtil;
+import com.belronex.niushoushan.Niushoushan.View.CustomViews.HMMusicPlayer.HMMusicPlayerErrorCode;
 import com.belronex.niushoushan.Niushoushan.View.CustomViews.HMMusicPlayer.HMMusicPlayerState;
 
 import java.io.IOException;
@@ -164,8 +165,8 @@ public class NSSMusicPlayerManager {
                         cacheTime = percent;
                     }
                 });
-                // prepare blocks the calling thread. An IOException is only logged, so no error
-                // callback reaches the listener.
+                // prepare blocks the calling thread. An IOException (bad url) is reported to the
+                // listener as AS_ERROR_NO_DATASOURCE.
                 try {
                     player.setDataSource(context, Uri.parse(content.getUrlStr()));
                     logger.debug("devtag", "开始准备播放音乐");
@@ -174,6 +175,9 @@ public class NSSMusicPlayerManager {
                 } catch (IOException e) {
                     logger.debug("devtag", "音乐准备出错");
                     e.printStackTrace();
+                    if (listenner != null) {
+                        listenner.musicPlayerPlayError(HMMusicPlayerErrorCode.AS_ERROR_NO_DATASOURCE);
+                    }
                 }
             }
         }

@@ -1,0 +1,62 @@
+package com.belronex.niushoushan.Niushoushan.Model.Buddha;
+
+import com.google.gson.annotations.SerializedName;
+import com.belronex.hmdatabase.annotation.sqlite.Id;
+
+/**
+ * 祈福实体: one row of the list answer, cached in the ORM table of this class.
+ * largeImg holds the detail pictures separated by ";".
+ */
+public class BuddhaWorshipEntity {
+
+    @SerializedName("ID")
+    @Id(column = "ID")
+    private String ID;
+    @SerializedName("title")
+    private String title;
+    @SerializedName("introduction")
+    private String introduction;
+    @SerializedName("imageUrl")
+    private String imageURL;
+    @SerializedName("largeImg")
+    private String largeImg;
+    @SerializedName("detail")
+    private String detail;
+
+    public String getID() {
+        return ID;
+    }
+    public void setID(String ID) {
+        this.ID = ID;
+    }
+    public String getTitle() {
+        return title;
+    }
+    public void setTitle(String title) {
+        this.title = title;
+    }
+    public String getIntroduction() {
+        return introduction;
+    }
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+    public String getImageURL() {
+        return imageURL;
+    }
+    public void setImageURL(String imageURL) {
+        this.imageURL = imageURL;
+    }
+    public String getLargeImg() {
+        return largeImg;
+    }
+    public void setLargeImg(String largeImg) {
+        this.largeImg = largeImg;
+    }
+    public String getDetail() {
+        return detail;
+    }
+    public void setDetail(String detail) {
+        this.detail = detail;
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for an internal class of the AMap 2D map SDK (mapcore2d), which cannot be had here; only what the tree's mapcore2d files use. */
+package com.amap.api.mapcore2d;
+
+/** Holds the bitmap cache a layer draws from. */
+class LayerHolder {
+    private BitmapCache bitmapCache;
+
+    void setBitmapCache(BitmapCache bitmapCache) {
+        this.bitmapCache = bitmapCache;
+    }
+}

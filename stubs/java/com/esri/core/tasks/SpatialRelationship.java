@@ -1,0 +1,29 @@
+// Stand-in for com.esri.core.tasks.SpatialRelationship of the ArcGIS mapping SDK (ArcGIS Runtime for Android), which can't be had:
+// only the members the tree calls.
+package com.esri.core.tasks;
+
+public enum SpatialRelationship {
+  INTERSECTS("esriSpatialRelIntersects"),
+  CONTAINS("esriSpatialRelContains"),
+  CROSSES("esriSpatialRelCrosses"),
+  ENVELOPE_INTERSECTS("esriSpatialRelEnvelopeIntersects"),
+  INDEX_INTERSECTS("esriSpatialRelIndexIntersects"),
+  OVERLAPS("esriSpatialRelOverlaps"),
+  TOUCHES("esriSpatialRelTouches"),
+  WITHIN("esriSpatialRelWithin");
+
+  private final String value;
+
+  SpatialRelationship(String value) { this.value = value; }
+
+  @Override
+  public String toString() { return value; }
+
+  public static SpatialRelationship fromString(String value) {
+    for (SpatialRelationship v : values())
+      if (v.value.equalsIgnoreCase(value)) return v;
+    return INTERSECTS;
+  }
+
+  public String getValue() { return value; }
+}

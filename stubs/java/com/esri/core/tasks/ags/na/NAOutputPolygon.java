@@ -1,0 +1,23 @@
+// Stand-in for com.esri.core.tasks.ags.na.NAOutputPolygon of the ArcGIS mapping SDK (ArcGIS Runtime for Android), which can't be had:
+// only the members the tree calls.
+package com.esri.core.tasks.ags.na;
+
+public enum NAOutputPolygon {
+  SERVER_DEFAULT(""),
+  NONE("esriNAOutputPolygonNone"),
+  SIMPLIFIED("esriNAOutputPolygonSimplified"),
+  DETAILED("esriNAOutputPolygonDetailed");
+
+  private final String value;
+
+  NAOutputPolygon(String value) { this.value = value; }
+
+  @Override
+  public String toString() { return value; }
+
+  public static NAOutputPolygon get(String value) {
+    for (NAOutputPolygon v : values())
+      if (v.value.equalsIgnoreCase(value)) return v;
+    return SERVER_DEFAULT;
+  }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for a class of the Umeng social SDK 4.x (sign-in and sharing service), which can't be had: only what the app calls. */
+package com.umeng.socialize.exception;
+
+public class SocializeException extends RuntimeException {
+    private final int errorCode;
+
+    public SocializeException(int errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() { return errorCode; }
+}

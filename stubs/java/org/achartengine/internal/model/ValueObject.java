@@ -1,0 +1,12 @@
+// Stand-in for org.achartengine.internal.model.ValueObject, the chart library bundled (obfuscated) with the ArcGIS mapping SDK, which can't
+// be had: only the members the tree calls.
+package org.achartengine.internal.model;
+
+/** What a chart holds under a tapped point. */
+public class ValueObject {
+  protected final double value;
+
+  public ValueObject(double value) { this.value = value; }
+
+  public double getValue() { return value; }
+}
