@@ -46,6 +46,10 @@ public abstract class Unit implements Serializable {
     throw new GeometryException("unknown unit " + wkid);
   }
 
+  public static String nameOf(int wkid) { return NAMES[index(wkid)]; }
+
+  public static String abbreviationOf(int wkid) { return ABBREVIATIONS[index(wkid)]; }
+
   public static Unit create(int wkid) {
     if (wkid >= 109400 && wkid < 109500) return new AreaUnit(wkid);
     if (wkid >= 9100 && wkid < 9200) return new AngularUnit(wkid);

@@ -113,4 +113,8 @@ public class HMActionSheetDialog {
 	public void show() {
 		dialog.show();
 	}
+
+	public void dismiss() {
+		dialog.dismiss();
+	}
 }

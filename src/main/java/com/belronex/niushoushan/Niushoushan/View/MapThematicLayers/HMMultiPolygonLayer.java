@@ -150,15 +150,15 @@ public class HMMultiPolygonLayer extends HMBaseGraphicsLayer
 	 */
 	private void drawSingleGeometry(Geometry pGeo, Symbol pSymbol)
 	{
-    	if(pGeo.getType()==Geometry.Type.POINT)
+    	if(pGeo.getType()==Geometry.Type.Point)
     	{
     		addGraphic(new Graphic(pGeo, pSymbol));
     	}
-    	if(pGeo.getType()==Geometry.Type.POLYLINE)
+    	if(pGeo.getType()==Geometry.Type.Polyline)
     	{
     		addGraphic(new Graphic(pGeo, pSymbol));
     	}
-    	if(pGeo.getType()==Geometry.Type.POLYGON)
+    	if(pGeo.getType()==Geometry.Type.Polygon)
     	{
     		addGraphic(new Graphic(pGeo, pSymbol));
     	}

@@ -140,17 +140,17 @@ public class HMMultiPolygonLayer extends HMBaseGraphicsLayer {
      * repaints.
      */
     private void drawSingleGeometry(Geometry pGeo, Symbol pSymbol) {//绘制单个图形
-        if (pGeo.getType() == Geometry.Type.POINT) {
+        if (pGeo.getType() == Geometry.Type.Point) {
             Graphic pointGraphic = new Graphic(pGeo, pSymbol);
             this.addGraphic(pointGraphic);
         }
 
-        if (pGeo.getType() == Geometry.Type.POLYLINE) {
+        if (pGeo.getType() == Geometry.Type.Polyline) {
             Graphic lineGraphic = new Graphic(pGeo, pSymbol);
             this.addGraphic(lineGraphic);
         }
 
-        if (pGeo.getType() == Geometry.Type.POLYGON) {
+        if (pGeo.getType() == Geometry.Type.Polygon) {
             Graphic polygonGraphic = new Graphic(pGeo, pSymbol);
             this.addGraphic(polygonGraphic);
         }

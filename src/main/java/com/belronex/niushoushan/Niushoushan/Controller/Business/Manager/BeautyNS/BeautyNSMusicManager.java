@@ -251,6 +251,9 @@ public class BeautyNSMusicManager extends BaseManager implements HMBusinessPlaye
 				HMMediaPlayManager.getInstance(context).stop(tmp);
 			}
 
+			// 转状态为播放中 (before playing: a load error reported during the play call sets its own state)
+			playState = BeautyNSMusicPlayState.STATE_PLAY;
+
 			if (playMode == BeautyNSMusicPlayMode.MODE_REPEAT && pIndex == this.musics.size() - 1) {
 				int currentIndex = HMMediaPlayManager.getInstance(context).getCurrentMusicIndex();
 				BeautyNSMusicEntity currentMusic = new BeautyNSMusicEntity();
@@ -267,9 +270,6 @@ public class BeautyNSMusicManager extends BaseManager implements HMBusinessPlaye
 			// The index is recorded after the play call, and the listener hears about the entry at
 			// pIndex.
 			HMMediaPlayManager.getInstance(context).setCurrentMusicIndex(pIndex);
-
-			// 转状态为播放中
-			playState = BeautyNSMusicPlayState.STATE_PLAY;
 
 			if (null != musicListenner && null != mCMusic) {
 				musicListenner.musicEntityIsChange(mCMusic);

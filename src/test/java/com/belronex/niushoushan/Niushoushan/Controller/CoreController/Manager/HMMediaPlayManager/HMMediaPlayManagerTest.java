@@ -1,0 +1,76 @@
+package com.belronex.niushoushan.Niushoushan.Controller.CoreController.Manager.HMMediaPlayManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.belronex.niushoushan.Niushoushan.Controller.CoreController.Manager.PhoneManager.PhoneListener;
+import com.belronex.niushoushan.Niushoushan.View.CustomViews.HMMusicPlayer.HMMusicPlayerState;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import stubs.backend.BackendServer;
+import testutil.AppRun;
+
+/** Issue 14 job 3: navigation interrupts a hand-played spot, which interrupts music; each resumes; a call pauses all. */
+@RunWith(RobolectricTestRunner.class)
+public class HMMediaPlayManagerTest {
+
+    private static HMMediaPlayerContentEntity item(HMMediaPlayerContentType type, String url) {
+        HMMediaPlayerContentEntity e = new HMMediaPlayerContentEntity();
+        e.setType(type);
+        e.setUrlStr(url);
+        e.setContentStr("text of " + url);
+        return e;
+    }
+
+    private static HMMediaPlayerContentType playing(HMMediaPlayManager m) {
+        return m.getCurrentPlay() == null ? null : m.getCurrentPlay().getType();
+    }
+
+    @Test
+    public void interruptsByPriorityResumesAndPausesForACall() {
+        BackendServer.startOnce();
+        // every source plays for 2 s, as a device's player would
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Context ctx = RuntimeEnvironment.getApplication();
+        HMMediaPlayManager m = HMMediaPlayManager.getInstance(ctx);
+        AtomicInteger handDone = new AtomicInteger();
+        m.setHandSpotListenner(new HMMediaPlayManagerHandSpotListenner() { // as the spot detail screen does
+            @Override public void HMMediaPlayManagerPlayHandSpotState(HMMusicPlayerState s) { }
+            @Override public void HMMediaPlayManagerPlayHandSpotComplete() { handDone.incrementAndGet(); }
+        });
+
+        m.playWithPlayerContentEntity(item(HMMediaPlayerContentType.MEDIA_TYPE_MUSIC, BackendServer.BASE + "files/music1.wav"));
+        assertTrue(m.isPlayingMusic());
+        m.playWithPlayerContentEntity(item(HMMediaPlayerContentType.MEDIA_TYPE_HANDSPOT, BackendServer.BASE + "files/spot_a1.m3u8"));
+        assertEquals(HMMediaPlayerContentType.MEDIA_TYPE_HANDSPOT, playing(m));
+        assertEquals(HMMediaPlayerContentType.MEDIA_TYPE_MUSIC, m.getMusicWaitingEntity().getType());
+        m.playWithPlayerContentEntity(item(HMMediaPlayerContentType.MEDIA_TYPE_NAVIGATION, "/sdcard/nss/LocalNav/123.aac"));
+        assertEquals(HMMediaPlayerContentType.MEDIA_TYPE_NAVIGATION, playing(m));
+        assertEquals(HMMediaPlayerContentType.MEDIA_TYPE_HANDSPOT, m.getHandSpotWaitingEntity().getType());
+
+        // the prompt ends: the spot resumes; the spot ends: the music resumes
+        assertTrue(AppRun.waitFor(() -> playing(m) == HMMediaPlayerContentType.MEDIA_TYPE_HANDSPOT, 5000));
+        assertTrue(AppRun.waitFor(() -> handDone.get() == 1 && m.isPlayingMusic(), 8000));
+
+        // a call pauses everything, hanging up resumes the music
+        PhoneListener phone = new PhoneListener(ctx);
+        phone.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "");
+        assertFalse(m.isPlayingMusic());
+        assertEquals(HMMediaPlayerContentType.MEDIA_TYPE_MUSIC, m.getMusicWaitingEntity().getType());
+        m.playWithPlayerContentEntity(item(HMMediaPlayerContentType.MEDIA_TYPE_HANDSPOT, BackendServer.BASE + "files/spot_a1.m3u8"));
+        assertEquals("nothing starts during a call", null, playing(m));
+        phone.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
+        assertTrue(m.isPlayingMusic());
+    }
+}
