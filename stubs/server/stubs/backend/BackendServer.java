@@ -54,11 +54,16 @@ public class BackendServer {
                 t.setDaemon(true);
                 return t;
             }));
-            s.start();
+            // started from a daemon thread, so the server's dispatcher thread is a daemon too and
+            // does not keep the JVM alive
+            Thread starter = new Thread(s::start);
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
             server = s;
         } catch (BindException e) {
             server = null; // already served by another copy of this class in this JVM
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             throw new RuntimeException(e);
         }
     }

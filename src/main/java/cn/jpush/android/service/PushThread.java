@@ -29,8 +29,8 @@ public final class PushThread extends Thread {
 			char[] chars = tmps.toCharArray();
 			int length = chars.length;
 			int j = 0;
-			// strings of at most one character are XORed once before the length check
-			boolean first = length <= 1;
+			// a one-character string is XORed once before the length check
+			boolean first = length == 1;
 			while (first || j < length) {
 				first = false;
 				int xored;

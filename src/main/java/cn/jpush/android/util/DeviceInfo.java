@@ -1647,7 +1647,7 @@ check:
         char ac[] = s.toCharArray();
         do
         {
-            if(ac.length >= 2)
+            if(ac.length >= 2 || ac.length == 0)
                 return ac;
         } while(ac.length == 0);
         ac[0] = (char)(ac[0] ^ 0x48);

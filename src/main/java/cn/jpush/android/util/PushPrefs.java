@@ -24,7 +24,7 @@ public final class PushPrefs {
 		decode: while (true) {
 			char[] _charArray = _dataValue.toCharArray();
 			int i = 0;
-			do {
+			while (i < _charArray.length) {
 				switch (i % 5) {
 				case 0:
 					_charArray[i] = (char) (_charArray[i] ^ 0x2C);
@@ -43,7 +43,7 @@ public final class PushPrefs {
 					break;
 				}
 				i++;
-			} while (i < _charArray.length);
+			}
 			String intern = new String(_charArray).intern();
 
 			switch (_dataIndex) {

@@ -51,7 +51,7 @@ public class HMMediaPlayManagerTest {
         });
 
         m.playWithPlayerContentEntity(item(HMMediaPlayerContentType.MEDIA_TYPE_MUSIC, BackendServer.BASE + "files/music1.wav"));
-        assertTrue(m.isPlayingMusic());
+        assertTrue(AppRun.waitFor(m::isPlayingMusic, 3000));
         m.playWithPlayerContentEntity(item(HMMediaPlayerContentType.MEDIA_TYPE_HANDSPOT, BackendServer.BASE + "files/spot_a1.m3u8"));
         assertEquals(HMMediaPlayerContentType.MEDIA_TYPE_HANDSPOT, playing(m));
         assertEquals(HMMediaPlayerContentType.MEDIA_TYPE_MUSIC, m.getMusicWaitingEntity().getType());
@@ -61,7 +61,8 @@ public class HMMediaPlayManagerTest {
 
         // the prompt ends: the spot resumes; the spot ends: the music resumes
         assertTrue(AppRun.waitFor(() -> playing(m) == HMMediaPlayerContentType.MEDIA_TYPE_HANDSPOT, 5000));
-        assertTrue(AppRun.waitFor(() -> handDone.get() == 1 && m.isPlayingMusic(), 8000));
+        assertTrue("the spot ends", AppRun.waitFor(() -> handDone.get() == 1, 8000));
+        assertTrue("the music resumes", AppRun.waitFor(m::isPlayingMusic, 3000));
 
         // a call pauses everything, hanging up resumes the music
         PhoneListener phone = new PhoneListener(ctx);
@@ -71,6 +72,6 @@ public class HMMediaPlayManagerTest {
         m.playWithPlayerContentEntity(item(HMMediaPlayerContentType.MEDIA_TYPE_HANDSPOT, BackendServer.BASE + "files/spot_a1.m3u8"));
         assertEquals("nothing starts during a call", null, playing(m));
         phone.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
-        assertTrue(m.isPlayingMusic());
+        assertTrue(AppRun.waitFor(m::isPlayingMusic, 3000));
     }
 }

@@ -76,8 +76,8 @@ public class NavigationPlayerManager
                 mp.start();
             }
         });
-        // Both listeners clear themselves after completion so a reused player fires no stale
-        // callbacks.
+        // Both listeners clear themselves on completion, before the next item is started on the
+        // shared player, so a reused player fires no stale callbacks.
         media_player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
         {
             
@@ -85,13 +85,13 @@ public class NavigationPlayerManager
             public void onCompletion(MediaPlayer mp)
             {
                 logger.debug("hwxhwx", "导航信息播报完成");
+                mp.setOnPreparedListener(null);
+                mp.setOnCompletionListener(null);
                 if (listenner!=null)
 				{
                 	logger.debug("hwxhwx", "导航播报完成发出回调");
                 	listenner.navigationPlayerPlayComplete();
 				}
-                mp.setOnPreparedListener(null);
-                mp.setOnCompletionListener(null);
             }
         });
         try
