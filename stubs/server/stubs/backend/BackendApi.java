@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -94,8 +93,15 @@ class BackendApi {
             case "hotSearch":
                 return out(app.get("hotSearch"));
             case "weather": {
+                // the forecast starts today: each day gets its date and weekday
                 JsonObject o = out(app.get("weather")).getAsJsonObject();
-                o.addProperty("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                java.util.Calendar day = java.util.Calendar.getInstance();
+                o.addProperty("date", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+                for (JsonElement e : o.getAsJsonArray("weatherList")) {
+                    e.getAsJsonObject().addProperty("date", new SimpleDateFormat("MM-dd").format(day.getTime()));
+                    e.getAsJsonObject().addProperty("week", "周" + "日一二三四五六".charAt(day.get(java.util.Calendar.DAY_OF_WEEK) - 1));
+                    day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+                }
                 return o;
             }
             case "info": {
@@ -255,7 +261,7 @@ class BackendApi {
     }
 
     static int compareVersions(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
+        String[] x = a.replaceAll("[^0-9.]", "").split("\\."), y = b.replaceAll("[^0-9.]", "").split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             int c = compareField(i < x.length ? x[i].trim() : "0", i < y.length ? y[i].trim() : "0");
             if (c != 0) return c;

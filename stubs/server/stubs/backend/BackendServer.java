@@ -119,7 +119,17 @@ public class BackendServer {
                 : n.endsWith(".wav") ? "audio/wav" : n.endsWith(".html") ? "text/html; charset=utf-8"
                 : n.endsWith(".json") ? "application/json" : n.endsWith(".m3u8") ? "application/vnd.apple.mpegurl"
                 : n.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
-        send(ex, 200, type, Files.readAllBytes(f.toPath()));
+        byte[] body = Files.readAllBytes(f.toPath());
+        String range = ex.getRequestHeaders().getFirst("Range"); // "bytes=N-": resume a download
+        if (range != null && range.matches("bytes=\\d+-")) {
+            int from = Integer.parseInt(range.substring(6, range.length() - 1));
+            if (from < body.length) {
+                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+                send(ex, 206, type, java.util.Arrays.copyOfRange(body, from, body.length));
+                return;
+            }
+        }
+        send(ex, 200, type, body);
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
@@ -192,7 +202,7 @@ public class BackendServer {
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
         return out.toByteArray();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.belronex.hmgeoengine.bean.HmGeoRoute;
 import com.belronex.hmgeoengine.bean.HmGeoRouteResult;
+import com.belronex.hmroutinglib.hmdev.navi.HmRouteSolveManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,7 +43,8 @@ public class HmGeoEngineTest {
 
     private static List<String> roads(double sx, double sy, double ex, double ey, int mode) {
         HmGeoEngine engine = HmGeoEngine.getInstance();
-        engine.InitMapData(dir + "nss.pois", dir + "nss.rute", dir + "nss.vtxe");
+        // loads the graph once, as the map screen does (a second InitMapData would drop it)
+        HmRouteSolveManager.sharedInstance().initMapRouteData(dir + "nss.pois", dir + "nss.rute", dir + "nss.vtxe");
         HmGeoRouteResult result = engine.getGeoRouteResult(engine.SearchingRoutes(sx, sy, ex, ey, -1, mode));
         List<String> names = new ArrayList<>();
         for (HmGeoRoute r : result.getSolvedRoutes()) names.add(r.getSzRouteName());

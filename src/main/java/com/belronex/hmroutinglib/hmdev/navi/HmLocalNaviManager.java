@@ -2,6 +2,8 @@ package com.belronex.hmroutinglib.hmdev.navi;
 
 import android.content.Context;
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.belronex.hmgeoengine.bean.HmGeoPoint;
 import com.belronex.hmgeoengine.bean.HmGeoRoute;
@@ -130,7 +132,15 @@ public class HmLocalNaviManager implements HMLocationDelegate {
         curRouteIndex = -1;
         promptedTurnIndex = -1;
         if (null != context) {
-            HMLocationManager.sharedInstance(context).unRegisterLocationObserver(this);
+            // posted: stopNav also runs inside a location callback, while the observers are iterated
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isNavigating) {
+                        HMLocationManager.sharedInstance(context).unRegisterLocationObserver(HmLocalNaviManager.this);
+                    }
+                }
+            });
         }
     }
 

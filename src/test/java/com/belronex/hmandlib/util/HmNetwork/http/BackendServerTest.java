@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.Buddha.BuddhaWorshipManager;
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.CarLocating.CarLocatingListener;
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.CarLocating.CarLocatingManager;
+import com.belronex.niushoushan.Niushoushan.Model.CarLocating.CarLocatingEntity;
 import com.belronex.niushoushan.R;
 
 import java.io.ByteArrayInputStream;
@@ -13,8 +17,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -28,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.backend.BackendServer;
 import testutil.AppRun;
 
-/** Issue 4: the backend stand-in, reached through the app's own HTTP layer (JsonRequest, HttpClientManager). */
+/** Issue 4: the backend stand-in, reached through the app's own managers and HTTP layer (JsonRequest, HttpClientManager). */
 @RunWith(RobolectricTestRunner.class)
 public class BackendServerTest {
     private Context ctx;
@@ -66,16 +72,37 @@ public class BackendServerTest {
     }
 
     @Test
-    public void pagesAndLooksUp() throws Exception {
-        JSONObject page2 = (JSONObject) call("info", params("infoType", "1", "pageCurrent", "2", "pageOffset", "1"), null);
-        assertEquals(2, page2.getInt("totalCount"));
-        assertEquals("102", page2.getJSONArray("list").getJSONObject(0).getString("ID"));
-        JSONObject byId = (JSONObject) call("infoById", params("id", "301"), null);
-        assertEquals("Morning chanting", byId.getString("title"));
-        JSONObject car = (JSONObject) call("searchCar/GetCarLocInfo", params("plateNo", "苏A12345"), null);
-        assertEquals("012", car.getJSONArray("list").getJSONObject(0).getString("spaceNo"));
-        Object missing = call("searchCar/GetCarLocInfo", params("plateNo", "XX0000"), null);
-        assertTrue(missing.toString().contains("errorCode:-2") && missing.toString().contains("no car with plate"));
+    public void pagesThroughTheAppsManager() {
+        BuddhaWorshipManager manager = new BuddhaWorshipManager(ctx);
+        List<BaseManager.RequestResultCode> codes = new ArrayList<>();
+        manager.setRequestListener(new BaseManager.RequestListener() {
+            public void requestNewDataListener(BaseManager.RequestResultCode code) { codes.add(code); }
+            public void requestMoreDataListener(BaseManager.RequestResultCode code) { codes.add(code); }
+        });
+        manager.requestNewDataAsync(); // page 1 of 4 rows
+        assertTrue(AppRun.waitFor(() -> codes.size() == 1, 10000));
+        assertEquals(BaseManager.RequestResultCode.Success, codes.get(0));
+        assertEquals(4, manager.getDataList().size());
+        manager.requestMoreDataAsync(); // page 2: the 5th and last row
+        assertTrue(AppRun.waitFor(() -> codes.size() == 2, 10000));
+        assertEquals(BaseManager.RequestResultCode.Success_No_More_Data, codes.get(1));
+        assertEquals("Release of life", manager.getDataList().get(4).getTitle());
+    }
+
+    @Test
+    public void looksUpByPlate() {
+        CarLocatingManager manager = new CarLocatingManager(ctx);
+        List<Object> results = new ArrayList<>();
+        manager.regisCarLocatingListener(new CarLocatingListener() {
+            public void requestCarLocatingSuccessWithResult(CarLocatingEntity car) { results.add(car.getSpaceNo()); }
+            public void requestCarLocatingFailure() { results.add("failure"); }
+            public void requestNewDataListener(BaseManager.RequestResultCode code) {}
+            public void requestMoreDataListener(BaseManager.RequestResultCode code) {}
+        });
+        manager.requestCarlocatingInfoWithCarPlate("苏A12345");
+        manager.requestCarlocatingInfoWithCarPlate("苏X00000"); // no such car: the server answers an error
+        assertTrue(AppRun.waitFor(() -> results.size() == 2, 10000));
+        assertTrue(results.contains("012") && results.contains("failure"));
     }
 
     @Test

@@ -473,8 +473,7 @@ public class RouteNoteAddEditListAdapter extends BaseAdapter {
 
     /**
      * Writes into the first TEXT row, and setData always creates exactly one. An unchanged string
-     * returns early. Replacing existing text notifies the listener. Storing into a row whose
-     * content was null does not notify it.
+     * returns early. Any new text, also the first one, notifies the listener.
      */
     private void saveText(String string) {
         if (data != null) {
@@ -499,6 +498,9 @@ public class RouteNoteAddEditListAdapter extends BaseAdapter {
                     }
                 } else {
                     entity.content = string;
+                    if (listener != null) {
+                        listener.noteTextChanged(string);
+                    }
                 }
 
             }

@@ -28,6 +28,7 @@ public class DBHelperTest {
         db.deleteAll(TeamHistoryAllMsg.class);
         for (String text : new String[]{"hello", "world"}) {
             TeamHistoryAllMsg m = new TeamHistoryAllMsg();
+            m.setMessageID("id-" + text);
             m.setMsgContent(text);
             m.setTeamId(7);
             db.save(m);
@@ -39,7 +40,7 @@ public class DBHelperTest {
         db.deleteByWhere(TeamHistoryAllMsg.class, "message = 'hello'");
         assertEquals(1, db.findAll(TeamHistoryAllMsg.class).size());
 
-        List<Map<String, String>> rows = cache.rawQuery("select message from TB_Team_Message");
+        List<Map<String, String>> rows = cache.rawQuery("select message from TB_Team_Message where message_id = 'id-world'");
         assertEquals("world", rows.get(0).get("message"));
         assertEquals(0, cache.rawQuery("select * from no_such_table").size());
         assertTrue(!cache.rawUpdate("delete from no_such_table"));

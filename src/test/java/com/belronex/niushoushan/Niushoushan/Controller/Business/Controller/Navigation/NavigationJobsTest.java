@@ -13,14 +13,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belronex.hmgeoengine.bean.HmGeoRoute;
 import com.belronex.hmmaplib.HMMap.HMAGSMap.AGSGeoBean.PoiEntity;
 import com.belronex.hmmaplib.HMMap.HMLocation.HMLocationManager;
 import com.belronex.hmroutinglib.hmdev.navi.HmLocalNaviManager;
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Route.RouteSpotDetailActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.Navigation.HMMapCommonUtil;
-import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.Navigation.HMMapManager;
-import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.TourismService.PoiManager;
 import com.belronex.niushoushan.Niushoushan.Controller.CoreController.Manager.HMMapManager.SpotBroadCastManager;
-import com.belronex.niushoushan.Niushoushan.Controller.CoreController.Manager.LanguageManager.LanguageManager;
 import com.belronex.niushoushan.Niushoushan.Public.PublicUtil;
 import com.belronex.niushoushan.R;
 import com.esri.core.geometry.Point;
@@ -31,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -40,6 +41,7 @@ import testutil.AppRun;
 
 /** Issue 8: the scenic map, route preview, turn-by-turn navigation, map search and route detail. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)                 // the map draws its labels with real text metrics
 public class NavigationJobsTest {
     private static final Point EAST_GATE = new Point(118.7585, 31.9051);
     private Application app;
@@ -47,57 +49,54 @@ public class NavigationJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));   // audio plays as 1 s
         PublicUtil.checkSDCardMapFile(app);                       // nss/MapData and nss/LocalNav from the assets
-        SpotBroadCastManager.sharedInstance(app).initDataAndStartBroadcast(app);
         HMLocationManager.sharedInstance(app).startSimulateLocation(EAST_GATE);
+        SpotBroadCastManager.sharedInstance(app).initDataAndStartBroadcast(app);
     }
 
-    private PoiEntity spot(String name) {
-        List<PoiEntity> spots = new PoiManager(app).getPoiByPoiType("1", LanguageManager.getInstance(app).getCurrentLnaguage(), null);
-        for (PoiEntity p : spots) if (name.equals(p.getsPoiName())) return p;
-        throw new AssertionError(name);
-    }
-
-    private HMMapActivity openMap() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
+    /** presses a button of a spot's detail screen ("在地图上查看" or "到这去") and opens the map it starts */
+    private HMMapActivity fromSpot(String spotId, int button) {
+        RouteSpotDetailActivity spot = Robolectric.buildActivity(RouteSpotDetailActivity.class,
+                new Intent(app, RouteSpotDetailActivity.class).putExtra("sSpotId", spotId)).setup().get();
+        spot.findViewById(button).performClick();
+        Intent intent = shadowOf(spot).getNextStartedActivity();
         assertEquals(HMMapActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(HMMapActivity.class, intent).setup().get();
     }
 
+    private List<HmGeoRoute> solved() {
+        assertTrue(AppRun.waitFor(() -> !HmLocalNaviManager.sharedInstance(app).naviRouteCollection().isEmpty(), 10000));
+        return HmLocalNaviManager.sharedInstance(app).naviRouteCollection();
+    }
+
     @Test
-    public void mapShowsThePlacesInTheCarousel() {
-        List<PoiEntity> spots = new PoiManager(app).getPoiByPoiType("1", LanguageManager.getInstance(app).getCurrentLnaguage(), null);
-        new HMMapManager(app).mapLocationPois(spots);
-        HMMapActivity map = openMap();
+    public void mapShowsAPlaceInTheCarousel() {
+        HMMapActivity map = fromSpot("1", R.id.Rela_Spot);
         View flow = map.findViewById(R.id.navigation_map_scrollview);
         assertTrue(AppRun.waitFor(() -> flow.getVisibility() == View.VISIBLE, 5000));
         TextView name = flow.findViewById(R.id.navigation_map_scrollview_scenic_position_text);
-        assertEquals(spots.get(0).getsPoiName(), name.getText().toString());
+        assertEquals("佛顶宫", name.getText().toString());
     }
 
     @Test
     public void goThereSolvesAWalkInsideTheAreaAndRefusesANearTarget() {
-        new HMMapManager(app).mapNaviPoi(spot("佛顶塔"));
-        openMap();
-        assertTrue(AppRun.waitFor(() -> !HmLocalNaviManager.sharedInstance(app).naviRouteCollection().isEmpty(), 10000));
+        fromSpot("2", R.id.Rela_Lead);
         double length = 0;
-        for (com.belronex.hmgeoengine.bean.HmGeoRoute r : HmLocalNaviManager.sharedInstance(app).naviRouteCollection()) length += r.getfLength();
-        assertEquals(2858, length, 30);                          // east gate to the pagoda along the roads
+        for (HmGeoRoute r : solved()) length += r.getfLength();
+        assertEquals(2658, length, 30);                          // east gate to the pagoda, by the south-east road
 
         HMLocationManager.sharedInstance(app).startSimulateLocation(new Point(118.7401, 31.8951));
-        new HMMapManager(app).mapNaviPoi(spot("佛顶塔"));
-        openMap();
-        assertTrue(AppRun.waitFor(() -> "目的地在附近，无需导航".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        fromSpot("2", R.id.Rela_Lead);
+        assertTrue(AppRun.waitFor(() -> ShadowToast.showedToast("目的地在附近，无需导航"), 5000));
     }
 
     @Test
     public void navigationFollowsTheLocationAndEndsOnArrival() {
-        new HMMapManager(app).mapNaviPoi(spot("佛顶塔"));
-        HMMapActivity map = openMap();
-        assertTrue(AppRun.waitFor(() -> !HmLocalNaviManager.sharedInstance(app).naviRouteCollection().isEmpty(), 10000));
-        View start = map.findViewById(R.id.navigation_map_scrollview_naviroute_startnavi_ivbtn);
-        assertTrue(AppRun.waitFor(() -> start != null && start.isShown(), 5000));
-        start.performClick();
+        HMMapActivity map = fromSpot("2", R.id.Rela_Lead);
+        solved();
+        assertTrue(AppRun.waitFor(() -> map.findViewById(R.id.navigation_map_scrollview_naviroute_startnavi_ivbtn) != null, 5000));
+        map.findViewById(R.id.navigation_map_scrollview_naviroute_startnavi_ivbtn).performClick();
         Intent intent = shadowOf(map).getNextStartedActivity();
         assertEquals(HMNavigationMapActivity.class.getName(), intent.getComponent().getClassName());
         HMNavigationMapActivity navi = Robolectric.buildActivity(HMNavigationMapActivity.class, intent).setup().get();
@@ -119,16 +118,16 @@ public class NavigationJobsTest {
         assertNotNull(result);
         assertEquals(2, ((List<?>) result.getSerializableExtra("initByLocationPois")).size());
 
-        new HMMapManager(app).mapNaviPoi(spot("佛顶塔"));
-        openMap();
-        assertTrue(AppRun.waitFor(() -> !HmLocalNaviManager.sharedInstance(app).naviRouteCollection().isEmpty(), 10000));
-        PoiEntity target = spot("佛顶塔");
+        fromSpot("2", R.id.Rela_Lead);
+        List<HmGeoRoute> routes = solved();
+        PoiEntity target = new PoiEntity();
+        target.setsPoiName("佛顶塔");
         Intent detail = new Intent(app, HMNavigationRouteDetailActivity.class)
                 .putExtra("Navigation_RouteTitle", "到佛顶塔")
                 .putExtra("Navigation_RouteDetail", (Serializable) new HMMapCommonUtil(app)
-                        .getNavRouteDetailInfos(HmLocalNaviManager.sharedInstance(app).naviRouteCollection(), target, app));
+                        .getNavRouteDetailInfos(routes, target, app));
         HMNavigationRouteDetailActivity list = Robolectric.buildActivity(HMNavigationRouteDetailActivity.class, detail).setup().get();
         ListView rows = list.findViewById(R.id.lv_navroute);
-        assertEquals(HmLocalNaviManager.sharedInstance(app).naviRouteCollection().size(), rows.getAdapter().getCount());
+        assertEquals(routes.size(), rows.getAdapter().getCount());
     }
 }

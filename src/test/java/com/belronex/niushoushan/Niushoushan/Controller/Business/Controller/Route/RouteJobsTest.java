@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,8 +46,9 @@ public class RouteJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        SpotBroadCastManager.sharedInstance(app).initDataAndStartBroadcast(app);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));   // audio plays as 1 s
         HMLocationManager.sharedInstance(app).startSimulateLocation(new Point(118.7585, 31.9051));   // inside the area
+        SpotBroadCastManager.sharedInstance(app).initDataAndStartBroadcast(app);
     }
 
     private static ListAdapter filled(ListView list, int rows) {
@@ -96,10 +98,8 @@ public class RouteJobsTest {
     public void aNoteIsWrittenToTheNotesFolderAndShownInItsDetail() throws Exception {
         RouteTravelNoteAddEditActivity edit = Robolectric.buildActivity(RouteTravelNoteAddEditActivity.class).setup().get();
         ListView rows = edit.findViewById(R.id.listview);
-        EditText text = null;
-        for (int i = 0; i < rows.getAdapter().getCount() && text == null; i++) {
-            text = rows.getAdapter().getView(i, null, rows).findViewById(R.id.text_view);
-        }
+        AppRun.idle(200);
+        EditText text = rows.findViewById(R.id.text_view);                  // the note's text row on screen
         assertNotNull(text);
         text.requestFocus();
         text.setText("山顶风很大");
