@@ -62,6 +62,7 @@ class BackendApi {
         if (path.startsWith("files/")) f = new File(filesDir, path.substring(6));
         else if (path.startsWith("hls/")) f = new File(filesDir, path.substring(4));
         else if (path.startsWith("uploads/")) f = new File(uploadDir, path.substring(8));
+        else if (path.matches("[a-z]+/(index\\.html)?")) f = new File(filesDir, path.substring(0, path.indexOf('/')) + ".html"); // business/, payrules/, download/ pages
         return f != null && f.isFile() ? f : null;
     }
 

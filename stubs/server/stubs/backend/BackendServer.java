@@ -42,11 +42,37 @@ public class BackendServer {
     private static HttpServer server;
     private static BackendApi api;
 
-    /** Starts the server once; later calls (also from another class loader's copy) do nothing. */
+    private static Thread retry;
+
+    /**
+     * Starts the server once; later calls do nothing. When the port is taken (by another copy of
+     * this class, in another class loader or another test JVM), a daemon thread keeps trying to
+     * bind, so the server comes up here as soon as the port is free again.
+     */
     public static synchronized void startOnce() {
-        if (server != null) return;
+        if (server != null || retry != null) return;
         try {
             api = new BackendApi(dataDir(), uploadDir());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        if (!bind()) {
+            retry = new Thread(() -> {
+                while (!bind()) {
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }, "backend-stub-bind");
+            retry.setDaemon(true);
+            retry.start();
+        }
+    }
+
+    private static synchronized boolean bind() {
+        try {
             HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             s.createContext("/", BackendServer::handle);
             s.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -61,8 +87,9 @@ public class BackendServer {
             starter.start();
             starter.join();
             server = s;
+            return true;
         } catch (BindException e) {
-            server = null; // already served by another copy of this class in this JVM
+            return false;
         } catch (IOException | InterruptedException e) {
             throw new RuntimeException(e);
         }
@@ -91,6 +118,10 @@ public class BackendServer {
                 File f = api.fileFor(path);
                 if (f != null) {
                     sendFile(ex, f);
+                    return;
+                }
+                if (path.contains(".")) { // a file this server does not have
+                    send(ex, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
             }

@@ -63,5 +63,15 @@ public class HMTTSManagerTest {
         assertTrue("the delegate is told", delegateTold.get());
         // 12 characters at the manager's speed give well over a second of 16 kHz 16-bit audio
         assertTrue(audioBytes.get() > 32000);
+
+        // a stopped speech ends quietly: no end report, no more sound
+        int before = audioBytes.get();
+        tts.ttsPlay("牛首山佛顶宫佛顶塔弘觉寺隐龙湖");
+        assertTrue(AppRun.waitFor(() -> audioBytes.get() > before + 8000, 5000));
+        tts.ttsStop();
+        int atStop = audioBytes.get();
+        AppRun.idle(800);
+        assertEquals(atStop, audioBytes.get());
+        assertEquals(1, endBroadcasts.get());
     }
 }

@@ -212,7 +212,7 @@ public class TourismServiceRealInfoFragment extends Fragment implements View.OnC
                 thematicMapView.getCurrentMapView().unpause();
             }
             isShow = true;
-            if (!isFirstLoad) {
+            if (!isFirstLoad && getActivity() != null) {
                 isFirstLoad = true;
                 requestForRealInfoData();
             }

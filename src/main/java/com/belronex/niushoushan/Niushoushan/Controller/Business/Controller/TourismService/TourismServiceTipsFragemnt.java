@@ -103,6 +103,11 @@ public class TourismServiceTipsFragemnt extends Fragment implements BaseManager.
             }
         });
 
+        // The pager shows its first page before creating it; that page loads here.
+        if (getUserVisibleHint() && !isFirstLoad) {
+            isFirstLoad = true;
+            manager.requestNewDataAsync();
+        }
     }
 
     @Override
@@ -161,7 +166,7 @@ public class TourismServiceTipsFragemnt extends Fragment implements BaseManager.
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !isFirstLoad) {//为第一次自动加载
+        if (isVisibleToUser && !isFirstLoad && manager != null) {//为第一次自动加载
             isFirstLoad = true;
             manager.requestNewDataAsync();
         }
