@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +24,7 @@ import java.util.zip.ZipInputStream;
 
 /** The native routing engine on the road graph shipped in assets/NaviData/LocalNav.zip. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // same sandbox as the map tests: a JNI library loads in one class loader only
 public class HmGeoEngineTest {
     private static final int DRIVE = 0, WALK = 1;
     private static String dir;

@@ -159,9 +159,11 @@ public class BeautyNSActivityTest {
             }
             public void requestMoreDataListener(com.belronex.hmandlib.util.HmNetwork.http.BaseManager.RequestResultCode c) {}
         });
-        AppRun.idle(500);
-        check.requestNewDataAsync();
-        assertTrue(AppRun.waitFor(() -> hits[0] >= 0, 5000));
+        for (int tries = 0; tries < 10 && hits[0] != before + 1; tries++) { // the play is counted asynchronously
+            hits[0] = -1;
+            check.requestNewDataAsync();
+            assertTrue(AppRun.waitFor(() -> hits[0] >= 0, 5000));
+        }
         assertEquals(before + 1, hits[0]);
     }
 }

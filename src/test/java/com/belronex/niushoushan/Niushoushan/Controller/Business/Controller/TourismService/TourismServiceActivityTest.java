@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belronex.hmmaplib.HMMap.HMLocation.HMLocationManager;
+import com.belronex.hmmaplib.HMMap.HMSpotBroadcast.HMSpotBroadcastManager;
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Dao.Map.SpotBroadcastDao;
 import com.belronex.niushoushan.R;
 import com.esri.core.geometry.Point;
 
@@ -20,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.backend.BackendServer;
 import testutil.AppRun;
 
 /** Issue 7 jobs 2-4: tips from the backend, the service menu lists with filter and details, real-time information. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TourismServiceActivityTest {
     private Application app;
 
@@ -34,6 +38,8 @@ public class TourismServiceActivityTest {
         BackendServer.startOnce();
         app = RuntimeEnvironment.getApplication();
         HMLocationManager.sharedInstance(app).startSimulateLocation(new Point(118.7600, 31.9050));
+        // the map area IndexActivity sets at start (SpotBroadCastManager.initDataAndStartBroadcast)
+        HMSpotBroadcastManager.sharedInstance().setpCenterAreaEntity(new SpotBroadcastDao(app).getDefualtMapCenterArea());
     }
 
     @Test
@@ -65,9 +71,11 @@ public class TourismServiceActivityTest {
         MenuCaterListDetailActivity d = Robolectric.buildActivity(MenuCaterListDetailActivity.class, toDetail).setup().get();
         assertTrue(((TextView) d.findViewById(R.id.CaterAdresstv)).getText().length() > 0);
 
+        MenuHotelListActivity hotels = Robolectric.buildActivity(MenuHotelListActivity.class).setup().get();
+        ((ListView) hotels.findViewById(R.id.lvHotel)).performItemClick(null, 0, 0);
         MenuHotelListDetailActivity h = Robolectric.buildActivity(MenuHotelListDetailActivity.class,
-                new Intent(app, MenuHotelListDetailActivity.class).putExtra("sHotelId", "1")).setup().get();
-        assertEquals(2, ((ViewGroup) h.findViewById(R.id.rlHotelDetailImages)).getChildCount());
+                shadowOf(hotels).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((ViewGroup) h.findViewById(R.id.rlHotelDetailImages)).getChildCount()); // wifi, parking
     }
 
     @Test
