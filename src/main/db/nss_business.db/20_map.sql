@@ -86,7 +86,8 @@ INSERT INTO TB_Language_Text_Sync (Text_Key, Text_Language_cn) VALUES
  ('LINE_NAME_1','禅文化经典线'),('LINE_NAME_2','山水休闲线');
 
 INSERT INTO TB_PoiType VALUES (1,'poi_spot'),(2,'poi_hotel'),(3,'poi_cater'),(4,'poi_shop'),(5,'poi_wc'),(6,'poi_park'),(8,'poi_entrance');
--- Poi_NavLat/NavLng lie on the roads of assets/NaviData/LocalNav.zip.
+-- Poi_NavLat/NavLng lie on the roads of assets/NaviData/LocalNav.zip. A place's Spot/Hotel/Cater/Shop_ID is its Poi_ID
+-- (the lists hand the type's id to the detail pages, which look it up as poi_id).
 INSERT INTO TB_Poi VALUES
  ('1','POI_NAME_1','31.9055','118.7400','31.9050','118.7400','1','25000','500','1','Buddha Top Palace','fodinggong','palace'),
  ('2','POI_NAME_2','31.8955','118.7400','31.8950','118.7400','1','25000','500','1','Buddha Top Pagoda','fodingta','pagoda'),
@@ -109,11 +110,11 @@ INSERT INTO TB_Spot VALUES
  ('2','2','1','http://127.0.0.1:18080/images/spot2_icon.png','http://127.0.0.1:18080/images/spot2.jpg','08:00','17:30','40','0','http://127.0.0.1:18080/audio/spot2.mp3','九层八角的佛塔。','佛顶塔可登高远眺整个景区。','景区南部','免费','A nine-storey pagoda.','View over the whole area.','South','Free','',''),
  ('3','3','1','http://127.0.0.1:18080/images/spot3_icon.png','http://127.0.0.1:18080/images/spot3.jpg','08:00','17:00','30','0','http://127.0.0.1:18080/audio/spot3.mp3','千年古寺。','弘觉寺始建于南朝，现存古塔一座。','景区西南','免费','An old temple.','Founded centuries ago.','South-west','Free','',''),
  ('4','4','2','http://127.0.0.1:18080/images/spot4_icon.png','http://127.0.0.1:18080/images/spot4.jpg','07:00','18:00','45','0','http://127.0.0.1:18080/audio/spot4.mp3','山间湖泊。','隐龙湖四周林木环绕，适合休憩。','景区北部','免费','A lake in the hills.','Quiet woods around the lake.','North','Free','','');
-INSERT INTO TB_Hotel VALUES ('1','5','1','http://127.0.0.1:18080/images/hotel1_icon.png','http://127.0.0.1:18080/images/hotel1.jpg','60','4','025-80000001','景区西侧','山间禅意酒店。','全天','14:00','安静舒适','West side','A zen hotel in the hills.','All day','14:00','Quiet');
-INSERT INTO TB_hotel_function VALUES ('1','1'),('1','2');
-INSERT INTO TB_All_Hotel_Funciton VALUES ('1',1,'hotel_func_wifi'),('2',2,'hotel_func_park');
-INSERT INTO TB_Cater VALUES ('1','6','1','http://127.0.0.1:18080/images/cater1_icon.png','http://127.0.0.1:18080/images/cater1.jpg','10:00-20:00','120','4','025-80000002','东门内','素斋料理。','10:00-20:00','素食自助','Inside east gate','Vegetarian dishes.','10:00-20:00','Vegetarian buffet');
-INSERT INTO TB_Shop VALUES ('1','7','1','http://127.0.0.1:18080/images/shop1_icon.png','http://127.0.0.1:18080/images/shop1.jpg','09:00-18:00','025-80000003','东门内','文创纪念品。','09:00-18:00','纪念品','Inside east gate','Souvenirs.','09:00-18:00','Souvenirs');
+INSERT INTO TB_Hotel VALUES ('5','5','1','http://127.0.0.1:18080/images/hotel1_icon.png','http://127.0.0.1:18080/images/hotel1.jpg','60','4','025-80000001','景区西侧','山间禅意酒店。','全天','14:00','安静舒适','West side','A zen hotel in the hills.','All day','14:00','Quiet');
+INSERT INTO TB_hotel_function VALUES ('5','1'),('5','2');
+INSERT INTO TB_All_Hotel_Funciton VALUES ('1',1,'hotel_func_wifi.png'),('2',2,'hotel_func_park.png');
+INSERT INTO TB_Cater VALUES ('6','6','1','http://127.0.0.1:18080/images/cater1_icon.png','http://127.0.0.1:18080/images/cater1.jpg','10:00-20:00','120','4','025-80000002','东门内','素斋料理。','10:00-20:00','素食自助','Inside east gate','Vegetarian dishes.','10:00-20:00','Vegetarian buffet');
+INSERT INTO TB_Shop VALUES ('7','7','1','http://127.0.0.1:18080/images/shop1_icon.png','http://127.0.0.1:18080/images/shop1.jpg','09:00-18:00','025-80000003','东门内','文创纪念品。','09:00-18:00','纪念品','Inside east gate','Souvenirs.','09:00-18:00','Souvenirs');
 INSERT INTO TB_SPOT_R_POI VALUES ('5','1'),('6','1'),('7','2');
 INSERT INTO TB_LineType VALUES ('1','文化线路','Culture'),('2','休闲线路','Leisure');
 INSERT INTO TB_Line VALUES

@@ -19,6 +19,8 @@ import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Buddh
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Buddha.BuddhaMeditationServiceDetailActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Buddha.BuddhaWorshipDetailActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Business.BusinessActivity;
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Inbox.InboxDetailActivity;
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Index.IndexActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Information.InformationActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Information.InformationActivityDetailActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Information.InformationAnnouncementDetailActivity;
@@ -57,6 +59,14 @@ public class FeatureJobsTest {
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
     }
 
+    /** A finger pulling the list up past the load-more distance. */
+    private static void pullUp(View layout) {
+        long t = android.os.SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 400, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 10, 100, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 10, 100, 0));
+    }
+
     /** Job 1: three tabs from info, a row opens its detail (infoById), the notice buttons open their pages. */
     @Test
     public void informationTabsRowsDetailsAndNoticePages() {
@@ -79,6 +89,28 @@ public class FeatureJobsTest {
         assertTrue(page.getStringExtra("webUrl").endsWith("/files/tccxx.html"));
     }
 
+    /** Job 2: the inbox tab; filtering unread and opening an unread message opens that message. */
+    @Test
+    public void inboxOpensTheUnreadMessageTapped() {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        index.tabFragmentManager.setCurrent(4);
+        AppRun.idle(200);
+        View inbox = index.getSupportFragmentManager().findFragmentByTag("tab4").getView();
+        ListView list = inbox.findViewById(R.id.inbox_list_view);
+        assertTrue(rows(list, 3));
+        click(list, 0);
+        Intent text = nextStarted(index);
+        assertEquals(InboxDetailActivity.class.getName(), text.getComponent().getClassName());
+        assertEquals("Welcome", text.getStringExtra("InboxTitle"));
+        inbox.findViewById(R.id.navigationbar_right_img_btn).performClick();
+        assertEquals(2, list.getAdapter().getCount());
+        click(list, 0);
+        Intent an = nextStarted(index);
+        assertEquals(InformationAnnouncementDetailActivity.class.getName(), an.getComponent().getClassName());
+        assertEquals("102", an.getStringExtra("ID"));
+        assertEquals("1", ((TextView) inbox.findViewById(R.id.inbox_mail_sum_tv)).getText().toString());
+    }
+
     /** Job 3: Buddha from Home shows the placeholder; BuddhaActivity's worship and meditation lists open details. */
     @Test
     public void buddhaListsOpenTheirDetails() {
@@ -87,6 +119,10 @@ public class FeatureJobsTest {
         BuddhaActivity buddha = Robolectric.buildActivity(BuddhaActivity.class).setup().get();
         ListView worship = buddha.findViewById(R.id.listView_worship);
         assertTrue(rows(worship, 4));
+        worship.setSelection(3); // scrolled to the end of the list
+        AppRun.idle(100);
+        pullUp(buddha.findViewById(R.id.refresh_view)); // the next page holds the fifth row
+        assertTrue(rows(worship, 5));
         click(worship, 1);
         Intent w = nextStarted(buddha);
         assertEquals(BuddhaWorshipDetailActivity.class.getName(), w.getComponent().getClassName());

@@ -19,9 +19,12 @@ import android.widget.TextView;
 import android.support.v4.widget.DrawerLayout;
 
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.AboutUs.AboutUsActivity;
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Index.IndexActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Index.IndexSetActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Information.InformationActivity;
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.MoreService.MoreServiceActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.OneButtonCall.OneButtonCallActivity;
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.WelcomePage.WelcomePageActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.MoreService.MoreServiceDateManager;
 import com.belronex.niushoushan.Niushoushan.Controller.CoreController.Manager.LanguageManager.LanguageManager;
 import com.belronex.niushoushan.Niushoushan.Model.DB.Helper.DBHelper;
@@ -55,6 +58,110 @@ public class StartJobsTest {
         return rows.isEmpty() ? null : rows.get(0).get(column);
     }
 
+    private static Intent nextStarted(Activity a) {
+        Intent[] next = new Intent[1];
+        AppRun.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, 5000);
+        return next[0];
+    }
+
+    private static IndexActivity startApp() {
+        Activity welcome = Robolectric.buildActivity(WelcomePageActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        assertTrue("welcome leads on", AppRun.waitFor(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null, 30000));
+        assertEquals(IndexActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(IndexActivity.class, next[0]).setup().get();
+    }
+
+    /** Job 1: welcome checks version and data (a newer dbVersion is applied), then the tabbed main screen opens on Home. */
+    @Test
+    public void startReachesIndexOnHomeTabAndAppliesNewTableData() {
+        IndexActivity index = startApp();
+        assertEquals("2", db("select DataTbVersion_TbVersion from TB_DataTbVersion", "DataTbVersion_TbVersion"));
+        assertEquals("3", db("select count(*) n from TB_HotSearch", "n"));
+        ViewGroup tabs = index.findViewById(android.R.id.tabs);
+        assertEquals(5, tabs.getChildCount());
+        assertTrue(tabs.getChildAt(2).isSelected());
+        assertEquals("首页", ((TextView) tabs.getChildAt(2).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("消息", ((TextView) tabs.getChildAt(4).findViewById(R.id.tvName)).getText().toString());
+        assertNotNull(index.findViewById(R.id.id_left_menu_container));
+    }
+
+    /** Job 2: the banner and the eight buttons of Home, search and the drawer button. */
+    @Test
+    public void homeButtonsOpenTheirScreens() {
+        IndexActivity index = startApp();
+        ViewGroup banner = index.findViewById(R.id.rlTop);
+        assertTrue(banner.getChildCount() > 0);
+        index.findViewById(R.id.hmibInformation).performClick();
+        assertEquals(InformationActivity.class.getName(), nextStarted(index).getComponent().getClassName());
+        index.findViewById(R.id.hmibMore).performClick();
+        assertEquals(MoreServiceActivity.class.getName(), nextStarted(index).getComponent().getClassName());
+        int[] others = {R.id.hmibRoute, R.id.hmibTourismService, R.id.hmibNavgation, R.id.hmibBuddha, R.id.hmibBeautyNs, R.id.hmibBussiness, R.id.ibSearch};
+        for (int id : others) {
+            index.findViewById(id).performClick();
+            assertNotNull(nextStarted(index));
+        }
+        DrawerLayout drawer = index.findViewById(R.id.id_drawerlayout);
+        boolean[] opening = new boolean[1];
+        drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int state) {
+                opening[0] |= state == DrawerLayout.STATE_SETTLING; // the slide in has begun (frames are not drawn here)
+            }
+        });
+        index.findViewById(R.id.ibLeft).performClick();
+        assertTrue(opening[0] || drawer.isDrawerOpen(Gravity.LEFT));
+    }
+
+    /** Job 3: the drawer: one-button call (six numbers, each a call dialog), settings toggle, back asks first. */
+    @Test
+    public void drawerOneButtonCallSettingsAndExitDialog() {
+        IndexActivity index = startApp();
+        index.findViewById(R.id.index_leftmenu_onebtncall).performClick();
+        Intent call = nextStarted(index);
+        assertEquals(OneButtonCallActivity.class.getName(), call.getComponent().getClassName());
+        Activity oneCall = Robolectric.buildActivity(OneButtonCallActivity.class, call).setup().get();
+        assertEquals("亲友走失", ((Button) oneCall.findViewById(R.id.btn_friendsmiss)).getText().toString());
+        assertEquals("其他", ((Button) oneCall.findViewById(R.id.btn_other)).getText().toString());
+        oneCall.findViewById(R.id.btn_tourist_hurt).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("120", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+
+        ListView menu = index.findViewById(R.id.index_leftmenu_listview);
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        assertEquals(AboutUsActivity.class.getName(), nextStarted(index).getComponent().getClassName());
+
+        index.findViewById(R.id.Rela_index_set).performClick();
+        Intent set = nextStarted(index);
+        assertEquals(IndexSetActivity.class.getName(), set.getComponent().getClassName());
+        Activity settings = Robolectric.buildActivity(IndexSetActivity.class, set).setup().get();
+        ListView list = settings.findViewById(R.id.lv_setting);
+        View row = list.getAdapter().getView(0, null, list);
+        String before = db("select setting_value from TB_Setting where setting_id='SETTING_JDBB'", "setting_value");
+        row.findViewById(R.id.speechSwitch1).performClick();
+        String after = db("select setting_value from TB_Setting where setting_id='SETTING_JDBB'", "setting_value");
+        assertEquals("1".equals(before) ? "0" : "1", after);
+
+        index.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!index.isFinishing());
+    }
+
+    /** Job 4: More services: weather from the backend, today's lunar date, the four buttons. */
+    @Test
+    public void moreServicesShowsWeatherAndLunarDate() {
+        startApp();
+        Activity more = Robolectric.buildActivity(MoreServiceActivity.class).setup().get();
+        TextView temp = more.findViewById(R.id.tvNowTemperature);
+        assertTrue(AppRun.waitFor(() -> temp.getText().length() > 0, 10000));
+        assertEquals("18", temp.getText().toString());
+        String lunar = ((TextView) more.findViewById(R.id.tv_lunar)).getText().toString();
+        assertTrue(lunar, lunar.matches("..年闰?.月..") );
+        more.findViewById(R.id.hmib3).performClick();
+        assertEquals(InformationActivity.class.getName(), nextStarted(more).getComponent().getClassName());
+    }
+
     /** The lunar calendar rule: known new years, a leap month and the stem-branch year. */
     @Test
     public void lunarDatesAreComputed() {
@@ -67,27 +174,12 @@ public class StartJobsTest {
         assertEquals("八月十五", m.getChineseMonth(2024, 9, 17) + m.getChineseDay(2024, 9, 17));
     }
 
-    /** Jobs 3 and 5 (interim, until IndexActivity compiles): one-button call, settings toggle, about, language. */
+    /** Job 5: the UI texts come from TB_UI_Language in the language chosen through XmlConfig. */
     @Test
-    public void drawerScreensAndLanguage() {
-        Activity oneCall = Robolectric.buildActivity(OneButtonCallActivity.class).setup().get();
-        assertEquals("亲友走失", ((Button) oneCall.findViewById(R.id.btn_friendsmiss)).getText().toString());
-        assertEquals("其他", ((Button) oneCall.findViewById(R.id.btn_other)).getText().toString());
-        oneCall.findViewById(R.id.btn_tourist_hurt).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("120", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
-        Activity settings = Robolectric.buildActivity(IndexSetActivity.class).setup().get();
-        ListView list = settings.findViewById(R.id.lv_setting);
-        View row = list.getAdapter().getView(0, null, list);
-        String before = db("select setting_value from TB_Setting where setting_id='SETTING_JDBB'", "setting_value");
-        row.findViewById(R.id.speechSwitch1).performClick();
-        String after = db("select setting_value from TB_Setting where setting_id='SETTING_JDBB'", "setting_value");
-        assertEquals("1".equals(before) ? "0" : "1", after);
-        Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        assertEquals("V2.1.0", ((TextView) about.findViewById(R.id.aboutus_version)).getText().toString());
+    public void languageTextsFollowTheChosenLanguage() {
+        startApp();
         LanguageManager lm = LanguageManager.getInstance(RuntimeEnvironment.getApplication());
-        lm.setLanguage("zh-Hans");
+        assertEquals("cn", lm.getCurrentLnaguage().getShortName());
         assertEquals("一键报警", lm.stringWithName("L_ONEKEYTOALARM"));
         lm.setLanguage("en");
         try {
@@ -95,5 +187,6 @@ public class StartJobsTest {
         } finally {
             lm.setLanguage("zh-Hans");
         }
+        assertEquals("首页", lm.stringWithName("L_MAIN_TABBAR_HOME"));
     }
 }

@@ -101,9 +101,11 @@ public class NavigationJobsTest {
         assertEquals(HMNavigationMapActivity.class.getName(), intent.getComponent().getClassName());
         HMNavigationMapActivity navi = Robolectric.buildActivity(HMNavigationMapActivity.class, intent).setup().get();
 
-        HMLocationManager.sharedInstance(app).startSimulateLocation(new Point(118.7550, 31.9050));
+        HMLocationManager.sharedInstance(app).startSimulateLocation(new Point(118.7595, 31.9050));   // on the road, 47 m before the first turn
         TextView toTurn = navi.findViewById(R.id.navigation_navimap_goway_text);
-        assertTrue(AppRun.waitFor(() -> toTurn.getText().toString().endsWith("米"), 5000));
+        assertTrue(AppRun.waitFor(() -> "45米".contentEquals(toTurn.getText()), 5000));
+        assertEquals("右转进入", ((TextView) navi.findViewById(R.id.navigation_navimap_direction_text)).getText().toString());
+        assertEquals("东南路", ((TextView) navi.findViewById(R.id.navigation_navimap_position_text)).getText().toString());
         HMLocationManager.sharedInstance(app).startSimulateLocation(new Point(118.7401, 31.8951));
         assertTrue(AppRun.waitFor(navi::isFinishing, 5000));
     }
