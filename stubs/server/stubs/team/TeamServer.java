@@ -89,19 +89,34 @@ public class TeamServer {
         }
     }
 
-    /** Starts the server once; later calls (also from another class loader's copy) do nothing. */
+    /**
+     * Starts the server once; later calls (also from another class loader's copy) do nothing. A
+     * port still held by an ending test JVM is waited for (up to 40 s).
+     */
     public static synchronized void startOnce() {
         if (server != null && !server.isClosed()) return;
-        try {
-            ServerSocket s = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
-            server = s;
-            Thread t = new Thread(() -> acceptLoop(s), "team-stub");
-            t.setDaemon(true);
-            t.start();
-        } catch (BindException e) {
-            server = null; // already served by another copy of this class in this JVM
-        } catch (IOException e) {
-            throw new RuntimeException(e);
+        for (int tries = 0; ; tries++) {
+            try {
+                ServerSocket s = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
+                server = s;
+                System.setProperty("stubs.team.server", "running");
+                Thread t = new Thread(() -> acceptLoop(s), "team-stub");
+                t.setDaemon(true);
+                t.start();
+                return;
+            } catch (BindException e) {
+                if ("running".equals(System.getProperty("stubs.team.server")) || tries >= 40) {
+                    server = null; // served by another copy of this class in this JVM
+                    return;
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ie) {
+                    return;
+                }
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 
@@ -112,6 +127,7 @@ public class TeamServer {
         } catch (IOException ignored) {
         }
         server = null;
+        System.clearProperty("stubs.team.server");
         List<Conn> all;
         synchronized (TeamServer.class) {
             all = new ArrayList<>(conns);

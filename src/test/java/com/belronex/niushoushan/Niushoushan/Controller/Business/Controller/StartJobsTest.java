@@ -23,6 +23,7 @@ import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Index
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Index.IndexSetActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Information.InformationActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.MoreService.MoreServiceActivity;
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.OfflineData.OfflineDataActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.OneButtonCall.OneButtonCallActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.WelcomePage.WelcomePageActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.MoreService.MoreServiceDateManager;
@@ -131,6 +132,8 @@ public class StartJobsTest {
         ListView menu = index.findViewById(R.id.index_leftmenu_listview);
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         assertEquals(AboutUsActivity.class.getName(), nextStarted(index).getComponent().getClassName());
+        menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
+        assertEquals(OfflineDataActivity.class.getName(), nextStarted(index).getComponent().getClassName()); // the start fetched the offline data info
 
         index.findViewById(R.id.Rela_index_set).performClick();
         Intent set = nextStarted(index);

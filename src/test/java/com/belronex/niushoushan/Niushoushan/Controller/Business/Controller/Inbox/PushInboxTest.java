@@ -68,8 +68,8 @@ public class PushInboxTest {
 
         n.contentIntent.send();
         AppRun.idle(300);
-        Intent opened = null;
-        for (Intent b : shadowOf(app).getBroadcastIntents()) if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(b.getAction())) opened = b;
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(InboxDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("闭园通知", opened.getStringExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE));
         assertEquals("今晚景区延长开放至21点", opened.getStringExtra(JPushInterface.EXTRA_ALERT));
         assertTrue(AppRun.waitFor(() -> PushServer.reports().stream().anyMatch(r -> r.endsWith("\t1018")), 3000));
