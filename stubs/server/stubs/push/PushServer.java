@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -24,9 +23,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.BiFunction;
+import java.util.function.IntSupplier;
+import java.util.function.Supplier;
 
 public class PushServer {
     public static final int PORT = 18070;
+    private static final String SHARED = "stubs.push.PushServer";
     private static ServerSocket server;
     private static final List<Client> clients = new ArrayList<>();
     private static final Map<String, Long> uids = new HashMap<>();
@@ -40,23 +43,50 @@ public class PushServer {
         Client(Socket s) { socket = s; }
     }
 
-    /** Starts the server once; later calls do nothing. */
+    /** Starts the server once in this JVM; a copy of this class in another class loader uses the running one. */
     public static synchronized void startOnce() {
-        if (server != null) return;
+        if (server != null || shared() != null) return;
         try {
             server = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
-        } catch (BindException e) {
-            throw new IllegalStateException("port " + PORT + " is taken (another copy of the push server?)", e);
         } catch (IOException e) {
-            throw new IllegalStateException(e);
+            throw new IllegalStateException("push server port " + PORT + " is taken", e);
         }
+        Map<String, Object> handle = new HashMap<>();
+        handle.put("send", (BiFunction<String, String, Integer>) PushServer::sendHere);
+        handle.put("count", (IntSupplier) PushServer::countHere);
+        handle.put("reports", (Supplier<List<String>>) PushServer::reportsHere);
+        System.getProperties().put(SHARED, handle);
         Thread t = new Thread(PushServer::acceptLoop, "push-stub");
         t.setDaemon(true);
         t.start();
     }
 
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> shared() {
+        return server != null ? null : (Map<String, Object>) System.getProperties().get(SHARED);
+    }
+
     /** Pushes a notification to every logged-in app; returns how many got it. */
+    @SuppressWarnings("unchecked")
     public static int send(String title, String alert) {
+        Map<String, Object> h = shared();
+        return h != null ? ((BiFunction<String, String, Integer>) h.get("send")).apply(title, alert) : sendHere(title, alert);
+    }
+
+    /** Apps connected and logged in now. */
+    public static int connectedCount() {
+        Map<String, Object> h = shared();
+        return h != null ? ((IntSupplier) h.get("count")).getAsInt() : countHere();
+    }
+
+    /** Status reports the apps sent ("REPORT\tmsgId\tcode..."), oldest first. */
+    @SuppressWarnings("unchecked")
+    public static List<String> reports() {
+        Map<String, Object> h = shared();
+        return h != null ? ((Supplier<List<String>>) h.get("reports")).get() : reportsHere();
+    }
+
+    private static int sendHere(String title, String alert) {
         JsonObject m = new JsonObject();
         synchronized (PushServer.class) { m.addProperty("msg_id", String.valueOf(nextMsgId++)); }
         m.addProperty("title", title);
@@ -76,15 +106,13 @@ public class PushServer {
         return sent;
     }
 
-    /** Apps connected and logged in now. */
-    public static int connectedCount() {
+    private static int countHere() {
         int n = 0;
         for (Client c : snapshot()) if (c.loggedIn) n++;
         return n;
     }
 
-    /** Status reports the apps sent ("REPORT\tmsgId\tcode..."), oldest first. */
-    public static synchronized List<String> reports() { return new ArrayList<>(reports); }
+    private static synchronized List<String> reportsHere() { return new ArrayList<>(reports); }
 
     private static synchronized List<Client> snapshot() { return new ArrayList<>(clients); }
 

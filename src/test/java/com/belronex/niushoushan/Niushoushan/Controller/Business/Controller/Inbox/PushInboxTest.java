@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Index.IndexActivity;
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.WelcomePage.WelcomePageActivity;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.service.PushService;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import stubs.backend.BackendServer;
 import stubs.push.PushServer;
 import testutil.AppRun;
 
@@ -33,6 +38,7 @@ public class PushInboxTest {
     @BeforeClass
     public static void servers() {
         PushServer.startOnce();
+        BackendServer.startOnce();
     }
 
     @After
@@ -80,7 +86,10 @@ public class PushInboxTest {
         Application app = RuntimeEnvironment.getApplication();
         runRequestedPushService(app);
 
-        JPushInterface.stopPush(app); // what IndexActivity.onDestroy does when the user leaves
+        Activity welcome = Robolectric.buildActivity(WelcomePageActivity.class).setup().get();
+        Intent[] main = new Intent[1];
+        assertTrue(AppRun.waitFor(() -> (main[0] = shadowOf(welcome).getNextStartedActivity()) != null, 30000));
+        Robolectric.buildActivity(IndexActivity.class, main[0]).setup().destroy(); // the user leaves the app
         assertTrue(AppRun.waitFor(() -> PushServer.connectedCount() == 0, 5000));
         assertEquals(0, PushServer.send("无人接收", "stopped"));
         assertTrue(JPushInterface.isPushStopped(app));

@@ -232,4 +232,16 @@ public class TeamJobsTest {
         assertEquals(2, bob.expect("128").size());
         assertTrue(AppRun.waitFor(() -> !team().checkIsInTeam(), 10000));
     }
+
+    @Test
+    public void j6_createFromTheAppAndTheOtherJoins() throws Exception {
+        team().createTeam("Annie", "Oaks", "o1");
+        assertTrue(AppRun.waitFor(() -> team().checkIsInTeam() && "Oaks".equals(owner("last_team_name")), 10000));
+        bob.send("0x7E", "015", "Bob", "Oaks", "x");
+        assertEquals("2", bob.expect("115").get(0)); // the name is taken
+        bob.send("0x7E", "016", "Bob", "Oaks", "o1");
+        assertEquals("0", bob.expect("116").get(0));
+        String teamId = team().getLastLoginTeamId();
+        assertTrue(AppRun.waitFor(() -> team().getAllUserByTeamId(teamId, TeamDefine.TeamSortType.TeamSortNone).size() == 1, 10000));
+    }
 }
