@@ -28,8 +28,9 @@ import testutil.AppRun;
 
 /**
  * The start command (README): boots the app from its manifest with the stub servers running, from the
- * launcher or from the activity named by -Dstart.activity (extras by -Dstart.extras=k=v,k:i=1,k:b=true),
- * follows the activities it starts, and writes a PNG of the screen shown under ${build.dir}/screens/.
+ * launcher to the main screen, then opens the activity named by -Dstart.activity (extras by
+ * -Dstart.extras=k=v,k:i=1,k:b=true) if any; follows the activities it starts, and writes a PNG of the
+ * screen shown under ${build.dir}/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,20 +40,24 @@ public class AppStartTest {
     @Test
     public void startShowsMainScreen() throws Exception {
         StubServers.startAll();
-        String name = System.getProperty("start.activity", "");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
-                name.isEmpty() ? WelcomePageActivity.class : Class.forName(name));
-        for (String kv : System.getProperty("start.extras", "").split(",")) {
-            if (!kv.contains("=")) continue;
-            String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
-            if (k.endsWith(":i")) intent.putExtra(k.substring(0, k.length() - 2), Integer.parseInt(v));
-            else if (k.endsWith(":b")) intent.putExtra(k.substring(0, k.length() - 2), Boolean.parseBoolean(v));
-            else intent.putExtra(k, v);
-        }
-        Activity shown = follow(Robolectric.buildActivity(activityClass(intent), intent).setup().get(),
+        Activity shown = follow(Robolectric.buildActivity(WelcomePageActivity.class).setup().get(),
                 Long.getLong("start.millis", 15000));
+        assertTrue("main screen reached: " + shown, shown instanceof IndexActivity);
+        String name = System.getProperty("start.activity", "");
+        if (!name.isEmpty()) {
+            // the named screen is opened from the main screen, as the app's buttons open it
+            Intent intent = new Intent(shown, Class.forName(name));
+            for (String kv : System.getProperty("start.extras", "").split(",")) {
+                if (!kv.contains("=")) continue;
+                String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
+                if (k.endsWith(":i")) intent.putExtra(k.substring(0, k.length() - 2), Integer.parseInt(v));
+                else if (k.endsWith(":b")) intent.putExtra(k.substring(0, k.length() - 2), Boolean.parseBoolean(v));
+                else intent.putExtra(k, v);
+            }
+            shown.startActivity(intent);
+            shown = follow(shown, Long.getLong("start.millis", 15000));
+        }
         save(shown);
-        if (name.isEmpty()) assertTrue("main screen reached: " + shown, shown instanceof IndexActivity);
     }
 
     @SuppressWarnings("unchecked")
