@@ -1,7 +1,7 @@
 /*
  * Stand-in for libruntimecore_java, the native renderer and geometry core of the ArcGIS mapping SDK
  * (ArcGIS Runtime for Android), which can't be had. It draws nothing: every native method of the SDK
- * classes is registered here (JNI RegisterNatives) and forwarded to a static Java method of the same
+ * classes that the tree calls is registered here (JNI RegisterNatives) and forwarded to a static Java method of the same
  * name in com.esri.runtime.<Class>Natives (stubs/java), which keeps the map, layer and graphics state
  * and hands geometry work to esri-geometry-api. Instance methods pass their object first.
  * Generated from the native declarations of the tree's classes.
@@ -11,7 +11,7 @@
 
 typedef struct { const char *name, *sig, *dsig; void *fn; } Nat;
 static jclass disp0;
-static jmethodID mid0[46];
+static jmethodID mid0[43];
 static jlong MapSurface_nativeMapCreate_0(JNIEnv *env, jobject self, jobject a0, jint a1, jint a2, jfloat a3, jboolean a4) {
   jvalue v[6];
   v[0].l = self; v[1].l = a0; v[2].i = a1; v[3].i = a2; v[4].f = a3; v[5].z = a4;
@@ -92,155 +92,140 @@ static void MapSurface_nativeMapSetResolution_15(JNIEnv *env, jobject self, jlon
   v[0].l = self; v[1].j = a0; v[2].d = a1;
   (*env)->CallStaticVoidMethodA(env, disp0, mid0[15], v);
 }
-static void MapSurface_nativeMapSetResolutionAt_16(JNIEnv *env, jobject self, jlong a0, jdouble a1, jfloat a2, jfloat a3) {
-  jvalue v[5];
-  v[0].l = self; v[1].j = a0; v[2].d = a1; v[3].f = a2; v[4].f = a3;
-  (*env)->CallStaticVoidMethodA(env, disp0, mid0[16], v);
-}
-static jboolean MapSurface_nativeMapSetMaxExtent_17(JNIEnv *env, jobject self, jlong a0, jdouble a1, jdouble a2, jdouble a3, jdouble a4) {
-  jvalue v[6];
-  v[0].l = self; v[1].j = a0; v[2].d = a1; v[3].d = a2; v[4].d = a3; v[5].d = a4;
-  return (*env)->CallStaticBooleanMethodA(env, disp0, mid0[17], v);
-}
-static jobject MapSurface_nativeMapGetMaxExtent_18(JNIEnv *env, jobject self, jlong a0) {
+static jobject MapSurface_nativeMapGetMaxExtent_16(JNIEnv *env, jobject self, jlong a0) {
   jvalue v[2];
   v[0].l = self; v[1].j = a0;
-  return (*env)->CallStaticObjectMethodA(env, disp0, mid0[18], v);
+  return (*env)->CallStaticObjectMethodA(env, disp0, mid0[16], v);
 }
-static jint MapSurface_nativeMapGetLayerCount_19(JNIEnv *env, jobject self, jlong a0) {
+static jobject MapSurface_nativeMapGetMapAnchor_17(JNIEnv *env, jobject self, jlong a0) {
   jvalue v[2];
   v[0].l = self; v[1].j = a0;
-  return (*env)->CallStaticIntMethodA(env, disp0, mid0[19], v);
+  return (*env)->CallStaticObjectMethodA(env, disp0, mid0[17], v);
 }
-static jobject MapSurface_nativeMapGetMapAnchor_20(JNIEnv *env, jobject self, jlong a0) {
-  jvalue v[2];
-  v[0].l = self; v[1].j = a0;
-  return (*env)->CallStaticObjectMethodA(env, disp0, mid0[20], v);
-}
-static void MapSurface_nativeMapSetMapAnchor_21(JNIEnv *env, jobject self, jlong a0, jdouble a1, jdouble a2) {
+static void MapSurface_nativeMapSetMapAnchor_18(JNIEnv *env, jobject self, jlong a0, jdouble a1, jdouble a2) {
   jvalue v[4];
   v[0].l = self; v[1].j = a0; v[2].d = a1; v[3].d = a2;
-  (*env)->CallStaticVoidMethodA(env, disp0, mid0[21], v);
+  (*env)->CallStaticVoidMethodA(env, disp0, mid0[18], v);
 }
-static jobject MapSurface_nativeMapToScreenPoint_22(JNIEnv *env, jobject self, jlong a0, jdouble a1, jdouble a2) {
+static jobject MapSurface_nativeMapToScreenPoint_19(JNIEnv *env, jobject self, jlong a0, jdouble a1, jdouble a2) {
   jvalue v[4];
   v[0].l = self; v[1].j = a0; v[2].d = a1; v[3].d = a2;
-  return (*env)->CallStaticObjectMethodA(env, disp0, mid0[22], v);
+  return (*env)->CallStaticObjectMethodA(env, disp0, mid0[19], v);
 }
-static jobject MapSurface_nativeMapToMapPoint_23(JNIEnv *env, jobject self, jlong a0, jfloat a1, jfloat a2) {
+static jobject MapSurface_nativeMapToMapPoint_20(JNIEnv *env, jobject self, jlong a0, jfloat a1, jfloat a2) {
   jvalue v[4];
   v[0].l = self; v[1].j = a0; v[2].f = a1; v[3].f = a2;
-  return (*env)->CallStaticObjectMethodA(env, disp0, mid0[23], v);
+  return (*env)->CallStaticObjectMethodA(env, disp0, mid0[20], v);
 }
-static void MapSurface_nativeSetBackground_24(JNIEnv *env, jobject self, jlong a0, jobject a1, jobject a2, jfloat a3, jfloat a4) {
+static void MapSurface_nativeSetBackground_21(JNIEnv *env, jobject self, jlong a0, jobject a1, jobject a2, jfloat a3, jfloat a4) {
   jvalue v[6];
   v[0].l = self; v[1].j = a0; v[2].l = a1; v[3].l = a2; v[4].f = a3; v[5].f = a4;
-  (*env)->CallStaticVoidMethodA(env, disp0, mid0[24], v);
+  (*env)->CallStaticVoidMethodA(env, disp0, mid0[21], v);
 }
-static jboolean MapSurface_nativeSetSpatialReference_25(JNIEnv *env, jobject self, jlong a0, jint a1, jobject a2, jdouble a3, jdouble a4, jdouble a5, jdouble a6) {
+static jboolean MapSurface_nativeSetSpatialReference_22(JNIEnv *env, jobject self, jlong a0, jint a1, jobject a2, jdouble a3, jdouble a4, jdouble a5, jdouble a6) {
   jvalue v[8];
   v[0].l = self; v[1].j = a0; v[2].i = a1; v[3].l = a2; v[4].d = a3; v[5].d = a4; v[6].d = a5; v[7].d = a6;
-  return (*env)->CallStaticBooleanMethodA(env, disp0, mid0[25], v);
+  return (*env)->CallStaticBooleanMethodA(env, disp0, mid0[22], v);
 }
-static void MapSurface_nativeMapSetExtent_26(JNIEnv *env, jobject self, jlong a0, jdouble a1, jdouble a2, jdouble a3, jdouble a4) {
+static void MapSurface_nativeMapSetExtent_23(JNIEnv *env, jobject self, jlong a0, jdouble a1, jdouble a2, jdouble a3, jdouble a4) {
   jvalue v[6];
   v[0].l = self; v[1].j = a0; v[2].d = a1; v[3].d = a2; v[4].d = a3; v[5].d = a4;
+  (*env)->CallStaticVoidMethodA(env, disp0, mid0[23], v);
+}
+static jobject MapSurface_nativeMapGetSpatialReference_24(JNIEnv *env, jobject self, jlong a0) {
+  jvalue v[2];
+  v[0].l = self; v[1].j = a0;
+  return (*env)->CallStaticObjectMethodA(env, disp0, mid0[24], v);
+}
+static jobject MapSurface_nativeQueryExtent_25(JNIEnv *env, jobject self, jlong a0) {
+  jvalue v[2];
+  v[0].l = self; v[1].j = a0;
+  return (*env)->CallStaticObjectMethodA(env, disp0, mid0[25], v);
+}
+static void MapSurface_nativeForceRedraw_26(JNIEnv *env, jobject self, jlong a0) {
+  jvalue v[2];
+  v[0].l = self; v[1].j = a0;
   (*env)->CallStaticVoidMethodA(env, disp0, mid0[26], v);
 }
-static jobject MapSurface_nativeMapGetSpatialReference_27(JNIEnv *env, jobject self, jlong a0) {
-  jvalue v[2];
-  v[0].l = self; v[1].j = a0;
-  return (*env)->CallStaticObjectMethodA(env, disp0, mid0[27], v);
-}
-static jobject MapSurface_nativeQueryExtent_28(JNIEnv *env, jobject self, jlong a0) {
-  jvalue v[2];
-  v[0].l = self; v[1].j = a0;
-  return (*env)->CallStaticObjectMethodA(env, disp0, mid0[28], v);
-}
-static void MapSurface_nativeForceRedraw_29(JNIEnv *env, jobject self, jlong a0) {
-  jvalue v[2];
-  v[0].l = self; v[1].j = a0;
-  (*env)->CallStaticVoidMethodA(env, disp0, mid0[29], v);
-}
-static void MapSurface_nativeCreateGraphicImage_30(JNIEnv *env, jobject self, jlong a0, jobject a1, jint a2, jobject a3, jobject a4) {
+static void MapSurface_nativeCreateGraphicImage_27(JNIEnv *env, jobject self, jlong a0, jobject a1, jint a2, jobject a3, jobject a4) {
   jvalue v[6];
   v[0].l = self; v[1].j = a0; v[2].l = a1; v[3].i = a2; v[4].l = a3; v[5].l = a4;
-  (*env)->CallStaticVoidMethodA(env, disp0, mid0[30], v);
+  (*env)->CallStaticVoidMethodA(env, disp0, mid0[27], v);
 }
-static void MapSurface_nativeCreateGraphicImages_31(JNIEnv *env, jobject self, jlong a0, jint a1, jobject a2, jobject a3, jint a4, jint a5, jint a6, jobject a7) {
+static void MapSurface_nativeCreateGraphicImages_28(JNIEnv *env, jobject self, jlong a0, jint a1, jobject a2, jobject a3, jint a4, jint a5, jint a6, jobject a7) {
   jvalue v[9];
   v[0].l = self; v[1].j = a0; v[2].i = a1; v[3].l = a2; v[4].l = a3; v[5].i = a4; v[6].i = a5; v[7].i = a6; v[8].l = a7;
-  (*env)->CallStaticVoidMethodA(env, disp0, mid0[31], v);
+  (*env)->CallStaticVoidMethodA(env, disp0, mid0[28], v);
 }
-static void MapSurface_nativeMapSetOrientation_32(JNIEnv *env, jobject self, jlong a0, jdouble a1) {
+static void MapSurface_nativeMapSetOrientation_29(JNIEnv *env, jobject self, jlong a0, jdouble a1) {
+  jvalue v[3];
+  v[0].l = self; v[1].j = a0; v[2].d = a1;
+  (*env)->CallStaticVoidMethodA(env, disp0, mid0[29], v);
+}
+static void MapSurface_nativeMapSetOrientationAt_30(JNIEnv *env, jobject self, jlong a0, jdouble a1, jfloat a2, jfloat a3) {
+  jvalue v[5];
+  v[0].l = self; v[1].j = a0; v[2].d = a1; v[3].f = a2; v[4].f = a3;
+  (*env)->CallStaticVoidMethodA(env, disp0, mid0[30], v);
+}
+static jdouble MapSurface_nativeMapGetOrientation_31(JNIEnv *env, jobject self, jlong a0) {
+  jvalue v[2];
+  v[0].l = self; v[1].j = a0;
+  return (*env)->CallStaticDoubleMethodA(env, disp0, mid0[31], v);
+}
+static void MapSurface_nativeSetMinResolution_32(JNIEnv *env, jobject self, jlong a0, jdouble a1) {
   jvalue v[3];
   v[0].l = self; v[1].j = a0; v[2].d = a1;
   (*env)->CallStaticVoidMethodA(env, disp0, mid0[32], v);
 }
-static void MapSurface_nativeMapSetOrientationAt_33(JNIEnv *env, jobject self, jlong a0, jdouble a1, jfloat a2, jfloat a3) {
-  jvalue v[5];
-  v[0].l = self; v[1].j = a0; v[2].d = a1; v[3].f = a2; v[4].f = a3;
+static void MapSurface_nativeSetMaxResolution_33(JNIEnv *env, jobject self, jlong a0, jdouble a1) {
+  jvalue v[3];
+  v[0].l = self; v[1].j = a0; v[2].d = a1;
   (*env)->CallStaticVoidMethodA(env, disp0, mid0[33], v);
 }
-static jdouble MapSurface_nativeMapGetOrientation_34(JNIEnv *env, jobject self, jlong a0) {
+static jdouble MapSurface_nativeGetMinResolution_34(JNIEnv *env, jobject self, jlong a0) {
   jvalue v[2];
   v[0].l = self; v[1].j = a0;
   return (*env)->CallStaticDoubleMethodA(env, disp0, mid0[34], v);
 }
-static void MapSurface_nativeSetMinResolution_35(JNIEnv *env, jobject self, jlong a0, jdouble a1) {
-  jvalue v[3];
-  v[0].l = self; v[1].j = a0; v[2].d = a1;
-  (*env)->CallStaticVoidMethodA(env, disp0, mid0[35], v);
-}
-static void MapSurface_nativeSetMaxResolution_36(JNIEnv *env, jobject self, jlong a0, jdouble a1) {
-  jvalue v[3];
-  v[0].l = self; v[1].j = a0; v[2].d = a1;
-  (*env)->CallStaticVoidMethodA(env, disp0, mid0[36], v);
-}
-static jdouble MapSurface_nativeGetMinResolution_37(JNIEnv *env, jobject self, jlong a0) {
+static jdouble MapSurface_nativeGetMaxResolution_35(JNIEnv *env, jobject self, jlong a0) {
   jvalue v[2];
   v[0].l = self; v[1].j = a0;
-  return (*env)->CallStaticDoubleMethodA(env, disp0, mid0[37], v);
+  return (*env)->CallStaticDoubleMethodA(env, disp0, mid0[35], v);
 }
-static jdouble MapSurface_nativeGetMaxResolution_38(JNIEnv *env, jobject self, jlong a0) {
+static jlong MapSurface_nativeGetGPSLayer_36(JNIEnv *env, jobject self, jlong a0) {
   jvalue v[2];
   v[0].l = self; v[1].j = a0;
-  return (*env)->CallStaticDoubleMethodA(env, disp0, mid0[38], v);
+  return (*env)->CallStaticLongMethodA(env, disp0, mid0[36], v);
 }
-static jlong MapSurface_nativeGetGPSLayer_39(JNIEnv *env, jobject self, jlong a0) {
+static jlong MapSurface_nativeLock_37(JNIEnv *env, jobject self, jlong a0) {
   jvalue v[2];
   v[0].l = self; v[1].j = a0;
-  return (*env)->CallStaticLongMethodA(env, disp0, mid0[39], v);
+  return (*env)->CallStaticLongMethodA(env, disp0, mid0[37], v);
 }
-static jlong MapSurface_nativeLock_40(JNIEnv *env, jobject self, jlong a0) {
+static jlong MapSurface_nativeUnlock_38(JNIEnv *env, jobject self, jlong a0) {
   jvalue v[2];
   v[0].l = self; v[1].j = a0;
-  return (*env)->CallStaticLongMethodA(env, disp0, mid0[40], v);
+  return (*env)->CallStaticLongMethodA(env, disp0, mid0[38], v);
 }
-static jlong MapSurface_nativeUnlock_41(JNIEnv *env, jobject self, jlong a0) {
+static void MapSurface_nativeEnableWrapAround_39(JNIEnv *env, jobject self, jlong a0) {
   jvalue v[2];
   v[0].l = self; v[1].j = a0;
-  return (*env)->CallStaticLongMethodA(env, disp0, mid0[41], v);
+  (*env)->CallStaticVoidMethodA(env, disp0, mid0[39], v);
 }
-static void MapSurface_nativeEnableWrapAround_42(JNIEnv *env, jobject self, jlong a0) {
+static void MapSurface_nativeDisableWrapAround_40(JNIEnv *env, jobject self, jlong a0) {
   jvalue v[2];
   v[0].l = self; v[1].j = a0;
-  (*env)->CallStaticVoidMethodA(env, disp0, mid0[42], v);
+  (*env)->CallStaticVoidMethodA(env, disp0, mid0[40], v);
 }
-static void MapSurface_nativeDisableWrapAround_43(JNIEnv *env, jobject self, jlong a0) {
+static jboolean MapSurface_nativeIsWrapAroundEnabled_41(JNIEnv *env, jobject self, jlong a0) {
   jvalue v[2];
   v[0].l = self; v[1].j = a0;
-  (*env)->CallStaticVoidMethodA(env, disp0, mid0[43], v);
+  return (*env)->CallStaticBooleanMethodA(env, disp0, mid0[41], v);
 }
-static jboolean MapSurface_nativeIsWrapAroundEnabled_44(JNIEnv *env, jobject self, jlong a0) {
-  jvalue v[2];
-  v[0].l = self; v[1].j = a0;
-  return (*env)->CallStaticBooleanMethodA(env, disp0, mid0[44], v);
-}
-static void MapSurface_nativeSetAnimating_45(JNIEnv *env, jobject self, jlong a0, jboolean a1) {
+static void MapSurface_nativeSetAnimating_42(JNIEnv *env, jobject self, jlong a0, jboolean a1) {
   jvalue v[3];
   v[0].l = self; v[1].j = a0; v[2].z = a1;
-  (*env)->CallStaticVoidMethodA(env, disp0, mid0[45], v);
+  (*env)->CallStaticVoidMethodA(env, disp0, mid0[42], v);
 }
 static Nat tab0[] = {
   {"nativeMapCreate", "(Ljava/lang/String;IIFZ)J", "(Ljava/lang/Object;Ljava/lang/String;IIFZ)J", (void *) MapSurface_nativeMapCreate_0},
@@ -259,36 +244,33 @@ static Nat tab0[] = {
   {"nativeMapSetScale", "(JD)V", "(Ljava/lang/Object;JD)V", (void *) MapSurface_nativeMapSetScale_13},
   {"nativeMapGetResolution", "(J)D", "(Ljava/lang/Object;J)D", (void *) MapSurface_nativeMapGetResolution_14},
   {"nativeMapSetResolution", "(JD)V", "(Ljava/lang/Object;JD)V", (void *) MapSurface_nativeMapSetResolution_15},
-  {"nativeMapSetResolutionAt", "(JDFF)V", "(Ljava/lang/Object;JDFF)V", (void *) MapSurface_nativeMapSetResolutionAt_16},
-  {"nativeMapSetMaxExtent", "(JDDDD)Z", "(Ljava/lang/Object;JDDDD)Z", (void *) MapSurface_nativeMapSetMaxExtent_17},
-  {"nativeMapGetMaxExtent", "(J)[D", "(Ljava/lang/Object;J)[D", (void *) MapSurface_nativeMapGetMaxExtent_18},
-  {"nativeMapGetLayerCount", "(J)I", "(Ljava/lang/Object;J)I", (void *) MapSurface_nativeMapGetLayerCount_19},
-  {"nativeMapGetMapAnchor", "(J)[D", "(Ljava/lang/Object;J)[D", (void *) MapSurface_nativeMapGetMapAnchor_20},
-  {"nativeMapSetMapAnchor", "(JDD)V", "(Ljava/lang/Object;JDD)V", (void *) MapSurface_nativeMapSetMapAnchor_21},
-  {"nativeMapToScreenPoint", "(JDD)[F", "(Ljava/lang/Object;JDD)[F", (void *) MapSurface_nativeMapToScreenPoint_22},
-  {"nativeMapToMapPoint", "(JFF)[D", "(Ljava/lang/Object;JFF)[D", (void *) MapSurface_nativeMapToMapPoint_23},
-  {"nativeSetBackground", "(J[I[IFF)V", "(Ljava/lang/Object;J[I[IFF)V", (void *) MapSurface_nativeSetBackground_24},
-  {"nativeSetSpatialReference", "(JILjava/lang/String;DDDD)Z", "(Ljava/lang/Object;JILjava/lang/String;DDDD)Z", (void *) MapSurface_nativeSetSpatialReference_25},
-  {"nativeMapSetExtent", "(JDDDD)V", "(Ljava/lang/Object;JDDDD)V", (void *) MapSurface_nativeMapSetExtent_26},
-  {"nativeMapGetSpatialReference", "(J)[Ljava/lang/String;", "(Ljava/lang/Object;J)[Ljava/lang/String;", (void *) MapSurface_nativeMapGetSpatialReference_27},
-  {"nativeQueryExtent", "(J)[D", "(Ljava/lang/Object;J)[D", (void *) MapSurface_nativeQueryExtent_28},
-  {"nativeForceRedraw", "(J)V", "(Ljava/lang/Object;J)V", (void *) MapSurface_nativeForceRedraw_29},
-  {"nativeCreateGraphicImage", "(JLjava/lang/String;ILandroid/graphics/Bitmap;[B)V", "(Ljava/lang/Object;JLjava/lang/String;ILandroid/graphics/Bitmap;[B)V", (void *) MapSurface_nativeCreateGraphicImage_30},
-  {"nativeCreateGraphicImages", "(JI[Ljava/lang/String;[Ljava/lang/Object;III[Landroid/graphics/Bitmap;)V", "(Ljava/lang/Object;JI[Ljava/lang/String;[Ljava/lang/Object;III[Landroid/graphics/Bitmap;)V", (void *) MapSurface_nativeCreateGraphicImages_31},
-  {"nativeMapSetOrientation", "(JD)V", "(Ljava/lang/Object;JD)V", (void *) MapSurface_nativeMapSetOrientation_32},
-  {"nativeMapSetOrientationAt", "(JDFF)V", "(Ljava/lang/Object;JDFF)V", (void *) MapSurface_nativeMapSetOrientationAt_33},
-  {"nativeMapGetOrientation", "(J)D", "(Ljava/lang/Object;J)D", (void *) MapSurface_nativeMapGetOrientation_34},
-  {"nativeSetMinResolution", "(JD)V", "(Ljava/lang/Object;JD)V", (void *) MapSurface_nativeSetMinResolution_35},
-  {"nativeSetMaxResolution", "(JD)V", "(Ljava/lang/Object;JD)V", (void *) MapSurface_nativeSetMaxResolution_36},
-  {"nativeGetMinResolution", "(J)D", "(Ljava/lang/Object;J)D", (void *) MapSurface_nativeGetMinResolution_37},
-  {"nativeGetMaxResolution", "(J)D", "(Ljava/lang/Object;J)D", (void *) MapSurface_nativeGetMaxResolution_38},
-  {"nativeGetGPSLayer", "(J)J", "(Ljava/lang/Object;J)J", (void *) MapSurface_nativeGetGPSLayer_39},
-  {"nativeLock", "(J)J", "(Ljava/lang/Object;J)J", (void *) MapSurface_nativeLock_40},
-  {"nativeUnlock", "(J)J", "(Ljava/lang/Object;J)J", (void *) MapSurface_nativeUnlock_41},
-  {"nativeEnableWrapAround", "(J)V", "(Ljava/lang/Object;J)V", (void *) MapSurface_nativeEnableWrapAround_42},
-  {"nativeDisableWrapAround", "(J)V", "(Ljava/lang/Object;J)V", (void *) MapSurface_nativeDisableWrapAround_43},
-  {"nativeIsWrapAroundEnabled", "(J)Z", "(Ljava/lang/Object;J)Z", (void *) MapSurface_nativeIsWrapAroundEnabled_44},
-  {"nativeSetAnimating", "(JZ)V", "(Ljava/lang/Object;JZ)V", (void *) MapSurface_nativeSetAnimating_45}
+  {"nativeMapGetMaxExtent", "(J)[D", "(Ljava/lang/Object;J)[D", (void *) MapSurface_nativeMapGetMaxExtent_16},
+  {"nativeMapGetMapAnchor", "(J)[D", "(Ljava/lang/Object;J)[D", (void *) MapSurface_nativeMapGetMapAnchor_17},
+  {"nativeMapSetMapAnchor", "(JDD)V", "(Ljava/lang/Object;JDD)V", (void *) MapSurface_nativeMapSetMapAnchor_18},
+  {"nativeMapToScreenPoint", "(JDD)[F", "(Ljava/lang/Object;JDD)[F", (void *) MapSurface_nativeMapToScreenPoint_19},
+  {"nativeMapToMapPoint", "(JFF)[D", "(Ljava/lang/Object;JFF)[D", (void *) MapSurface_nativeMapToMapPoint_20},
+  {"nativeSetBackground", "(J[I[IFF)V", "(Ljava/lang/Object;J[I[IFF)V", (void *) MapSurface_nativeSetBackground_21},
+  {"nativeSetSpatialReference", "(JILjava/lang/String;DDDD)Z", "(Ljava/lang/Object;JILjava/lang/String;DDDD)Z", (void *) MapSurface_nativeSetSpatialReference_22},
+  {"nativeMapSetExtent", "(JDDDD)V", "(Ljava/lang/Object;JDDDD)V", (void *) MapSurface_nativeMapSetExtent_23},
+  {"nativeMapGetSpatialReference", "(J)[Ljava/lang/String;", "(Ljava/lang/Object;J)[Ljava/lang/String;", (void *) MapSurface_nativeMapGetSpatialReference_24},
+  {"nativeQueryExtent", "(J)[D", "(Ljava/lang/Object;J)[D", (void *) MapSurface_nativeQueryExtent_25},
+  {"nativeForceRedraw", "(J)V", "(Ljava/lang/Object;J)V", (void *) MapSurface_nativeForceRedraw_26},
+  {"nativeCreateGraphicImage", "(JLjava/lang/String;ILandroid/graphics/Bitmap;[B)V", "(Ljava/lang/Object;JLjava/lang/String;ILandroid/graphics/Bitmap;[B)V", (void *) MapSurface_nativeCreateGraphicImage_27},
+  {"nativeCreateGraphicImages", "(JI[Ljava/lang/String;[Ljava/lang/Object;III[Landroid/graphics/Bitmap;)V", "(Ljava/lang/Object;JI[Ljava/lang/String;[Ljava/lang/Object;III[Landroid/graphics/Bitmap;)V", (void *) MapSurface_nativeCreateGraphicImages_28},
+  {"nativeMapSetOrientation", "(JD)V", "(Ljava/lang/Object;JD)V", (void *) MapSurface_nativeMapSetOrientation_29},
+  {"nativeMapSetOrientationAt", "(JDFF)V", "(Ljava/lang/Object;JDFF)V", (void *) MapSurface_nativeMapSetOrientationAt_30},
+  {"nativeMapGetOrientation", "(J)D", "(Ljava/lang/Object;J)D", (void *) MapSurface_nativeMapGetOrientation_31},
+  {"nativeSetMinResolution", "(JD)V", "(Ljava/lang/Object;JD)V", (void *) MapSurface_nativeSetMinResolution_32},
+  {"nativeSetMaxResolution", "(JD)V", "(Ljava/lang/Object;JD)V", (void *) MapSurface_nativeSetMaxResolution_33},
+  {"nativeGetMinResolution", "(J)D", "(Ljava/lang/Object;J)D", (void *) MapSurface_nativeGetMinResolution_34},
+  {"nativeGetMaxResolution", "(J)D", "(Ljava/lang/Object;J)D", (void *) MapSurface_nativeGetMaxResolution_35},
+  {"nativeGetGPSLayer", "(J)J", "(Ljava/lang/Object;J)J", (void *) MapSurface_nativeGetGPSLayer_36},
+  {"nativeLock", "(J)J", "(Ljava/lang/Object;J)J", (void *) MapSurface_nativeLock_37},
+  {"nativeUnlock", "(J)J", "(Ljava/lang/Object;J)J", (void *) MapSurface_nativeUnlock_38},
+  {"nativeEnableWrapAround", "(J)V", "(Ljava/lang/Object;J)V", (void *) MapSurface_nativeEnableWrapAround_39},
+  {"nativeDisableWrapAround", "(J)V", "(Ljava/lang/Object;J)V", (void *) MapSurface_nativeDisableWrapAround_40},
+  {"nativeIsWrapAroundEnabled", "(J)Z", "(Ljava/lang/Object;J)Z", (void *) MapSurface_nativeIsWrapAroundEnabled_41},
+  {"nativeSetAnimating", "(JZ)V", "(Ljava/lang/Object;JZ)V", (void *) MapSurface_nativeSetAnimating_42}
 };
 static jclass disp1;
 static jmethodID mid1[13];
@@ -431,7 +413,7 @@ static Nat tab2[] = {
   {"nativeSetDisplayDPI", "(JF)V", "(Ljava/lang/Object;JF)V", (void *) TiledLayer_nativeSetDisplayDPI_8}
 };
 static jclass disp3;
-static jmethodID mid3[5];
+static jmethodID mid3[4];
 static jlong ArcGISLocalTiledLayer_nativeCreateLayer_0(JNIEnv *env, jobject self) {
   jvalue v[1];
   v[0].l = self;
@@ -442,27 +424,21 @@ static jboolean ArcGISLocalTiledLayer_nativeInitialize_1(JNIEnv *env, jobject se
   v[0].l = self; v[1].j = a0; v[2].l = a1;
   return (*env)->CallStaticBooleanMethodA(env, disp3, mid3[1], v);
 }
-static jobject ArcGISLocalTiledLayer_nativeGetLODScales_2(JNIEnv *env, jobject self, jlong a0) {
+static jint ArcGISLocalTiledLayer_nativeGetSpatialReference_2(JNIEnv *env, jobject self, jlong a0) {
   jvalue v[2];
   v[0].l = self; v[1].j = a0;
-  return (*env)->CallStaticObjectMethodA(env, disp3, mid3[2], v);
+  return (*env)->CallStaticIntMethodA(env, disp3, mid3[2], v);
 }
-static jint ArcGISLocalTiledLayer_nativeGetSpatialReference_3(JNIEnv *env, jobject self, jlong a0) {
+static jobject ArcGISLocalTiledLayer_nativeGetLegendJson_3(JNIEnv *env, jobject self, jlong a0) {
   jvalue v[2];
   v[0].l = self; v[1].j = a0;
-  return (*env)->CallStaticIntMethodA(env, disp3, mid3[3], v);
-}
-static jobject ArcGISLocalTiledLayer_nativeGetLegendJson_4(JNIEnv *env, jobject self, jlong a0) {
-  jvalue v[2];
-  v[0].l = self; v[1].j = a0;
-  return (*env)->CallStaticObjectMethodA(env, disp3, mid3[4], v);
+  return (*env)->CallStaticObjectMethodA(env, disp3, mid3[3], v);
 }
 static Nat tab3[] = {
   {"nativeCreateLayer", "()J", "(Ljava/lang/Object;)J", (void *) ArcGISLocalTiledLayer_nativeCreateLayer_0},
   {"nativeInitialize", "(JLjava/lang/String;)Z", "(Ljava/lang/Object;JLjava/lang/String;)Z", (void *) ArcGISLocalTiledLayer_nativeInitialize_1},
-  {"nativeGetLODScales", "(J)[D", "(Ljava/lang/Object;J)[D", (void *) ArcGISLocalTiledLayer_nativeGetLODScales_2},
-  {"nativeGetSpatialReference", "(J)I", "(Ljava/lang/Object;J)I", (void *) ArcGISLocalTiledLayer_nativeGetSpatialReference_3},
-  {"nativeGetLegendJson", "(J)Ljava/lang/String;", "(Ljava/lang/Object;J)Ljava/lang/String;", (void *) ArcGISLocalTiledLayer_nativeGetLegendJson_4}
+  {"nativeGetSpatialReference", "(J)I", "(Ljava/lang/Object;J)I", (void *) ArcGISLocalTiledLayer_nativeGetSpatialReference_2},
+  {"nativeGetLegendJson", "(J)Ljava/lang/String;", "(Ljava/lang/Object;J)Ljava/lang/String;", (void *) ArcGISLocalTiledLayer_nativeGetLegendJson_3}
 };
 static jclass disp4;
 static jmethodID mid4[31];
@@ -655,7 +631,7 @@ static Nat tab4[] = {
   {"nativeUnselectGraphic", "(JI)Z", "(Ljava/lang/Object;JI)Z", (void *) GraphicsLayer_nativeUnselectGraphic_30}
 };
 static jclass disp5;
-static jmethodID mid5[13];
+static jmethodID mid5[10];
 static jlong GroupLayer_nativeCreateLayer_0(JNIEnv *env, jobject self) {
   jvalue v[1];
   v[0].l = self;
@@ -686,40 +662,25 @@ static jboolean GroupLayer_nativeQueryLayerByIndex_5(JNIEnv *env, jobject self, 
   v[0].l = self; v[1].j = a0; v[2].j = a1; v[3].i = a2;
   return (*env)->CallStaticBooleanMethodA(env, disp5, mid5[5], v);
 }
-static jlong GroupLayer_nativeGetLayerByIndex_6(JNIEnv *env, jobject self, jlong a0, jint a1) {
-  jvalue v[3];
-  v[0].l = self; v[1].j = a0; v[2].i = a1;
-  return (*env)->CallStaticLongMethodA(env, disp5, mid5[6], v);
-}
-static jlong GroupLayer_nativeGetLayerByName_7(JNIEnv *env, jobject self, jlong a0, jobject a1) {
-  jvalue v[3];
-  v[0].l = self; v[1].j = a0; v[2].l = a1;
-  return (*env)->CallStaticLongMethodA(env, disp5, mid5[7], v);
-}
-static jint GroupLayer_nativeLayerCount_8(JNIEnv *env, jobject self, jlong a0) {
+static jint GroupLayer_nativeLayerCount_6(JNIEnv *env, jobject self, jlong a0) {
   jvalue v[2];
   v[0].l = self; v[1].j = a0;
-  return (*env)->CallStaticIntMethodA(env, disp5, mid5[8], v);
+  return (*env)->CallStaticIntMethodA(env, disp5, mid5[6], v);
 }
-static jboolean GroupLayer_nativeInsertLayer_9(JNIEnv *env, jobject self, jlong a0, jlong a1, jint a2) {
+static jboolean GroupLayer_nativeInsertLayer_7(JNIEnv *env, jobject self, jlong a0, jlong a1, jint a2) {
   jvalue v[4];
   v[0].l = self; v[1].j = a0; v[2].j = a1; v[3].i = a2;
-  return (*env)->CallStaticBooleanMethodA(env, disp5, mid5[9], v);
+  return (*env)->CallStaticBooleanMethodA(env, disp5, mid5[7], v);
 }
-static void GroupLayer_nativeRemoveLayer_10(JNIEnv *env, jobject self, jlong a0, jint a1) {
+static void GroupLayer_nativeRemoveLayer_8(JNIEnv *env, jobject self, jlong a0, jint a1) {
   jvalue v[3];
   v[0].l = self; v[1].j = a0; v[2].i = a1;
-  (*env)->CallStaticVoidMethodA(env, disp5, mid5[10], v);
+  (*env)->CallStaticVoidMethodA(env, disp5, mid5[8], v);
 }
-static jobject GroupLayer_nativeGetGroupLayerFullExtent_11(JNIEnv *env, jobject self, jlong a0) {
+static jobject GroupLayer_nativeGetGroupLayerFullExtent_9(JNIEnv *env, jobject self, jlong a0) {
   jvalue v[2];
   v[0].l = self; v[1].j = a0;
-  return (*env)->CallStaticObjectMethodA(env, disp5, mid5[11], v);
-}
-static jboolean GroupLayer_nativeCheckSpatialReference_12(JNIEnv *env, jobject self, jlong a0, jint a1, jobject a2) {
-  jvalue v[4];
-  v[0].l = self; v[1].j = a0; v[2].i = a1; v[3].l = a2;
-  return (*env)->CallStaticBooleanMethodA(env, disp5, mid5[12], v);
+  return (*env)->CallStaticObjectMethodA(env, disp5, mid5[9], v);
 }
 static Nat tab5[] = {
   {"nativeCreateLayer", "()J", "(Ljava/lang/Object;)J", (void *) GroupLayer_nativeCreateLayer_0},
@@ -728,13 +689,10 @@ static Nat tab5[] = {
   {"nativeClear", "(J)V", "(Ljava/lang/Object;J)V", (void *) GroupLayer_nativeClear_3},
   {"nativeQueryLayerByName", "(JJLjava/lang/String;)Z", "(Ljava/lang/Object;JJLjava/lang/String;)Z", (void *) GroupLayer_nativeQueryLayerByName_4},
   {"nativeQueryLayerByIndex", "(JJI)Z", "(Ljava/lang/Object;JJI)Z", (void *) GroupLayer_nativeQueryLayerByIndex_5},
-  {"nativeGetLayerByIndex", "(JI)J", "(Ljava/lang/Object;JI)J", (void *) GroupLayer_nativeGetLayerByIndex_6},
-  {"nativeGetLayerByName", "(JLjava/lang/String;)J", "(Ljava/lang/Object;JLjava/lang/String;)J", (void *) GroupLayer_nativeGetLayerByName_7},
-  {"nativeLayerCount", "(J)I", "(Ljava/lang/Object;J)I", (void *) GroupLayer_nativeLayerCount_8},
-  {"nativeInsertLayer", "(JJI)Z", "(Ljava/lang/Object;JJI)Z", (void *) GroupLayer_nativeInsertLayer_9},
-  {"nativeRemoveLayer", "(JI)V", "(Ljava/lang/Object;JI)V", (void *) GroupLayer_nativeRemoveLayer_10},
-  {"nativeGetGroupLayerFullExtent", "(J)[D", "(Ljava/lang/Object;J)[D", (void *) GroupLayer_nativeGetGroupLayerFullExtent_11},
-  {"nativeCheckSpatialReference", "(JILjava/lang/String;)Z", "(Ljava/lang/Object;JILjava/lang/String;)Z", (void *) GroupLayer_nativeCheckSpatialReference_12}
+  {"nativeLayerCount", "(J)I", "(Ljava/lang/Object;J)I", (void *) GroupLayer_nativeLayerCount_6},
+  {"nativeInsertLayer", "(JJI)Z", "(Ljava/lang/Object;JJI)Z", (void *) GroupLayer_nativeInsertLayer_7},
+  {"nativeRemoveLayer", "(JI)V", "(Ljava/lang/Object;JI)V", (void *) GroupLayer_nativeRemoveLayer_8},
+  {"nativeGetGroupLayerFullExtent", "(J)[D", "(Ljava/lang/Object;J)[D", (void *) GroupLayer_nativeGetGroupLayerFullExtent_9}
 };
 static jclass disp6;
 static jmethodID mid6[22];
@@ -1154,12 +1112,12 @@ static Nat tab12[] = {
 JNIEXPORT jint JNICALL Java_com_esri_runtime_ArcGISRuntime_register(JNIEnv *env, jclass self, jint g, jclass target, jclass dispatcher) {
   Nat *tab; jmethodID *mids; jclass *disp; int n;
   switch (g) {
-  case 0: tab = tab0; mids = mid0; disp = &disp0; n = 46; break; /* MapSurface */
+  case 0: tab = tab0; mids = mid0; disp = &disp0; n = 43; break; /* MapSurface */
   case 1: tab = tab1; mids = mid1; disp = &disp1; n = 13; break; /* Layer */
   case 2: tab = tab2; mids = mid2; disp = &disp2; n = 9; break; /* TiledLayer */
-  case 3: tab = tab3; mids = mid3; disp = &disp3; n = 5; break; /* ArcGISLocalTiledLayer */
+  case 3: tab = tab3; mids = mid3; disp = &disp3; n = 4; break; /* ArcGISLocalTiledLayer */
   case 4: tab = tab4; mids = mid4; disp = &disp4; n = 31; break; /* GraphicsLayer */
-  case 5: tab = tab5; mids = mid5; disp = &disp5; n = 13; break; /* GroupLayer */
+  case 5: tab = tab5; mids = mid5; disp = &disp5; n = 10; break; /* GroupLayer */
   case 6: tab = tab6; mids = mid6; disp = &disp6; n = 22; break; /* GeometryEngineCore */
   case 7: tab = tab7; mids = mid7; disp = &disp7; n = 6; break; /* AreaUnit */
   case 8: tab = tab8; mids = mid8; disp = &disp8; n = 10; break; /* DynamicLayer */

@@ -1,3 +1,4 @@
+/* Part of the stand-ins for the app's servers (REST backend, team server, push server), which can't be had: starts them all. */
 package stubs;
 
 import stubs.backend.BackendServer;

@@ -19,7 +19,7 @@ public final class LayerNatives {
     final WeakReference<Object> layer;
     boolean visible = true;
     float opacity = 1, brightness, contrast, gamma = 1, displayDpi = 96;
-    String name, wkt, path, cachePath;
+    String name, wkt, cachePath;
     int wkid = -1;
     double[] initialExtent, fullExtent, lodScales;
     double minScale, maxScale;
@@ -187,13 +187,7 @@ public final class LayerNatives {
     for (int i = 0; i < s.lodScales.length; i++) s.lodScales[i] = scales.get(i);
     String cdi = read(new File(path, "conf.cdi"));
     if (cdi != null) s.fullExtent = extent(number(cdi, "XMin"), number(cdi, "YMin"), number(cdi, "XMax"), number(cdi, "YMax"));
-    s.path = path;
     return true;
-  }
-
-  public static double[] nativeGetLODScales(Object self, long h) {
-    double[] lods = state(h).lodScales;
-    return lods == null ? new double[0] : lods.clone();
   }
 
   public static int nativeGetSpatialReference(Object self, long h) { return state(h).wkid; }
@@ -236,17 +230,6 @@ public final class LayerNatives {
     return index >= 0 && index < c.size() && c.get(index) == layer;
   }
 
-  public static synchronized long nativeGetLayerByIndex(Object self, long h, int index) {
-    List<Long> c = state(h).children;
-    return index >= 0 && index < c.size() ? c.get(index) : 0;
-  }
-
-  public static synchronized long nativeGetLayerByName(Object self, long h, String name) {
-    for (Long c : state(h).children)
-      if (name != null && find(c) != null && name.equals(find(c).name)) return c;
-    return 0;
-  }
-
   public static synchronized int nativeLayerCount(Object self, long h) { return state(h).children.size(); }
 
   public static synchronized boolean nativeInsertLayer(Object self, long h, long layer, int index) {
@@ -271,14 +254,5 @@ public final class LayerNatives {
       u = u == null ? e.clone() : new double[] {Math.min(u[0], e[0]), Math.min(u[1], e[1]), Math.max(u[2], e[2]), Math.max(u[3], e[3])};
     }
     return u;
-  }
-
-  /** True when every child with a spatial reference has the given one. */
-  public static synchronized boolean nativeCheckSpatialReference(Object self, long h, int wkid, String wkt) {
-    for (Long c : state(h).children) {
-      int w = find(c) == null ? -1 : find(c).wkid;
-      if (w > 0 && w != wkid) return false;
-    }
-    return true;
   }
 }

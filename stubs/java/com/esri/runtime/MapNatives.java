@@ -24,12 +24,10 @@ public final class MapNatives {
   static final class MapState {
     final WeakReference<Object> surface;
     int width, height;
-    float dpi;
     double anchorX = Double.NaN, anchorY = Double.NaN, resolution = Double.NaN;
     double minResolution, maxResolution, rotation;
     int wkid = -1;
     String wkt;
-    double[] maxExtent;
     final List<Long> layers = new ArrayList<Long>();
     boolean paused, wrapAround, animating;
     /** An extent asked for, refitted while the view's size changes (it may come before layout). */
@@ -40,7 +38,6 @@ public final class MapNatives {
       this.surface = new WeakReference<Object>(surface);
       width = w;
       height = h;
-      this.dpi = dpi;
     }
 
     /** The view's laid-out size when it has one, else the size given by setup. */
@@ -253,30 +250,14 @@ public final class MapNatives {
     m.resolution = m.clamp(res);
   }
 
-  public static void nativeMapSetResolutionAt(Object self, long map, double res, float px, float py) {
-    MapState m = map(map);
-    m.hasView();
-    m.moved();
-    if (m.hasView()) m.resolutionAt(res, px, py);
-    else m.resolution = m.clamp(res);
-  }
-
-  public static boolean nativeMapSetMaxExtent(Object self, long map, double xmin, double ymin, double xmax, double ymax) {
-    map(map).maxExtent = new double[] {xmin, ymin, xmax, ymax};
-    return true;
-  }
-
   public static synchronized double[] nativeMapGetMaxExtent(Object self, long map) {
     MapState m = map(map);
-    if (m.maxExtent != null) return m.maxExtent.clone();
     for (Long h : m.layers) {
       LayerNatives.LayerState l = LayerNatives.find(h);
       if (l != null && l.fullExtent != null) return l.fullExtent.clone();
     }
     return null;
   }
-
-  public static synchronized int nativeMapGetLayerCount(Object self, long map) { return map(map).layers.size(); }
 
   public static double[] nativeMapGetMapAnchor(Object self, long map) {
     MapState m = map(map);

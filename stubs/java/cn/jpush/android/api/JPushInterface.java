@@ -56,10 +56,6 @@ public class JPushInterface {
         context.startService(new Intent(context, PushService.class));
     }
 
-    public static void setPushNotificationBuilder(Integer id, PushNotificationBuilder builder) {
-        builders.put(id, builder);
-    }
-
     public static boolean isCustomBuilder(int id) {
         return builders.containsKey(id);
     }

@@ -13,7 +13,5 @@ public class PushMessage {
     private boolean ready;
 
     public void setPayload(String payload) { this.payload = payload; }
-    public String getPayload() { return payload; }
     public void setReady(boolean ready) { this.ready = ready; }
-    public boolean isReady() { return ready; }
 }

@@ -15,5 +15,4 @@ public final class ExtraSettings {
         }
     }
 
-    public static String get(String key) { return values.get(key); }
 }

@@ -21,7 +21,6 @@ public final class AMap {
     private final List<Marker> markers = new ArrayList<Marker>();
     private LatLng center = new LatLng(39.90923, 116.397428);
     private float zoom = 10;
-    private OnMarkerClickListener markerClickListener;
     private OnInfoWindowClickListener infoWindowClickListener;
     private OnMarkerDragListener markerDragListener;
     private OnMapLoadedListener mapLoadedListener;
@@ -91,7 +90,6 @@ public final class AMap {
         for (int i = onScreen.size() - 1; i >= 0; i--) {
             Point s = p.toScreenLocation(onScreen.get(i).getPosition());
             if (Math.hypot(s.x - x, s.y - y) <= HIT_RADIUS) {
-                if (markerClickListener != null) markerClickListener.onMarkerClick(onScreen.get(i));
                 return;
             }
         }
@@ -100,10 +98,6 @@ public final class AMap {
 
     void loaded() {
         if (mapLoadedListener != null) mapLoadedListener.onMapLoaded();
-    }
-
-    public void setOnMarkerClickListener(OnMarkerClickListener l) {
-        markerClickListener = l;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener l) {

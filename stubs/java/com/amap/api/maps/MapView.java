@@ -50,10 +50,6 @@ public class MapView extends View {
         resumed = false;
     }
 
-    public boolean isResumed() {
-        return resumed;
-    }
-
     public void onSaveInstanceState(Bundle out) {
         out.putDouble("amap.lat", map.getCameraTarget().latitude);
         out.putDouble("amap.lng", map.getCameraTarget().longitude);

@@ -14,11 +14,7 @@ public class Grid {
     this.surface = surface;
   }
 
-  public GridType getType() { return type; }
-
   public void setType(GridType type) { this.type = type; }
-
-  public boolean isVisible() { return visible; }
 
   public void setVisibility(boolean visible) { this.visible = visible; }
 }

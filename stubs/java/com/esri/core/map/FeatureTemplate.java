@@ -29,24 +29,17 @@ public class FeatureTemplate {
     }
   }
 
-  private final String name, description;
+  private final String name;
   private final Map<String, Object> prototype;
-  private final DRAWING_TOOL drawingTool;
 
   public FeatureTemplate(String name, String description, Map<String, Object> prototype, DRAWING_TOOL drawingTool) {
     this.name = name;
-    this.description = description;
     this.prototype = prototype;
-    this.drawingTool = drawingTool;
   }
 
   public String getName() { return name; }
 
-  public String getDescription() { return description; }
-
   public Map<String, Object> getPrototype() { return prototype; }
-
-  public DRAWING_TOOL getDrawingTool() { return drawingTool; }
 
   public static FeatureTemplate fromJson(JsonParser parser) throws Exception {
     JsonNode n = JsonUtils.readTree(parser);

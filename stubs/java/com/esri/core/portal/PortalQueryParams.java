@@ -20,13 +20,7 @@ public class PortalQueryParams {
 
   public PortalQueryParams(String query) { this.query = query; }
 
-  public PortalQueryParams setQuery(String query) { this.query = query; return this; }
-
-  public String getQuery() { return query; }
-
   public boolean isCanSearchPublic() { return canSearchPublic; }
-
-  public void setCanSearchPublic(boolean b) { canSearchPublic = b; }
 
   public PortalQueryParams withNextStart(int next) {
     PortalQueryParams p = new PortalQueryParams(query);

@@ -12,10 +12,4 @@ public enum PortalRelationshipDirection {
 
   @Override
   public String toString() { return value; }
-
-  public static PortalRelationshipDirection fromString(String value) {
-    for (PortalRelationshipDirection v : values())
-      if (v.value.equalsIgnoreCase(value)) return v;
-    return FORWARD;
-  }
 }

@@ -13,10 +13,4 @@ public enum PortalRelationshipType {
 
   @Override
   public String toString() { return value; }
-
-  public static PortalRelationshipType fromString(String value) {
-    for (PortalRelationshipType v : values())
-      if (v.value.equalsIgnoreCase(value)) return v;
-    return MAP_TO_SERVICE;
-  }
 }

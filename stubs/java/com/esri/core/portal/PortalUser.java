@@ -9,24 +9,7 @@ import org.codehaus.jackson.JsonParser;
 /** A portal user as the community/users resource describes them. */
 public class PortalUser {
 
-  String username, fullName, email, orgId, role;
-  Portal portal;
-
-  public String getUsername() { return username; }
-
-  public String getFullName() { return fullName; }
-
-  public String getEmail() { return email; }
-
-  public String getOrgId() { return orgId; }
-
-  public String getRole() { return role; }
-
-  public Portal getPortal() { return portal; }
-
   public static PortalUser fromJson(JsonParser parser, Portal portal) throws Exception {
-    PortalUser u = JsonFields.fill(new PortalUser(), parser);
-    u.portal = portal;
-    return u;
+    return JsonFields.fill(new PortalUser(), parser);
   }
 }

@@ -14,8 +14,4 @@ public class PortalUserContent {
     this.items = items;
     this.folders = folders;
   }
-
-  public List<PortalItem> getItems() { return items; }
-
-  public List<PortalFolder> getFolders() { return folders; }
 }

@@ -46,10 +46,6 @@ public class SimpleLineSymbol extends LineSymbol {
     style = STYLE.fromString(JsonUtils.getStringValue(json, "style"));
   }
 
-  public STYLE getStyle() { return style; }
-
-  public void setStyle(STYLE style) { this.style = style; }
-
   @Override
   public String toJson() throws Exception {
     StringWriter writer = new StringWriter();

@@ -19,11 +19,5 @@ public enum SpatialRelationship {
   @Override
   public String toString() { return value; }
 
-  public static SpatialRelationship fromString(String value) {
-    for (SpatialRelationship v : values())
-      if (v.value.equalsIgnoreCase(value)) return v;
-    return INTERSECTS;
-  }
-
   public String getValue() { return value; }
 }

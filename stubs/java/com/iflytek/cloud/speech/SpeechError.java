@@ -1,20 +1,6 @@
-// Stand-in for iFlytek MSC's com.iflytek.cloud.speech.SpeechError (the SDK can't be had): an error
-// code with its description, as PcmPlayer reports it to its listener.
+// Stand-in for iFlytek MSC's com.iflytek.cloud.speech.SpeechError (the SDK can't be had): the
+// error type PcmPlayer's listener is given; the tree reads none of its members.
 package com.iflytek.cloud.speech;
 
 public class SpeechError extends Exception {
-	private final int errorCode;
-
-	public SpeechError(int errorCode, String description) {
-		super(description);
-		this.errorCode = errorCode;
-	}
-
-	public int getErrorCode() {
-		return errorCode;
-	}
-
-	public String getErrorDescription() {
-		return getMessage();
-	}
 }

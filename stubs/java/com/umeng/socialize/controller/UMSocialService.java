@@ -46,9 +46,7 @@ public class UMSocialService {
     public SocializeConfig getConfig() { return config; }
     public void setAppWebSite(String url) { appWebSite = url; }
     public void setShareContent(String content) { shareContent = content; }
-    public String getShareContent() { return shareContent; }
     public void setShareMedia(UMediaObject media) { shareMedia = media; }
-    public UMediaObject getShareMedia() { return shareMedia; }
 
     public static boolean isInstalled(Context context, SHARE_MEDIA platform) {
         try {

@@ -12,6 +12,4 @@ public abstract class BaseMediaObject implements UMediaObject {
     public void setTitle(String title) { this.title = title; }
     public String getTitle() { return title; }
     public void setThumb(String thumb) { this.thumb = thumb; }
-    public String getThumb() { return thumb; }
-    public String getLocation() { return location; }
 }

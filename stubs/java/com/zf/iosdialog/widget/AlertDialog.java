@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.zf.iosdialog.widget.AlertDialog (the "ios-style dialog" library), which can't be
- * had from a registry. Same calls as the library: builder(), setTitle, setMsg, setCancelable,
+ * had from a registry. Same calls as the library: builder(), setMsg, setCancelable,
  * setPositiveButton, setNegativeButton, show(); the views are built in code.
  */
 package com.zf.iosdialog.widget;
@@ -19,7 +19,6 @@ import android.widget.TextView;
 public class AlertDialog {
 	private final Context context;
 	private Dialog dialog;
-	private TextView txt_title;
 	private TextView txt_msg;
 	private Button btn_neg;
 	private Button btn_pos;
@@ -33,12 +32,6 @@ public class AlertDialog {
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setBackgroundColor(Color.WHITE);
-		txt_title = new TextView(context);
-		txt_title.setGravity(Gravity.CENTER);
-		txt_title.setTextSize(18);
-		txt_title.setTextColor(Color.BLACK);
-		txt_title.setPadding(0, (int) (15 * d), 0, 0);
-		txt_title.setVisibility(View.GONE);
 		txt_msg = new TextView(context);
 		txt_msg.setGravity(Gravity.CENTER);
 		txt_msg.setTextSize(16);
@@ -50,7 +43,6 @@ public class AlertDialog {
 		btn_pos = makeButton();
 		buttons.addView(btn_neg, new LinearLayout.LayoutParams(0, (int) (43 * d), 1));
 		buttons.addView(btn_pos, new LinearLayout.LayoutParams(0, (int) (43 * d), 1));
-		root.addView(txt_title);
 		root.addView(txt_msg);
 		root.addView(buttons);
 		dialog = new Dialog(context);
@@ -68,12 +60,6 @@ public class AlertDialog {
 		b.setTextSize(16);
 		b.setVisibility(View.GONE);
 		return b;
-	}
-
-	public AlertDialog setTitle(String title) {
-		txt_title.setVisibility(View.VISIBLE);
-		txt_title.setText("".equals(title) ? "标题" : title);
-		return this;
 	}
 
 	public AlertDialog setMsg(String msg) {

@@ -2,9 +2,6 @@
 // be had: only the members the tree calls.
 package org.achartengine.internal.chart;
 
-import android.graphics.Canvas;
-import android.graphics.Paint;
-
 import org.achartengine.internal.model.ValueObject;
 
 /** A chart with a background renderer (e() gives the renderer, h(color) sets its background). */
@@ -19,9 +16,4 @@ public abstract class k extends a {
   private final Renderer renderer = new Renderer();
 
   public Renderer e() { return renderer; }
-
-  protected void drawBackground(Canvas canvas, int x, int y, int w, int h, Paint paint) {
-    paint.setColor(renderer.background);
-    canvas.drawRect(x, y, x + w, y + h, paint);
-  }
 }

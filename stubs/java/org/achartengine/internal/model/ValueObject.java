@@ -4,9 +4,4 @@ package org.achartengine.internal.model;
 
 /** What a chart holds under a tapped point. */
 public class ValueObject {
-  protected final double value;
-
-  public ValueObject(double value) { this.value = value; }
-
-  public double getValue() { return value; }
 }

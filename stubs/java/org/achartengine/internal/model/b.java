@@ -2,17 +2,10 @@
 // be had: only the members the tree calls.
 package org.achartengine.internal.model;
 
-/** A series point: series name a(), category b(), value, and its share of the total c() (NaN if none). */
+/** A series point: series name a(), category b() and its share of the total c() (NaN if none). */
 public class b extends ValueObject {
-  private final String series, category;
-  private final double share;
-
-  public b(String series, String category, double value, double share) {
-    super(value);
-    this.series = series;
-    this.category = category;
-    this.share = share;
-  }
+  private String series, category;
+  private double share;
 
   public String a() { return series; }
 

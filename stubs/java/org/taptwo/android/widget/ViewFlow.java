@@ -31,10 +31,6 @@ public class ViewFlow extends AdapterView<Adapter> {
         }
     };
 
-    public ViewFlow(Context context) {
-        super(context);
-    }
-
     public ViewFlow(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -64,11 +60,6 @@ public class ViewFlow extends AdapterView<Adapter> {
     @Override
     public View getSelectedView() {
         return currentView;
-    }
-
-    @Override
-    public int getSelectedItemPosition() {
-        return current;
     }
 
     @Override

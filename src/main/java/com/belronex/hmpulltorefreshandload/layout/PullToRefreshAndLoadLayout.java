@@ -20,7 +20,6 @@ import com.belronex.hmpulltorefreshandload.view.Pullable;
  */
 public class PullToRefreshAndLoadLayout extends ViewGroup {
 	public static final int SUCCEED = 0;
-	public static final int FAIL = 1;
 	private static final int INIT = 0, RELEASE_TO_REFRESH = 1, REFRESHING = 2, RELEASE_TO_LOAD = 3,
 			LOADING = 4, DONE = 5;
 
@@ -58,10 +57,6 @@ public class PullToRefreshAndLoadLayout extends ViewGroup {
 			}
 		}
 	};
-
-	public PullToRefreshAndLoadLayout(Context context) {
-		this(context, null);
-	}
 
 	public PullToRefreshAndLoadLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);

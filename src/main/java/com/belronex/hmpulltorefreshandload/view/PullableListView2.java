@@ -11,16 +11,8 @@ import android.widget.ListView;
 public class PullableListView2 extends ListView implements Pullable {
 	private boolean canPullUp = true;
 
-	public PullableListView2(Context context) {
-		super(context);
-	}
-
 	public PullableListView2(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public PullableListView2(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setCanPullUp(boolean canPullUp) {

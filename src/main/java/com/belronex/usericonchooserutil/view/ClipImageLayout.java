@@ -28,10 +28,6 @@ public class ClipImageLayout extends RelativeLayout {
 	private boolean mFirstLayout = true;
 	private Bitmap mBitmap;
 
-	public ClipImageLayout(Context context) {
-		this(context, null);
-	}
-
 	public ClipImageLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mHorizontalPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,

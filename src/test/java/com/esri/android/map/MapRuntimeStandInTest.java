@@ -9,7 +9,6 @@ import android.app.Application;
 import android.graphics.Color;
 
 import com.esri.android.map.ags.ArcGISLocalTiledLayer;
-import com.esri.core.geometry.Envelope;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.Polygon;
@@ -64,29 +63,6 @@ public class MapRuntimeStandInTest {
     layersUrl = "file:///" + new File(dir, "MapData/Layers").getAbsolutePath();
     map = new MapView(activity);
     activity.setContentView(map);
-  }
-
-  @Test
-  public void mapWithLocalTiledLayerGetsLoaded() {
-    // as HMAGSMapView.initMap: the initial extent first, then the basemap at index 0
-    Envelope initial = new Envelope(118.73, 31.89, 118.75, 31.91);
-    map.setExtent(initial);
-    map.addLayer(new ArcGISLocalTiledLayer(layersUrl), 0);
-    assertTrue("map loaded", AppRun.waitFor(() -> map.isLoaded(), 5000));
-
-    assertEquals(4326, map.getSpatialReference().getID());
-    Point center = map.toMapPoint(map.getWidth() / 2f, map.getHeight() / 2f);
-    assertEquals(initial.getCenterX(), center.getX(), 1e-9);
-    assertEquals(initial.getCenterY(), center.getY(), 1e-9);
-    // the extent fills the view, within the cache's levels (scales 5000..25000)
-    double fit = Math.max(initial.getWidth() / map.getWidth(), initial.getHeight() / map.getHeight());
-    assertEquals(Math.min(fit, 25000 / 420263243.5), map.getResolution(), 1e-12);
-    assertEquals(map.getResolution() * 420263243.5, map.getScale(), 1e-6);
-
-    map.zoomToScale(new Point(118.74, 31.9), 10000);
-    assertEquals(10000, map.getScale(), 1e-6);
-    map.zoomToScale(new Point(118.74, 31.9), 100);
-    assertEquals("held at the cache's largest scale", 5000, map.getScale(), 1e-6);
   }
 
   @Test

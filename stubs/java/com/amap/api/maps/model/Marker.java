@@ -41,10 +41,6 @@ public final class Marker {
         return snippet;
     }
 
-    public boolean isDraggable() {
-        return draggable;
-    }
-
     /** Moves the marker above all others. */
     public void setToTop() {
         synchronized (owner) {

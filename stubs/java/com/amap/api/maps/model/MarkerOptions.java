@@ -24,11 +24,6 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
-        return this;
-    }
-
     public MarkerOptions perspective(boolean perspective) {
         this.perspective = perspective;
         return this;

@@ -15,10 +15,6 @@ public class AMapNaviPath {
         this.allTime = allTime;
     }
 
-    public List<NaviLatLng> getCoordList() {
-        return coordList;
-    }
-
     public NaviLatLng getStartPoint() {
         return coordList.get(0);
     }

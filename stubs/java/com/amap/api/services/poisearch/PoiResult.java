@@ -9,12 +9,12 @@ import java.util.List;
 public final class PoiResult {
     private final PoiSearch.Query query;
     private final ArrayList<PoiItem> pois;
-    private final int pageCount;
+    private final List<String> cities;
 
-    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois, int pageCount) {
+    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois, List<String> cities) {
         this.query = query;
         this.pois = pois;
-        this.pageCount = pageCount;
+        this.cities = cities;
     }
 
     public PoiSearch.Query getQuery() {
@@ -26,12 +26,8 @@ public final class PoiResult {
         return pois;
     }
 
-    public int getPageCount() {
-        return pageCount;
-    }
-
-    /** Other cities that hold the keyword; the local place file covers one city, so there are none. */
+    /** Other cities whose places match the keyword and category of a search limited to a city. */
     public List<String> getSearchSuggestionCitys() {
-        return new ArrayList<String>();
+        return cities;
     }
 }

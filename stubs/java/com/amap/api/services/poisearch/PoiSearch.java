@@ -38,10 +38,6 @@ public class PoiSearch {
         this.bound = bound;
     }
 
-    public void setQuery(Query query) {
-        this.query = query;
-    }
-
     /** Searches on a worker thread; the listener is called on the main thread. */
     public void searchPOIAsyn() {
         final Query q = query;
@@ -73,12 +69,16 @@ public class PoiSearch {
     PoiResult search(Query q, SearchBound b) throws Exception {
         JSONArray all = LocalData.read(context, "pois.json");
         ArrayList<PoiItem> found = new ArrayList<PoiItem>();
+        ArrayList<String> cities = new ArrayList<String>();
         for (int i = 0; i < all.length(); i++) {
             JSONObject o = all.getJSONObject(i);
             String title = o.getString("title"), type = o.getString("type");
             if (q.keyword.length() > 0 && !title.contains(q.keyword)) continue;
             if (q.category.length() > 0 && !matchesCategory(type, q.category)) continue;
-            if (q.city.length() > 0 && !q.city.equals(o.optString("city"))) continue;
+            if (q.city.length() > 0 && !q.city.equals(o.optString("city"))) {
+                if (!cities.contains(o.optString("city"))) cities.add(o.optString("city"));
+                continue;
+            }
             if ((q.limitDiscount && !o.optBoolean("discount")) || (q.limitGroupbuy && !o.optBoolean("groupbuy"))) continue;
             PoiItem item = new PoiItem(o.getString("id"), new LatLonPoint(o.getDouble("lat"), o.getDouble("lon")), title, o.optString("address"));
             item.setTypeDes(type);
@@ -100,8 +100,7 @@ public class PoiSearch {
             });
         }
         int from = Math.min(found.size(), q.pageNum * q.pageSize), to = Math.min(found.size(), from + q.pageSize);
-        int pages = (found.size() + q.pageSize - 1) / q.pageSize;
-        return new PoiResult(q, new ArrayList<PoiItem>(found.subList(from, to)), pages);
+        return new PoiResult(q, new ArrayList<PoiItem>(found.subList(from, to)), cities);
     }
 
     private static boolean matchesCategory(String type, String category) {

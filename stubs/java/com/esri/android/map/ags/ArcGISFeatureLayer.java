@@ -18,21 +18,18 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
   public enum MODE { SNAPSHOT, ONDEMAND, SELECTION }
 
   private final String url;
-  private final MODE mode;
   private FeatureSet featureSet;
   private Geometry.Type geometryType;
 
   public ArcGISFeatureLayer(String url, String definitionExpression, MODE mode, boolean initLayer, UserCredentials credentials) {
     super(initLayer);
     this.url = url;
-    this.mode = mode;
     setCredentials(credentials);
   }
 
   public ArcGISFeatureLayer(String layerDefinition, Object options, FeatureSet featureSet, UserCredentials credentials, boolean initLayer) {
     super(initLayer);
     this.url = null;
-    this.mode = MODE.SNAPSHOT;
     this.featureSet = featureSet;
     setCredentials(credentials);
     refresh();
@@ -56,8 +53,6 @@ public class ArcGISFeatureLayer extends GraphicsLayer {
   public Field[] getFields() {
     return featureSet == null || featureSet.getFields() == null ? new Field[0] : featureSet.getFields().toArray(new Field[0]);
   }
-
-  public MODE getMode() { return mode; }
 
   public Geometry.Type getGeometryType() { return geometryType; }
 

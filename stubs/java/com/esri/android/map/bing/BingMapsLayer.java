@@ -23,15 +23,11 @@ public class BingMapsLayer extends TiledServiceLayer {
   }
 
   private final String appId;
-  private final MapStyle style;
 
   public BingMapsLayer(String appId, MapStyle style, boolean initLayer) {
     super(initLayer);
     this.appId = appId;
-    this.style = style;
   }
-
-  public MapStyle getMapStyle() { return style; }
 
   /** The "bing" word mark drawn in the given size. */
   public Bitmap getBingLogo(int width, int height) {

@@ -16,8 +16,6 @@ public class Group implements PageableResultType {
 
   public String getFeaturedItemId() { return featuredItemsId; }
 
-  public String getId() { return id; }
-
   public <T extends PageableResultType> int compare(T other) {
     String a = title != null ? title : String.valueOf(name);
     Group o = (Group) other;

@@ -14,7 +14,7 @@ public class Item implements PageableResultType {
   String id, title, name;
   public enum ItemType { WEB_MAP, FEATURE_COLLECTION }
 
-  String mcsAddress, type;
+  String mcsAddress;
   com.esri.core.geometry.Envelope extent;
   com.esri.core.geometry.SpatialReference spatialReference;
 

@@ -12,10 +12,4 @@ public enum SortOrder {
 
   @Override
   public String toString() { return value; }
-
-  public static SortOrder fromString(String value) {
-    for (SortOrder v : values())
-      if (v.value.equalsIgnoreCase(value)) return v;
-    return ASC;
-  }
 }

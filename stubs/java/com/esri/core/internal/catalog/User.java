@@ -12,12 +12,9 @@ public class User implements PageableResultType {
   public enum SortField { title, created, modified, owner }
 
   String id, title, name;
-  String username;
   java.util.List<Group> groups;
 
   public java.util.List<Group> getGroups() { return groups; }
-
-  public String getId() { return id; }
 
   public <T extends PageableResultType> int compare(T other) {
     String a = title != null ? title : String.valueOf(name);

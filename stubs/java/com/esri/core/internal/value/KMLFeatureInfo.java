@@ -13,13 +13,10 @@ public class KMLFeatureInfo {
 
   int id;
   Type type = Type.UNKNOWN;
-  String name;
 
   public int getId() { return id; }
 
   public Type getType() { return type; }
-
-  public String getName() { return name; }
 
   public static KMLFeatureInfo parse(JsonParser parser) throws Exception {
     return JsonFields.fill(new KMLFeatureInfo(), parser);

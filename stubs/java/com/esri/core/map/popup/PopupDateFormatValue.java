@@ -24,8 +24,6 @@ public class PopupDateFormatValue extends PopupFormatValue {
 
   public PopupDateFormatValue(DATE_FORMAT format) { this.format = format; }
 
-  public DATE_FORMAT getFormat() { return format; }
-
   @Override
   public String formattedValue(Object value) throws ParseException {
     Date d = value instanceof Date ? (Date) value : new Date(((Number) value).longValue());

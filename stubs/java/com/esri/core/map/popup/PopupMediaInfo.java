@@ -19,8 +19,6 @@ public class PopupMediaInfo {
 
   public String getCaption() { return caption; }
 
-  public String getType() { return type; }
-
   public PopupMediaValue getValue() { return value; }
 
   public static PopupMediaInfo fromJson(JsonParser jp) throws Exception {

@@ -10,16 +10,7 @@ public class SymbolDictionary {
 
   public enum DictionaryType { Mil2525C, App6B }
 
-  private final DictionaryType type;
-  private final String path;
-
   public SymbolDictionary(DictionaryType type, String path) throws FileNotFoundException {
     if (path == null || !new File(path).exists()) throw new FileNotFoundException("symbol dictionary not found: " + path);
-    this.type = type;
-    this.path = path;
   }
-
-  public DictionaryType getDictionaryType() { return type; }
-
-  public String getPath() { return path; }
 }

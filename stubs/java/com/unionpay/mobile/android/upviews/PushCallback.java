@@ -1,6 +1,6 @@
 // Stand-in for UnionPay payment plugin's timed callback (com.unionpay.mobile.android.upviews.
-// PushCallback), which can't be had: a callback that, if not finished before its timeout, gets
-// message 3 (timeout) on its handler from a TimerCancelTask.
+// PushCallback), which can't be had: only the state TimerCancelTask reads (finished flag, handler
+// that gets message 3 on timeout, the timer) and its holder.
 package com.unionpay.mobile.android.upviews;
 
 import android.os.Handler;
@@ -9,23 +9,10 @@ import java.util.Timer;
 
 public class PushCallback {
 	volatile boolean finished;
-	final Handler handler;
+	Handler handler;
 	final Timer timer = new Timer();
 
-	public PushCallback(Handler handler, long timeoutMs) {
-		this.handler = handler;
-		timer.schedule(new TimerCancelTask(new TimerHolder(this)), timeoutMs);
-	}
-
-	public void finish() {
-		finished = true;
-	}
-
 	static final class TimerHolder {
-		final PushCallback callback;
-
-		TimerHolder(PushCallback callback) {
-			this.callback = callback;
-		}
+		PushCallback callback;
 	}
 }

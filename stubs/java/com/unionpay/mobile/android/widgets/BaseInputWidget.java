@@ -43,10 +43,6 @@ public abstract class BaseInputWidget extends JsonPairWidget {
 				LayoutParams.MATCH_PARENT, FontConstants.inputHeight));
 	}
 
-	public void setInputListener(InputListener listener) {
-		inputListener = listener;
-	}
-
 	/** Hides the error tip once the typed text passes the widget's check. */
 	void handleTextChanged(Editable editable) {
 		if (tipContainer != null && isValid()) {

@@ -12,10 +12,6 @@ public class HmViewPager extends ViewPager {
 	private boolean isCanScroll = true;
 	private int unableScrollIndex = -1;
 
-	public HmViewPager(Context context) {
-		super(context);
-	}
-
 	public HmViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

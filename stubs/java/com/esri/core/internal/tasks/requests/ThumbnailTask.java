@@ -27,5 +27,4 @@ public class ThumbnailTask extends CallableTask<byte[]> {
     return HttpRequestHelper.execute(url, null, getRequestHandler(), getResponseListener());
   }
 
-  public byte[] fetchThumbnail() throws Exception { return execute(); }
 }

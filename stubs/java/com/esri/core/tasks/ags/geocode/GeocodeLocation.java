@@ -11,9 +11,5 @@ public class GeocodeLocation {
   protected Point location;
   protected SpatialReference spatialReference;
 
-  public Point getLocation() { return location; }
-
-  public SpatialReference getSpatialreference() { return spatialReference; }
-
   public void setSpatialreference(SpatialReference sr) { spatialReference = sr; }
 }

@@ -15,10 +15,6 @@ public class GPBoolean extends GPParameter {
     dataType = "GPBoolean";
   }
 
-  public Boolean getValue() { return value; }
-
-  public void setValue(Boolean value) { this.value = value; }
-
   @Override
   public void fromJson(JsonParser jp) throws Exception {
     if (jp.getCurrentToken() == JsonToken.VALUE_TRUE || jp.getCurrentToken() == JsonToken.VALUE_FALSE) value = jp.getBooleanValue();

@@ -15,10 +15,6 @@ public class GPDataFile extends GPParameter {
     dataType = "GPDataFile";
   }
 
-  public String getValue() { return value; }
-
-  public void setValue(String value) { this.value = value; }
-
   @Override
   public void fromJson(JsonParser jp) throws Exception {
     // {"url": "..."}

@@ -15,10 +15,6 @@ public class GPDate extends GPParameter {
     dataType = "GPDate";
   }
 
-  public java.util.Date getValue() { return value; }
-
-  public void setValue(java.util.Date value) { this.value = value; }
-
   @Override
   public void fromJson(JsonParser jp) throws Exception {
     if (jp.getCurrentToken() == JsonToken.VALUE_NUMBER_INT) value = new java.util.Date(jp.getLongValue());

@@ -15,10 +15,6 @@ public class GPDouble extends GPParameter {
     dataType = "GPDouble";
   }
 
-  public Double getValue() { return value; }
-
-  public void setValue(Double value) { this.value = value; }
-
   @Override
   public void fromJson(JsonParser jp) throws Exception {
     if (jp.getCurrentToken().isNumeric()) value = jp.getDoubleValue();

@@ -15,10 +15,6 @@ public class GPFeatureRecordSetLayer extends GPParameter {
     dataType = "GPFeatureRecordSetLayer";
   }
 
-  public com.esri.core.map.FeatureSet getValue() { return value; }
-
-  public void setValue(com.esri.core.map.FeatureSet value) { this.value = value; }
-
   @Override
   public void fromJson(JsonParser jp) throws Exception {
     if (jp.getCurrentToken() == JsonToken.START_OBJECT) value = com.esri.core.map.FeatureSet.fromJson(jp);

@@ -13,11 +13,4 @@ public class GPJobResults {
     this.outputParameters = outputParameters;
   }
 
-  public GPJobResource.JobStatus getJobStatus() { return job.getJobStatus(); }
-
-  public String getJobID() { return job.getJobID(); }
-
-  public GPMessage[] getMessages() { return job.getMessages(); }
-
-  public GPParameter[] getOutputParameters() { return outputParameters; }
 }

@@ -15,10 +15,6 @@ public class GPLinearUnit extends GPParameter {
     dataType = "GPLinearUnit";
   }
 
-  public String getValue() { return value; }
-
-  public void setValue(String value) { this.value = value; }
-
   @Override
   public void fromJson(JsonParser jp) throws Exception {
     // {"distance": d, "units": "esriMeters"}; kept as its JSON text

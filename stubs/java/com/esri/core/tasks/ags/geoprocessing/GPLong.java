@@ -15,10 +15,6 @@ public class GPLong extends GPParameter {
     dataType = "GPLong";
   }
 
-  public Long getValue() { return value; }
-
-  public void setValue(Long value) { this.value = value; }
-
   @Override
   public void fromJson(JsonParser jp) throws Exception {
     if (jp.getCurrentToken() == JsonToken.VALUE_NUMBER_INT) value = jp.getLongValue();

@@ -29,12 +29,6 @@ public class GPTaskInfo {
   String name, displayName;
   ExecutionType executionType;
 
-  public String getName() { return name; }
-
-  public String getDisplayName() { return displayName; }
-
-  public ExecutionType getExecutionType() { return executionType; }
-
   public static GPTaskInfo fromUrl(String url, UserCredentials credentials) throws Exception {
     JsonNode n = JsonUtils.readTree(JsonRequests.getJsonSecure(url, null, ServiceEndpoint.create(url, credentials)));
     GPTaskInfo info = new GPTaskInfo();

@@ -15,10 +15,4 @@ public enum DirectionsOutputType {
 
   @Override
   public String toString() { return value; }
-
-  public static DirectionsOutputType get(String value) {
-    for (DirectionsOutputType v : values())
-      if (v.value.equalsIgnoreCase(value)) return v;
-    return STANDARD;
-  }
 }

@@ -14,10 +14,4 @@ public enum NAOutputPolygon {
 
   @Override
   public String toString() { return value; }
-
-  public static NAOutputPolygon get(String value) {
-    for (NAOutputPolygon v : values())
-      if (v.value.equalsIgnoreCase(value)) return v;
-    return SERVER_DEFAULT;
-  }
 }

@@ -7,12 +7,6 @@ public class OutStatistics {
 
   String statisticType, onStatisticField, outStatisticFieldName;
 
-  public OutStatistics(String statisticType, String onStatisticField, String outStatisticFieldName) {
-    this.statisticType = statisticType;
-    this.onStatisticField = onStatisticField;
-    this.outStatisticFieldName = outStatisticFieldName;
-  }
-
   public boolean isEmpty() { return statisticType == null || onStatisticField == null; }
 
   public String toJsonString() {

@@ -23,40 +23,19 @@ public class BuddhaMeditationServiceEntity {
     @SerializedName("detail")
     private String detail;
 
-    public String getID() {
-        return ID;
-    }
-    public void setID(String ID) {
-        this.ID = ID;
-    }
     public String getTitle() {
         return title;
-    }
-    public void setTitle(String title) {
-        this.title = title;
     }
     public String getIntroduction() {
         return introduction;
     }
-    public void setIntroduction(String introduction) {
-        this.introduction = introduction;
-    }
     public String getImageURL() {
         return imageURL;
-    }
-    public void setImageURL(String imageURL) {
-        this.imageURL = imageURL;
     }
     public String getLargeImg() {
         return largeImg;
     }
-    public void setLargeImg(String largeImg) {
-        this.largeImg = largeImg;
-    }
     public String getDetail() {
         return detail;
-    }
-    public void setDetail(String detail) {
-        this.detail = detail;
     }
 }

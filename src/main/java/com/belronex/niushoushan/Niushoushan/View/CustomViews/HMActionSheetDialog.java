@@ -25,7 +25,7 @@ public class HMActionSheetDialog {
 	}
 
 	public enum SheetItemColor {
-		Blue("#037BFF"), Red("#FD4A2E");
+		Blue("#037BFF");
 		private final String color;
 
 		SheetItemColor(String color) {

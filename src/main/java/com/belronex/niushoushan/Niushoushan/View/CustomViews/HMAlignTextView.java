@@ -11,10 +11,6 @@ import android.widget.TextView;
  */
 public class HMAlignTextView extends TextView {
 
-	public HMAlignTextView(Context context) {
-		super(context);
-	}
-
 	public HMAlignTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

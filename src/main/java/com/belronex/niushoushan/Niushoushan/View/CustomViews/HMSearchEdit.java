@@ -19,10 +19,6 @@ public class HMSearchEdit extends EditText implements View.OnFocusChangeListener
 	private boolean hasFoucs;
 	private HMSearchEditListener searchListen;
 
-	public HMSearchEdit(Context context) {
-		this(context, null);
-	}
-
 	public HMSearchEdit(Context context, AttributeSet attrs) {
 		this(context, attrs, android.R.attr.editTextStyle);
 	}

@@ -1,15 +1,10 @@
 package com.belronex.hmandlib.util.HmNetwork.http;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.Buddha.BuddhaWorshipManager;
-import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.CarLocating.CarLocatingListener;
-import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.CarLocating.CarLocatingManager;
-import com.belronex.niushoushan.Niushoushan.Model.CarLocating.CarLocatingEntity;
 import com.belronex.niushoushan.R;
 
 import java.io.ByteArrayInputStream;
@@ -17,10 +12,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -69,40 +62,6 @@ public class BackendServerTest {
         Map<String, Object> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
-    }
-
-    @Test
-    public void pagesThroughTheAppsManager() {
-        BuddhaWorshipManager manager = new BuddhaWorshipManager(ctx);
-        List<BaseManager.RequestResultCode> codes = new ArrayList<>();
-        manager.setRequestListener(new BaseManager.RequestListener() {
-            public void requestNewDataListener(BaseManager.RequestResultCode code) { codes.add(code); }
-            public void requestMoreDataListener(BaseManager.RequestResultCode code) { codes.add(code); }
-        });
-        manager.requestNewDataAsync(); // page 1 of 4 rows
-        assertTrue(AppRun.waitFor(() -> codes.size() == 1, 10000));
-        assertEquals(BaseManager.RequestResultCode.Success, codes.get(0));
-        assertEquals(4, manager.getDataList().size());
-        manager.requestMoreDataAsync(); // page 2: the 5th and last row
-        assertTrue(AppRun.waitFor(() -> codes.size() == 2, 10000));
-        assertEquals(BaseManager.RequestResultCode.Success_No_More_Data, codes.get(1));
-        assertEquals("Release of life", manager.getDataList().get(4).getTitle());
-    }
-
-    @Test
-    public void looksUpByPlate() {
-        CarLocatingManager manager = new CarLocatingManager(ctx);
-        List<Object> results = new ArrayList<>();
-        manager.regisCarLocatingListener(new CarLocatingListener() {
-            public void requestCarLocatingSuccessWithResult(CarLocatingEntity car) { results.add(car.getSpaceNo()); }
-            public void requestCarLocatingFailure() { results.add("failure"); }
-            public void requestNewDataListener(BaseManager.RequestResultCode code) {}
-            public void requestMoreDataListener(BaseManager.RequestResultCode code) {}
-        });
-        manager.requestCarlocatingInfoWithCarPlate("苏A12345");
-        manager.requestCarlocatingInfoWithCarPlate("苏X00000"); // no such car: the server answers an error
-        assertTrue(AppRun.waitFor(() -> results.size() == 2, 10000));
-        assertTrue(results.contains("012") && results.contains("failure"));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class NSSApplication extends BaseApplication {
         reInstallSoftCheck();
         Map<String, String> postParams = new HashMap<>();
         postParams.put("device", "2");
-        postParams.put("deviceId", DeviceUtil.getUniqueId(this));
+        postParams.put("deviceId", PublicUtil.getDeviceUniqueID(this));
         postParams.put("deviceVersion", DeviceUtil.getAndroidVersion());
         JsonRequest.bindSysParams(postParams);
         // 初始化图片工具,注意只有在此初始化加载图片需要的内容后，下面才能使用
