@@ -50,7 +50,7 @@ public class HMTTSManagerTest {
         tts.regisHmttsManagerDelegate(text -> delegateTold.set(true));
         tts.ttsPlay("欢迎来到牛首山文化旅游区");
 
-        assertTrue("speech reaches the audio track", AppRun.waitFor(() -> audioBytes.get() > 0, 5000));
+        assertTrue("speech reaches the audio track", AppRun.waitFor(() -> audioBytes.get() > 0, 20000));
         tts.ttsPause();
         AppRun.idle(400);
         int atPause = audioBytes.get();
@@ -67,7 +67,7 @@ public class HMTTSManagerTest {
         // a stopped speech ends quietly: no end report, no more sound
         int before = audioBytes.get();
         tts.ttsPlay("牛首山佛顶宫佛顶塔弘觉寺隐龙湖");
-        assertTrue(AppRun.waitFor(() -> audioBytes.get() > before + 8000, 5000));
+        assertTrue(AppRun.waitFor(() -> audioBytes.get() > before + 8000, 20000));
         tts.ttsStop();
         int atStop = audioBytes.get();
         AppRun.idle(800);

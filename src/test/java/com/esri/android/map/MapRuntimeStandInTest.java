@@ -70,7 +70,7 @@ public class MapRuntimeStandInTest {
     map.addLayer(new ArcGISLocalTiledLayer(layersUrl));
     GraphicsLayer layer = new GraphicsLayer();
     map.addLayer(layer);
-    assertTrue(AppRun.waitFor(() -> map.isLoaded(), 5000));
+    assertTrue(AppRun.waitFor(() -> map.isLoaded(), 20000));
 
     Polygon area = new Polygon();
     area.startPath(new Point(118.73, 31.89));

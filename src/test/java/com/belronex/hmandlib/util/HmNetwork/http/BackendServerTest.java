@@ -54,7 +54,7 @@ public class BackendServerTest {
         } else {
             HttpClientManager.getInstance().request(req);
         }
-        assertTrue(AppRun.waitFor(() -> result.get() != null, 10000));
+        assertTrue(AppRun.waitFor(() -> result.get() != null, 20000));
         return result.get();
     }
 

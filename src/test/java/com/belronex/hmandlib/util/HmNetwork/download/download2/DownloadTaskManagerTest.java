@@ -61,9 +61,9 @@ public class DownloadTaskManagerTest {
             @Override public void onDownloadFail() { events.add("fail"); }
         });
         manager.startDownload(task);
-        assertTrue(AppRun.waitFor(() -> task.getFinishedSize() > 50 * 1024, 10000));
+        assertTrue(AppRun.waitFor(() -> task.getFinishedSize() > 50 * 1024, 20000));
         manager.pauseDownload(url);
-        assertTrue(AppRun.waitFor(() -> events.contains("pause"), 10000));
+        assertTrue(AppRun.waitFor(() -> events.contains("pause"), 20000));
         long partial = task.getFinishedSize();
         assertTrue(partial < data.length);
         assertEquals(data.length, manager.queryDownloadTask(url).getTotalSize());

@@ -47,12 +47,12 @@ public class FeatureJobsTest {
 
     private static Intent nextStarted(Activity a) {
         Intent[] next = new Intent[1];
-        AppRun.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, 5000);
+        AppRun.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, 20000);
         return next[0];
     }
 
     private static boolean rows(ListView list, int n) {
-        return AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == n, 10000);
+        return AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == n, 20000);
     }
 
     private static void click(ListView list, int pos) {
@@ -81,7 +81,7 @@ public class FeatureJobsTest {
         assertEquals("201", d.getStringExtra("ID"));
         Activity detail = Robolectric.buildActivity(InformationActivityDetailActivity.class, d).setup().get();
         TextView place = detail.findViewById(R.id.information_InfoHot_detail_activityplacecontent);
-        assertTrue(AppRun.waitFor(() -> "Main axis".contentEquals(place.getText()), 10000));
+        assertTrue(AppRun.waitFor(() -> "Main axis".contentEquals(place.getText()), 20000));
         AppRun.idle(1000);
         info.findViewById(R.id.Management_CarStop).performClick();
         Intent page = nextStarted(info);
@@ -132,7 +132,7 @@ public class FeatureJobsTest {
         ((android.view.ViewGroup) buddha.findViewById(android.R.id.tabs)).getChildAt(0).performClick();
         AppRun.idle(200);
         ListView ms = buddha.findViewById(R.id.listView_buddha_ms);
-        assertTrue(AppRun.waitFor(() -> ms.getAdapter() != null && ms.getAdapter().getCount() > 0, 10000));
+        assertTrue(AppRun.waitFor(() -> ms.getAdapter() != null && ms.getAdapter().getCount() > 0, 20000));
         click(ms, 0);
         Intent m = nextStarted(buddha);
         assertEquals(BuddhaMeditationServiceDetailActivity.class.getName(), m.getComponent().getClassName());

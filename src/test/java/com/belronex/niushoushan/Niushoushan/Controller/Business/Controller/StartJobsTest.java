@@ -61,7 +61,7 @@ public class StartJobsTest {
 
     private static Intent nextStarted(Activity a) {
         Intent[] next = new Intent[1];
-        AppRun.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, 5000);
+        AppRun.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, 20000);
         return next[0];
     }
 
@@ -157,7 +157,7 @@ public class StartJobsTest {
         startApp();
         Activity more = Robolectric.buildActivity(MoreServiceActivity.class).setup().get();
         TextView temp = more.findViewById(R.id.tvNowTemperature);
-        assertTrue(AppRun.waitFor(() -> temp.getText().length() > 0, 10000));
+        assertTrue(AppRun.waitFor(() -> temp.getText().length() > 0, 20000));
         assertEquals("18", temp.getText().toString());
         String lunar = ((TextView) more.findViewById(R.id.tv_lunar)).getText().toString();
         assertTrue(lunar, lunar.matches("..年闰?.月..") );

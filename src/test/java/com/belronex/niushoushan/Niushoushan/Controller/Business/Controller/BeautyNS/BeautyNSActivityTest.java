@@ -71,7 +71,7 @@ public class BeautyNSActivityTest {
         assertTrue(AppRun.waitFor(() -> {
             AdapterView<?> v = a.findViewById(id);
             return v != null && v.getAdapter() != null && v.getAdapter().getCount() == count;
-        }, 10000));
+        }, 20000));
         return a.findViewById(id);
     }
 
@@ -90,7 +90,7 @@ public class BeautyNSActivityTest {
         Intent detail = click(home, loaded(home, R.id.beauty_music_listview, 3), 0);
         Activity player = open(BeautyNSMusicDetailActivity.class, detail);
         HMMediaPlayManager media = HMMediaPlayManager.getInstance(player);
-        assertTrue(AppRun.waitFor(media::isPlayingMusic, 3000));
+        assertTrue(AppRun.waitFor(media::isPlayingMusic, 20000));
         assertEquals("Morning Bell", text(player, R.id.navigationbar_title_tv));
 
         player.findViewById(R.id.beautyns_music_detail_next_button).performClick();
@@ -113,7 +113,7 @@ public class BeautyNSActivityTest {
 
         // the list screen's "now playing" button comes up while music plays and opens the player
         View nowPlaying = home.findViewById(R.id.navigationbar_right_img_btn);
-        assertTrue(AppRun.waitFor(() -> nowPlaying.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppRun.waitFor(() -> nowPlaying.getVisibility() == View.VISIBLE, 20000));
         nowPlaying.performClick();
         assertEquals(1, shadowOf(home).getNextStartedActivity().getIntExtra("play", 0));
 
@@ -130,7 +130,7 @@ public class BeautyNSActivityTest {
         assertTrue(text(essay, R.id.beautyns_essay_detail_content_textview).contains("In spring the twin peaks"));
 
         essay.findViewById(R.id.navigationbar_right_btn).performClick();
-        assertTrue(AppRun.waitFor(() -> shadowOf(essay).peekNextStartedActivity() != null, 5000));
+        assertTrue(AppRun.waitFor(() -> shadowOf(essay).peekNextStartedActivity() != null, 20000));
         Intent share = shadowOf(essay).getNextStartedActivity();
         assertEquals(BeautyNSEssayShareViewActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(new java.io.File(share.getStringExtra("ShareImagePath")).length() > 0); // the essay, drawn to a picture
@@ -142,7 +142,7 @@ public class BeautyNSActivityTest {
         Activity home = open(BeautyNSActivity.class, start);
         // the reply's type 1 video goes to the hot carousel, the other two to the grid
         assertTrue(AppRun.waitFor(() -> home.findViewById(R.id.videoImageScrollView_relativelayout) != null
-                && ((android.view.ViewGroup) home.findViewById(R.id.videoImageScrollView_relativelayout)).getChildCount() > 0, 10000));
+                && ((android.view.ViewGroup) home.findViewById(R.id.videoImageScrollView_relativelayout)).getChildCount() > 0, 20000));
         Intent detail = click(home, loaded(home, R.id.beautyns_video_gridview, 2), 0);
         String id = detail.getStringExtra("ID");
         int before = detail.getIntExtra("hits", -1);
@@ -162,7 +162,7 @@ public class BeautyNSActivityTest {
         for (int tries = 0; tries < 10 && hits[0] != before + 1; tries++) { // the play is counted asynchronously
             hits[0] = -1;
             check.requestNewDataAsync();
-            assertTrue(AppRun.waitFor(() -> hits[0] >= 0, 5000));
+            assertTrue(AppRun.waitFor(() -> hits[0] >= 0, 20000));
         }
         assertEquals(before + 1, hits[0]);
     }

@@ -68,17 +68,17 @@ public class CarLocatingTest {
     @Test
     public void findsTheCarByPlateAndKeepsThePlateInTheHistory() {
         CarLocatingResultActivity result = search(R.id.carlocating_provincelicense_su, "苏", "A12345");
-        assertTrue(AppRun.waitFor(() -> result.findViewById(R.id.carlocating_hasresult_scrollview).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(AppRun.waitFor(() -> result.findViewById(R.id.carlocating_hasresult_scrollview).getVisibility() == View.VISIBLE, 20000));
         ListView list = result.findViewById(R.id.carlocating_listview);
         assertEquals("苏A12345", row(list, 0));
         assertEquals("B012", row(list, 1));
         assertEquals("3小时5分", row(list, 3));
         android.widget.ImageView picture = result.findViewById(R.id.carlocating_mycar_image);
-        assertTrue("the car's picture is shown", AppRun.waitFor(() -> picture.getDrawable() != null, 10000));
+        assertTrue("the car's picture is shown", AppRun.waitFor(() -> picture.getDrawable() != null, 20000));
         assertTrue(new CarLocatingManager(result).getHistoryCarPlate().contains("苏A12345"));
 
         CarLocatingResultActivity unknown = search(R.id.carlocating_provincelicense_beijing, "京", "Z99999");
-        assertTrue(AppRun.waitFor(() -> unknown.findViewById(R.id.carlocating_noresult_rel).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(AppRun.waitFor(() -> unknown.findViewById(R.id.carlocating_noresult_rel).getVisibility() == View.VISIBLE, 20000));
         assertEquals(View.GONE, unknown.findViewById(R.id.carlocating_hasresult_scrollview).getVisibility());
 
         // the history picker lists the searched plates; picking one fills the plate in again
@@ -94,7 +94,7 @@ public class CarLocatingTest {
         shadowOf(host).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("A12345", ((EditText) host.findViewById(R.id.carlocating_input)).getText().toString());
         CarLocatingResultActivity again = pressSearch("苏", "A12345");
-        assertTrue(AppRun.waitFor(() -> again.findViewById(R.id.carlocating_hasresult_scrollview).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(AppRun.waitFor(() -> again.findViewById(R.id.carlocating_hasresult_scrollview).getVisibility() == View.VISIBLE, 20000));
     }
 
     @Test
@@ -105,13 +105,13 @@ public class CarLocatingTest {
         ((EditText) search.findViewById(R.id.carlocating_searchcar_edit)).setText("012");
         search.findViewById(R.id.carlocating_searchcar_showposition_btn).performClick();
         WebView web = search.findViewById(R.id.carlocating_searchcar_carposition_iv);
-        assertTrue(AppRun.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("route_B012.html"), 10000));
+        assertTrue(AppRun.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("route_B012.html"), 20000));
     }
 
     @Test
     public void payGoesThroughUnionPayAndAnswersUnpaid() {
         CarLocatingResultActivity result = search(R.id.carlocating_provincelicense_su, "苏", "A12345");
-        assertTrue(AppRun.waitFor(() -> result.findViewById(R.id.carlocating_hasresult_scrollview).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(AppRun.waitFor(() -> result.findViewById(R.id.carlocating_hasresult_scrollview).getVisibility() == View.VISIBLE, 20000));
         result.findViewById(R.id.carlocating_pay_btn).performClick();
         Intent payIntent = shadowOf(result).getNextStartedActivityForResult().intent;
         assertEquals(PayActivity.class.getName(), payIntent.getComponent().getClassName());

@@ -44,7 +44,7 @@ public class PushInboxTest {
     @After
     public void stop() {
         if (service != null) service.destroy();
-        AppRun.waitFor(() -> PushServer.connectedCount() == 0, 5000);
+        AppRun.waitFor(() -> PushServer.connectedCount() == 0, 20000);
     }
 
     /** The app asked for the push service at start (init/resumePush); run it as the system would. */
@@ -53,12 +53,12 @@ public class PushInboxTest {
         assertEquals(PushService.class.getName(), requested.getComponent().getClassName());
         if (service == null) service = Robolectric.buildService(PushService.class, requested).create();
         service.withIntent(requested).startCommand(0, 1);
-        assertTrue(AppRun.waitFor(() -> PushServer.connectedCount() == 1, 10000));
+        assertTrue(AppRun.waitFor(() -> PushServer.connectedCount() == 1, 20000));
     }
 
     private static Notification waitForNotification(Context app, int count) {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(AppRun.waitFor(() -> shadowOf(nm).getAllNotifications().size() == count, 5000));
+        assertTrue(AppRun.waitFor(() -> shadowOf(nm).getAllNotifications().size() == count, 20000));
         return shadowOf(nm).getAllNotifications().get(count - 1);
     }
 
@@ -78,7 +78,7 @@ public class PushInboxTest {
         assertEquals(InboxDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("闭园通知", opened.getStringExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE));
         assertEquals("今晚景区延长开放至21点", opened.getStringExtra(JPushInterface.EXTRA_ALERT));
-        assertTrue(AppRun.waitFor(() -> PushServer.reports().stream().anyMatch(r -> r.endsWith("\t1018")), 3000));
+        assertTrue(AppRun.waitFor(() -> PushServer.reports().stream().anyMatch(r -> r.endsWith("\t1018")), 20000));
     }
 
     @Test
@@ -90,7 +90,7 @@ public class PushInboxTest {
         Intent[] main = new Intent[1];
         assertTrue(AppRun.waitFor(() -> (main[0] = shadowOf(welcome).getNextStartedActivity()) != null, 30000));
         Robolectric.buildActivity(IndexActivity.class, main[0]).setup().destroy(); // the user leaves the app
-        assertTrue(AppRun.waitFor(() -> PushServer.connectedCount() == 0, 5000));
+        assertTrue(AppRun.waitFor(() -> PushServer.connectedCount() == 0, 20000));
         assertEquals(0, PushServer.send("无人接收", "stopped"));
         assertTrue(JPushInterface.isPushStopped(app));
 

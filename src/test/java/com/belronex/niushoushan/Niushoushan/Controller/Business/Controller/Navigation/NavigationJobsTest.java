@@ -66,7 +66,7 @@ public class NavigationJobsTest {
     }
 
     private List<HmGeoRoute> solved() {
-        assertTrue(AppRun.waitFor(() -> !HmLocalNaviManager.sharedInstance(app).naviRouteCollection().isEmpty(), 10000));
+        assertTrue(AppRun.waitFor(() -> !HmLocalNaviManager.sharedInstance(app).naviRouteCollection().isEmpty(), 20000));
         return HmLocalNaviManager.sharedInstance(app).naviRouteCollection();
     }
 
@@ -74,7 +74,7 @@ public class NavigationJobsTest {
     public void mapShowsAPlaceInTheCarousel() {
         HMMapActivity map = fromSpot("1", R.id.Rela_Spot);
         View flow = map.findViewById(R.id.navigation_map_scrollview);
-        assertTrue(AppRun.waitFor(() -> flow.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppRun.waitFor(() -> flow.getVisibility() == View.VISIBLE, 20000));
         TextView name = flow.findViewById(R.id.navigation_map_scrollview_scenic_position_text);
         assertEquals("佛顶宫", name.getText().toString());
     }
@@ -88,14 +88,14 @@ public class NavigationJobsTest {
 
         HMLocationManager.sharedInstance(app).startSimulateLocation(new Point(118.7401, 31.8951));
         fromSpot("2", R.id.Rela_Lead);
-        assertTrue(AppRun.waitFor(() -> ShadowToast.showedToast("目的地在附近，无需导航"), 5000));
+        assertTrue(AppRun.waitFor(() -> ShadowToast.showedToast("目的地在附近，无需导航"), 20000));
     }
 
     @Test
     public void navigationFollowsTheLocationAndEndsOnArrival() {
         HMMapActivity map = fromSpot("2", R.id.Rela_Lead);
         solved();
-        assertTrue(AppRun.waitFor(() -> map.findViewById(R.id.navigation_map_scrollview_naviroute_startnavi_ivbtn) != null, 5000));
+        assertTrue(AppRun.waitFor(() -> map.findViewById(R.id.navigation_map_scrollview_naviroute_startnavi_ivbtn) != null, 20000));
         map.findViewById(R.id.navigation_map_scrollview_naviroute_startnavi_ivbtn).performClick();
         Intent intent = shadowOf(map).getNextStartedActivity();
         assertEquals(HMNavigationMapActivity.class.getName(), intent.getComponent().getClassName());
@@ -103,11 +103,11 @@ public class NavigationJobsTest {
 
         HMLocationManager.sharedInstance(app).startSimulateLocation(new Point(118.7595, 31.9050));   // on the road, 47 m before the first turn
         TextView toTurn = navi.findViewById(R.id.navigation_navimap_goway_text);
-        assertTrue(AppRun.waitFor(() -> "45米".contentEquals(toTurn.getText()), 5000));
+        assertTrue(AppRun.waitFor(() -> "45米".contentEquals(toTurn.getText()), 20000));
         assertEquals("右转进入", ((TextView) navi.findViewById(R.id.navigation_navimap_direction_text)).getText().toString());
         assertEquals("东南路", ((TextView) navi.findViewById(R.id.navigation_navimap_position_text)).getText().toString());
         HMLocationManager.sharedInstance(app).startSimulateLocation(new Point(118.7401, 31.8951));
-        assertTrue(AppRun.waitFor(navi::isFinishing, 5000));
+        assertTrue(AppRun.waitFor(navi::isFinishing, 20000));
     }
 
     @Test

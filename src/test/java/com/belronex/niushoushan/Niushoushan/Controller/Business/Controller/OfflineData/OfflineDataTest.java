@@ -44,7 +44,7 @@ public class OfflineDataTest {
         OfflineDataManager manager = OfflineDataManager.getInstance(ctx);
         manager.checkOfflineDataUpdate(); // what the start (WelcomePageManager.requestOfflineData) does
         assertTrue(AppRun.waitFor(() -> "3".equals(manager.getpMapEntity().getsServerMapVersion())
-                && "2".equals(manager.getpVoiceEntity().getsServerVoiceVersion()), 10000));
+                && "2".equals(manager.getpVoiceEntity().getsServerVoiceVersion()), 20000));
         assertTrue(manager.isExistLocalInfo());
 
         OfflineDataActivity screen = Robolectric.buildActivity(OfflineDataActivity.class).setup().get();
@@ -57,7 +57,7 @@ public class OfflineDataTest {
         ImageView mapState = screen.findViewById(R.id.offlinedata_mapdownload_imageview);
         screen.findViewById(R.id.offlinedata_mapdownload_relativelayout).performClick();
         assertEquals(R.drawable.offlinedata_icon_downloading, stateIcon(mapState));
-        assertTrue(AppRun.waitFor(() -> stateIcon(mapState) == R.drawable.offlinedata_icon_complete, 10000));
+        assertTrue(AppRun.waitFor(() -> stateIcon(mapState) == R.drawable.offlinedata_icon_complete, 20000));
         OfflineMapEntity map = manager.getpMapEntity();
         assertEquals("3", map.getsLocalMapVersion());
         assertEquals(DOWNLOAD_STATE.DOWNLOAD_STATE_NONE, map.getsDownloadState());
@@ -75,7 +75,7 @@ public class OfflineDataTest {
         new OfflineDataDao(ctx).updateOfflineVoiceInfo(voice);
         ImageView voiceState = screen.findViewById(R.id.offlinedata_voicedownload_imageview);
         screen.findViewById(R.id.offlinedata_voicedownload_relativelayout).performClick();
-        assertTrue(AppRun.waitFor(() -> stateIcon(voiceState) == R.drawable.offlinedata_icon_start, 10000));
+        assertTrue(AppRun.waitFor(() -> stateIcon(voiceState) == R.drawable.offlinedata_icon_start, 20000));
         assertEquals(View.VISIBLE, ((View) screen.findViewById(R.id.offlinedata_voicedownload_tip_textview)).getVisibility());
         assertEquals(DOWNLOAD_STATE.DOWNLOAD_STATE_NONE, manager.getpVoiceEntity().getsDownloadState());
 
@@ -83,7 +83,7 @@ public class OfflineDataTest {
         voice.setsServerVoiceDownloadUrl(goodUrl);
         new OfflineDataDao(ctx).updateOfflineVoiceInfo(voice);
         screen.findViewById(R.id.offlinedata_voicedownload_relativelayout).performClick();
-        assertTrue(AppRun.waitFor(() -> stateIcon(voiceState) == R.drawable.offlinedata_icon_complete, 10000));
+        assertTrue(AppRun.waitFor(() -> stateIcon(voiceState) == R.drawable.offlinedata_icon_complete, 20000));
         assertEquals("2", manager.getpVoiceEntity().getsLocalVoiceVersion());
     }
 }

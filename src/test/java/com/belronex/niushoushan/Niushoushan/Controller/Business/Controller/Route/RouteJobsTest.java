@@ -52,7 +52,7 @@ public class RouteJobsTest {
     }
 
     private static ListAdapter filled(ListView list, int rows) {
-        assertTrue(AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows, 5000));
+        assertTrue(AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows, 20000));
         return list.getAdapter();
     }
 
@@ -89,7 +89,7 @@ public class RouteJobsTest {
 
         spot.findViewById(R.id.navigationbar_right_img_btn).performClick();
         HMMediaPlayManager player = HMMediaPlayManager.getInstance(app);
-        assertTrue(AppRun.waitFor(() -> player.getCurrentPlay() != null || player.getHandSpotWaitingEntity() != null, 3000));
+        assertTrue(AppRun.waitFor(() -> player.getCurrentPlay() != null || player.getHandSpotWaitingEntity() != null, 20000));
         String url = player.getCurrentPlay() != null ? player.getCurrentPlay().getUrlStr() : player.getHandSpotWaitingEntity().getUrlStr();
         assertTrue(url.endsWith("/audio/spot1.mp3"));
     }

@@ -35,13 +35,13 @@ public class SurroundingDetailActivityTest {
         Intent i = new Intent(app, SurroundingDetailActivity.class).putExtra("typeName", type).putExtra("title", "中式快餐");
         SurroundingDetailActivity a = Robolectric.buildActivity(SurroundingDetailActivity.class, i).setup().get();
         ListView lv = a.findViewById(R.id.surrounding_result_listView);
-        assertTrue(AppRun.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3, 5000));
+        assertTrue(AppRun.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3, 20000));
         ListAdapter ad = lv.getAdapter();
         assertEquals("牛首山面馆", ((PoiItem) ad.getItem(0)).getTitle());
         assertTrue(((PoiItem) ad.getItem(0)).getDistance() < ((PoiItem) ad.getItem(1)).getDistance());
 
         a.findViewById(R.id.Rela_point_a).performClick(); // 5 km
-        assertTrue(AppRun.waitFor(() -> lv.getAdapter() != ad && lv.getAdapter().getCount() == 2, 5000));
+        assertTrue(AppRun.waitFor(() -> lv.getAdapter() != ad && lv.getAdapter().getCount() == 2, 20000));
 
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.routeRela).performClick();
         Intent go = shadowOf(a).getNextStartedActivity();

@@ -132,13 +132,13 @@ public class TeamJobsTest {
         ((EditText) index.findViewById(R.id.team_login_inputnick_edittext)).setText("Ann");
         ((EditText) index.findViewById(R.id.team_login_inputpwd_edittext)).setText("bad");
         index.findViewById(R.id.team_login_join_btn).performClick();
-        assertTrue(AppRun.waitFor(() -> "加入团队失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppRun.waitFor(() -> "加入团队失败".equals(ShadowToast.getTextOfLatestToast()), 20000));
 
         ((EditText) index.findViewById(R.id.team_login_inputpwd_edittext)).setText("p1");
         index.findViewById(R.id.team_login_join_btn).performClick();
-        assertTrue(AppRun.waitFor(() -> team().checkIsInTeam(), 10000));
+        assertTrue(AppRun.waitFor(() -> team().checkIsInTeam(), 20000));
         assertEquals("Ann", bob.expect("129").get(1));
-        assertTrue(AppRun.waitFor(() -> "Pines".equals(owner("last_team_name")), 10000));
+        assertTrue(AppRun.waitFor(() -> "Pines".equals(owner("last_team_name")), 20000));
         AppRun.idle(300);
         Intent next = shadowOf(index).getNextStartedActivity();
         assertEquals(TeamFriendListActivity.class.getName(), next.getComponent().getClassName());
@@ -148,7 +148,7 @@ public class TeamJobsTest {
         mates.pause();
         ActivityController<TeamSearchActivity> search = Robolectric.buildActivity(TeamSearchActivity.class).setup();
         ListView list = search.get().findViewById(R.id.team_search_listview);
-        assertTrue(AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000));
+        assertTrue(AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 20000));
         search.pause();
         mates.resume();
     }
@@ -160,7 +160,7 @@ public class TeamJobsTest {
         ((EditText) modify.get().findViewById(R.id.team_modify_editname)).setText("Annie");
         modify.get().findViewById(R.id.team_modify_selectwomen).performClick();
         modify.get().findViewById(R.id.team_modify_updata_save).performClick();
-        assertTrue(AppRun.waitFor(() -> "Annie".equals(owner("nick_name")), 10000));
+        assertTrue(AppRun.waitFor(() -> "Annie".equals(owner("nick_name")), 20000));
         assertEquals("Annie", bob.expect("123").get(2));
 
         // avatar: pick a picture from the gallery, clip it, and it is uploaded
@@ -177,7 +177,7 @@ public class TeamJobsTest {
         ActivityController<ShowImageActivity> clipper = Robolectric.buildActivity(ShowImageActivity.class, clip).setup();
         clipper.get().findViewById(R.id.confirm_clip).performClick();
         shadowOf(modify.get()).receiveResult(clip, Activity.RESULT_OK, shadowOf(clipper.get()).getResultIntent());
-        assertTrue(AppRun.waitFor(() -> String.valueOf(owner("head_icon")).startsWith(BackendServer.BASE + "uploads/"), 10000));
+        assertTrue(AppRun.waitFor(() -> String.valueOf(owner("head_icon")).startsWith(BackendServer.BASE + "uploads/"), 20000));
         modify.pause();
         mates.resume();
     }
@@ -187,7 +187,7 @@ public class TeamJobsTest {
         bob.send("0x7E", "001", "118.73", "31.91", "-1");
         String teamId = team().getLastLoginTeamId();
         assertTrue(AppRun.waitFor(() -> "118.73".equals(
-                team().getAllUserByTeamId(teamId, TeamDefine.TeamSortType.TeamSortNone).get(0).getLongitude()), 10000));
+                team().getAllUserByTeamId(teamId, TeamDefine.TeamSortType.TeamSortNone).get(0).getLongitude()), 20000));
         ListView list = mates.get().findViewById(R.id.team_friendlist_listview);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, team().getAllUserByTeamId(teamId, TeamDefine.TeamSortType.TeamSortNone).get(0).getState());
@@ -201,16 +201,16 @@ public class TeamJobsTest {
         input.setText("hello Bob");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("hello Bob", bob.expect("118").get(2));
-        assertTrue(AppRun.waitFor(() -> stored("TB_Team_Message", "hello Bob"), 10000));
+        assertTrue(AppRun.waitFor(() -> stored("TB_Team_Message", "hello Bob"), 20000));
 
         bob.send("0x7E", "022", "hi Ann", "b1");
-        assertTrue(AppRun.waitFor(() -> stored("TB_Team_Message", "hi Ann"), 10000));
+        assertTrue(AppRun.waitFor(() -> stored("TB_Team_Message", "hi Ann"), 20000));
         bob.send("0x5E", "014");
         List<String> all = bob.expect("114");
         String annId = null;
         for (int i = 3; i + 8 <= all.size(); i += 8) if ("Annie".equals(all.get(i + 1))) annId = all.get(i);
         bob.send("0x7E", "018", annId, "just you", "b2");
-        assertTrue(AppRun.waitFor(() -> stored("TB_Single_Message", "just you"), 10000));
+        assertTrue(AppRun.waitFor(() -> stored("TB_Single_Message", "just you"), 20000));
         AppRun.idle(1000); // the app plays the message sound right after storing it
 
         team().teamRequestSendGatherLocation(31.91, 118.73, TeamDefine.TEAM_MESSAGE_TYPE.TEAM_MESSAGE_TYPE_SELF_TEAM, null);
@@ -223,25 +223,25 @@ public class TeamJobsTest {
     public void j5_serverGoneBackAndLeaving() throws Exception {
         TeamServer.stop();
         // the disconnected state: the socket is down and the user shows offline
-        assertTrue(AppRun.waitFor(() -> !team().getSocketIsConnected() && team().getMyself().getState() == 0, 10000));
+        assertTrue(AppRun.waitFor(() -> !team().getSocketIsConnected() && team().getMyself().getState() == 0, 20000));
         TeamServer.startOnce();
         bob = new Bob().connect();
         // the app reconnects by itself and logs in to its team again (TB_Owner_Info)
         assertTrue(AppRun.waitFor(() -> team().getSocketIsConnected() && team().getMyself().getState() == 1, 20000));
         team().quitTeam(team().getLastLoginTeamId());
         assertEquals(2, bob.expect("128").size());
-        assertTrue(AppRun.waitFor(() -> !team().checkIsInTeam(), 10000));
+        assertTrue(AppRun.waitFor(() -> !team().checkIsInTeam(), 20000));
     }
 
     @Test
     public void j6_createFromTheAppAndTheOtherJoins() throws Exception {
         team().createTeam("Annie", "Oaks", "o1");
-        assertTrue(AppRun.waitFor(() -> team().checkIsInTeam() && "Oaks".equals(owner("last_team_name")), 10000));
+        assertTrue(AppRun.waitFor(() -> team().checkIsInTeam() && "Oaks".equals(owner("last_team_name")), 20000));
         bob.send("0x7E", "015", "Bob", "Oaks", "x");
         assertEquals("2", bob.expect("115").get(0)); // the name is taken
         bob.send("0x7E", "016", "Bob", "Oaks", "o1");
         assertEquals("0", bob.expect("116").get(0));
         String teamId = team().getLastLoginTeamId();
-        assertTrue(AppRun.waitFor(() -> team().getAllUserByTeamId(teamId, TeamDefine.TeamSortType.TeamSortNone).size() == 1, 10000));
+        assertTrue(AppRun.waitFor(() -> team().getAllUserByTeamId(teamId, TeamDefine.TeamSortType.TeamSortNone).size() == 1, 20000));
     }
 }

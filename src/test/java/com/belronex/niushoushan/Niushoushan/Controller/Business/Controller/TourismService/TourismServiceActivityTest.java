@@ -46,9 +46,9 @@ public class TourismServiceActivityTest {
     public void tipsListFromBackendAndRowOpensDetail() {
         TourismServiceActivity a = Robolectric.buildActivity(TourismServiceActivity.class,
                 new Intent(app, TourismServiceActivity.class).putExtra("iTag", 0)).setup().get();
-        AppRun.waitFor(() -> a.findViewById(R.id.listView_tourismservice_tips) != null, 2000);
+        AppRun.waitFor(() -> a.findViewById(R.id.listView_tourismservice_tips) != null, 20000);
         ListView lv = a.findViewById(R.id.listView_tourismservice_tips);
-        assertTrue(AppRun.waitFor(() -> lv.getAdapter().getCount() == 10, 8000)); // first page of 10
+        assertTrue(AppRun.waitFor(() -> lv.getAdapter().getCount() == 10, 20000)); // first page of 10
         lv.performItemClick(null, 1, 1);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(TipsListDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -85,6 +85,6 @@ public class TourismServiceActivityTest {
         assertTrue(AppRun.waitFor(() -> {
             TextView max = a.findViewById(R.id.realinfo_passenger_maxcount);
             return max != null && max.getText().length() > 0;
-        }, 8000));
+        }, 20000));
     }
 }

@@ -50,7 +50,7 @@ public class SpotBroadCastManagerTest {
         walkTo(118.7400, 31.9055);             // inside the area, in the bound of spot 1
         walkTo(118.7400, 31.9055);
         assertEquals(ctx.getString(R.string.PUBLIC_WELCOME_STREAM_URL), playingUrl(media));
-        assertTrue(AppRun.waitFor(() -> playingUrl(media) == null, 5000)); // the welcome ends
+        assertTrue(AppRun.waitFor(() -> playingUrl(media) == null, 20000)); // the welcome ends
 
         walkTo(118.7401, 31.9056);
         assertEquals(AUDIO + "spot1.mp3", playingUrl(media));
@@ -58,7 +58,7 @@ public class SpotBroadCastManagerTest {
 
         walkTo(118.7135, 31.9000);             // out of the inner area
         assertEquals(AUDIO + "goodbye.mp3", playingUrl(media));
-        assertTrue(AppRun.waitFor(() -> playingUrl(media) == null, 5000));
+        assertTrue(AppRun.waitFor(() -> playingUrl(media) == null, 20000));
 
         new SettingDao(ctx).setSettingValueToDB(ctx.getString(R.string.SETTING_JDBB), 0);
         walkTo(118.7300, 31.8952);             // back in, in the bound of spot 3

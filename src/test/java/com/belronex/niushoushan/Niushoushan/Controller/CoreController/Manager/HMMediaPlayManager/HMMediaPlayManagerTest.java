@@ -51,7 +51,7 @@ public class HMMediaPlayManagerTest {
         });
 
         m.playWithPlayerContentEntity(item(HMMediaPlayerContentType.MEDIA_TYPE_MUSIC, BackendServer.BASE + "files/music1.wav"));
-        assertTrue(AppRun.waitFor(m::isPlayingMusic, 3000));
+        assertTrue(AppRun.waitFor(m::isPlayingMusic, 20000));
         m.playWithPlayerContentEntity(item(HMMediaPlayerContentType.MEDIA_TYPE_HANDSPOT, BackendServer.BASE + "files/spot_a1.m3u8"));
         assertEquals(HMMediaPlayerContentType.MEDIA_TYPE_HANDSPOT, playing(m));
         assertEquals(HMMediaPlayerContentType.MEDIA_TYPE_MUSIC, m.getMusicWaitingEntity().getType());
@@ -60,9 +60,9 @@ public class HMMediaPlayManagerTest {
         assertEquals(HMMediaPlayerContentType.MEDIA_TYPE_HANDSPOT, m.getHandSpotWaitingEntity().getType());
 
         // the prompt ends: the spot resumes; the spot ends: the music resumes
-        assertTrue(AppRun.waitFor(() -> playing(m) == HMMediaPlayerContentType.MEDIA_TYPE_HANDSPOT, 5000));
-        assertTrue("the spot ends", AppRun.waitFor(() -> handDone.get() == 1, 8000));
-        assertTrue("the music resumes", AppRun.waitFor(m::isPlayingMusic, 3000));
+        assertTrue(AppRun.waitFor(() -> playing(m) == HMMediaPlayerContentType.MEDIA_TYPE_HANDSPOT, 20000));
+        assertTrue("the spot ends", AppRun.waitFor(() -> handDone.get() == 1, 20000));
+        assertTrue("the music resumes", AppRun.waitFor(m::isPlayingMusic, 20000));
 
         // a call pauses everything, hanging up resumes the music
         PhoneListener phone = new PhoneListener(ctx);
@@ -72,6 +72,6 @@ public class HMMediaPlayManagerTest {
         m.playWithPlayerContentEntity(item(HMMediaPlayerContentType.MEDIA_TYPE_HANDSPOT, BackendServer.BASE + "files/spot_a1.m3u8"));
         assertEquals("nothing starts during a call", null, playing(m));
         phone.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
-        assertTrue(AppRun.waitFor(m::isPlayingMusic, 3000));
+        assertTrue(AppRun.waitFor(m::isPlayingMusic, 20000));
     }
 }

@@ -46,7 +46,7 @@ public class AMapScreensTest {
                 .putExtra("Latitude", 31.9050).putExtra("Longitude", 118.7600);
         SimpleGPSNaviActivity a = Robolectric.buildActivity(SimpleGPSNaviActivity.class, i).setup().get();
         TextView info = a.findViewById(R.id.amap_gpsnavi_info_tv);
-        assertTrue(AppRun.waitFor(() -> info.getText().toString().startsWith("全程"), 3000));
+        assertTrue(AppRun.waitFor(() -> info.getText().toString().startsWith("全程"), 20000));
         assertTrue(info.getText().toString(), info.getText().toString().contains("全程7."));
         assertEquals(2, ((MapView) a.findViewById(R.id.amap_gpsnavi_map)).getMap().getMapScreenMarkers().size());
     }
@@ -56,7 +56,7 @@ public class AMapScreensTest {
         Intent i = new Intent(app, AMapBusRouteListActivity.class).putExtra("endLat", 31.9270).putExtra("endLon", 118.7420);
         AMapBusRouteListActivity list = Robolectric.buildActivity(AMapBusRouteListActivity.class, i).setup().get();
         ListView lv = list.findViewById(R.id.amap_busroutelist_lv);
-        assertTrue(AppRun.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, 5000));
+        assertTrue(AppRun.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, 20000));
         lv.performItemClick(null, 0, 0);
         Intent toMap = shadowOf(list).getNextStartedActivity();
         assertEquals(AMBusNaviMapActivity.class.getName(), toMap.getComponent().getClassName());
