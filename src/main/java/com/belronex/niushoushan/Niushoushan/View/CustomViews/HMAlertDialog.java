@@ -59,6 +59,11 @@ public class HMAlertDialog {
 		return this;
 	}
 
+	public HMAlertDialog setCancelable(boolean cancel) {
+		dialog.setCancelable(cancel);
+		return this;
+	}
+
 	public HMAlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
 		return setButton(btn_pos, "".equals(text) ? "确定" : text, listener);
 	}
