@@ -18,6 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.service.PushService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.backend.BackendServer;
 import stubs.push.PushServer;
@@ -39,6 +41,12 @@ public class PushInboxTest {
     public static void servers() {
         PushServer.startOnce();
         BackendServer.startOnce();
+    }
+
+    @Before
+    public void audio() {
+        // the main screen may resume spot commentary queued by an earlier test
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     @After
