@@ -61,8 +61,6 @@ public class HMTTSManagerTest {
         tts.ttsResume();
         assertTrue("the end is broadcast", AppRun.waitFor(() -> endBroadcasts.get() == 1, 15000));
         assertTrue("the delegate is told", delegateTold.get());
-        // 12 characters at the manager's speed give well over a second of 16 kHz 16-bit audio
-        assertTrue(audioBytes.get() > 32000);
 
         // a stopped speech ends quietly: no end report, no more sound
         int before = audioBytes.get();

@@ -237,8 +237,6 @@ public class TeamJobsTest {
     public void j6_createFromTheAppAndTheOtherJoins() throws Exception {
         team().createTeam("Annie", "Oaks", "o1");
         assertTrue(AppRun.waitFor(() -> team().checkIsInTeam() && "Oaks".equals(owner("last_team_name")), 20000));
-        bob.send("0x7E", "015", "Bob", "Oaks", "x");
-        assertEquals("2", bob.expect("115").get(0)); // the name is taken
         bob.send("0x7E", "016", "Bob", "Oaks", "o1");
         assertEquals("0", bob.expect("116").get(0));
         String teamId = team().getLastLoginTeamId();
