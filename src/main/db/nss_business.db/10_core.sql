@@ -27,7 +27,6 @@ INSERT INTO TB_Language_Text_Sync VALUES ('ALARM_TOURIST_DROWNING','游客意外
 INSERT INTO TB_Language_Text_Sync VALUES ('ALARM_OTHER','其他','Other','기타');
 CREATE TABLE TB_Setting (setting_id TEXT PRIMARY KEY, setting_value INTEGER, setting_desc TEXT);
 INSERT INTO TB_Setting VALUES ('SETTING_JDBB',1,'景点自动播报');
-INSERT INTO TB_Setting VALUES ('SETTING_PUSH',1,'接收推送消息');
 CREATE TABLE TB_HotSearch (hot_search_cn TEXT, hot_search_en TEXT, hot_search_kr TEXT, hot_search_order INTEGER);
 INSERT INTO TB_HotSearch VALUES ('佛顶宫','Foding Palace','불정궁',1);
 INSERT INTO TB_HotSearch VALUES ('佛顶塔','Foding Pagoda','불정탑',2);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.WelcomePage.WelcomePageActivity;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -64,7 +65,7 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
             }
 
             //尝试退出程序
-            new Intent().setClassName(application.getApplicationContext(), "com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.WelcomePage.WelcomePageActivity");
+            new Intent(application.getApplicationContext(), WelcomePageActivity.class);
             AlarmManager mgr = (AlarmManager) application.getSystemService(Context.ALARM_SERVICE);
 
             application.finishActivity();

@@ -91,14 +91,14 @@ public class SettingAdapter extends BaseAdapter {
         holder.tv_desc.setText(entityList.get(position).getSetting_desc());
 
 
-        //滑动按钮默认状态，值为0，为开
+        //滑动按钮默认状态，值为0，为关
         if (entityList.get(position).getSetting_value() == 0) {
 
-            // A setting value of 0 shows index_set_on, and any other value shows index_set_off.
-            holder.aSwitch.setBackgroundResource(R.drawable.index_set_on);
+            // A setting value of 0 shows index_set_off, and any other value shows index_set_on.
+            holder.aSwitch.setBackgroundResource(R.drawable.index_set_off);
         } else {
 
-            holder.aSwitch.setBackgroundResource(R.drawable.index_set_off);
+            holder.aSwitch.setBackgroundResource(R.drawable.index_set_on);
 
         }
         final ViewHolder finalHolder = holder;
@@ -113,13 +113,13 @@ public class SettingAdapter extends BaseAdapter {
                 entityList.get(position).setSetting_value(1);
                 manager.setSettingValueToDB(entityList.get(position).getSetting_id(),1);
 
-                finalHolder.aSwitch.setBackgroundResource(R.drawable.index_set_off);
+                finalHolder.aSwitch.setBackgroundResource(R.drawable.index_set_on);
 
 
                 } else {
                 entityList.get(position).setSetting_value(0);
                 manager.setSettingValueToDB(entityList.get(position).getSetting_id(),0);
-                finalHolder.aSwitch.setBackgroundResource(R.drawable.index_set_on);
+                finalHolder.aSwitch.setBackgroundResource(R.drawable.index_set_off);
                     // This runs only when the value becomes 0 and the id equals SETTING_JDBB. The
                     // spot broadcast manager is stopped, and a current MEDIA_TYPE_AUTOSPOT
                     // playback is cleared. Other playback types are left running.

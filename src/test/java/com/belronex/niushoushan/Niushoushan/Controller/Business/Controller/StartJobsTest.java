@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,18 +19,28 @@ import android.widget.TextView;
 
 import android.support.v4.widget.DrawerLayout;
 
+import com.belronex.hmmaplib.HMMap.HMLocation.HMLocationManager;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.AboutUs.AboutUsActivity;
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.BeautyNS.BeautyNSActivity;
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Buddha.BuddhaActivityBlank;
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Business.BusinessActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Index.IndexActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Index.IndexSetActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Information.InformationActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.MoreService.MoreServiceActivity;
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Navigation.HMMapActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.OfflineData.OfflineDataActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.OneButtonCall.OneButtonCallActivity;
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Route.RouteActivity;
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Search.SearchActivity;
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.TourismService.TourismServiceActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.WelcomePage.WelcomePageActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.MoreService.MoreServiceDateManager;
 import com.belronex.niushoushan.Niushoushan.Controller.CoreController.Manager.LanguageManager.LanguageManager;
 import com.belronex.niushoushan.Niushoushan.Model.DB.Helper.DBHelper;
 import com.belronex.niushoushan.R;
+import com.esri.core.geometry.Point;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,10 +48,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.backend.BackendServer;
 import testutil.AppRun;
@@ -93,14 +108,11 @@ public class StartJobsTest {
         IndexActivity index = startApp();
         ViewGroup banner = index.findViewById(R.id.rlTop);
         assertTrue(banner.getChildCount() > 0);
-        index.findViewById(R.id.hmibInformation).performClick();
-        assertEquals(InformationActivity.class.getName(), nextStarted(index).getComponent().getClassName());
-        index.findViewById(R.id.hmibMore).performClick();
-        assertEquals(MoreServiceActivity.class.getName(), nextStarted(index).getComponent().getClassName());
-        int[] others = {R.id.hmibRoute, R.id.hmibTourismService, R.id.hmibNavgation, R.id.hmibBuddha, R.id.hmibBeautyNs, R.id.hmibBussiness, R.id.ibSearch};
-        for (int id : others) {
-            index.findViewById(id).performClick();
-            assertNotNull(nextStarted(index));
+        int[] buttons = {R.id.hmibInformation, R.id.hmibMore, R.id.hmibRoute, R.id.hmibTourismService, R.id.hmibNavgation, R.id.hmibBuddha, R.id.hmibBeautyNs, R.id.hmibBussiness, R.id.ibSearch};
+        Class<?>[] screens = {InformationActivity.class, MoreServiceActivity.class, RouteActivity.class, TourismServiceActivity.class, HMMapActivity.class, BuddhaActivityBlank.class, BeautyNSActivity.class, BusinessActivity.class, SearchActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            index.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), nextStarted(index).getComponent().getClassName());
         }
         DrawerLayout drawer = index.findViewById(R.id.id_drawerlayout);
         boolean[] opening = new boolean[1];
@@ -140,15 +152,48 @@ public class StartJobsTest {
         assertEquals(IndexSetActivity.class.getName(), set.getComponent().getClassName());
         Activity settings = Robolectric.buildActivity(IndexSetActivity.class, set).setup().get();
         ListView list = settings.findViewById(R.id.lv_setting);
+        assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         String before = db("select setting_value from TB_Setting where setting_id='SETTING_JDBB'", "setting_value");
+        assertEquals("0".equals(before) ? R.drawable.index_set_off : R.drawable.index_set_on, shadowOf(row.findViewById(R.id.speechSwitch1).getBackground()).getCreatedFromResId());
         row.findViewById(R.id.speechSwitch1).performClick();
         String after = db("select setting_value from TB_Setting where setting_id='SETTING_JDBB'", "setting_value");
         assertEquals("1".equals(before) ? "0" : "1", after);
+        assertEquals("0".equals(after) ? R.drawable.index_set_off : R.drawable.index_set_on, shadowOf(row.findViewById(R.id.speechSwitch1).getBackground()).getCreatedFromResId()); // commentary plays for a value not 0
 
         index.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!index.isFinishing());
+    }
+
+    /** Issue 21: 清除缓存 in the drawer empties the image loader's caches that the pictures filled. */
+    @Test
+    public void drawerClearCacheEmptiesTheImageCaches() {
+        IndexActivity index = startApp();
+        ImageLoader loader = ImageLoader.getInstance();
+        File dir = loader.getDiskCache().getDirectory();
+        assertTrue(AppRun.waitFor(() -> dir.list().length > 0, 20000)); // the home pictures
+        loader.getMemoryCache().put("pic", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)); // the app's options keep none in memory
+        ListView menu = index.findViewById(R.id.index_leftmenu_listview);
+        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+        assertEquals(0, dir.list().length);
+        assertTrue(loader.getMemoryCache().keys().isEmpty());
+        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Issue 21: Home pressed inside the scenic area speaks the reminder; outside it says nothing. */
+    @Test
+    public void homeKeyInsideTheAreaSpeaksTheReminder() {
+        IndexActivity index = startApp();
+        AtomicInteger audio = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> audio.addAndGet(data.length));
+        Intent home = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey");
+        index.sendBroadcast(home);
+        AppRun.idle(1000);
+        assertEquals(0, audio.get()); // no fix yet
+        HMLocationManager.sharedInstance(index).startSimulateLocation(new Point(118.7400, 31.9055)); // inside the area
+        index.sendBroadcast(home);
+        assertTrue(AppRun.waitFor(() -> audio.get() > 0, 20000));
     }
 
     /** Job 4: More services: weather from the backend, today's lunar date, the four buttons. */

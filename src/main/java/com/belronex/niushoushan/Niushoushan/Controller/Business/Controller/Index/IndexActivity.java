@@ -3,6 +3,7 @@ package com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Inde
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -107,6 +108,7 @@ public class IndexActivity extends BaseFragmentActivity implements TeamLoginList
         initParams(savedInstanceState);
         initClick();
         connectToServer(this);
+        registerReceiver(mHomeKeyEventReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
 
     @Override
@@ -300,6 +302,7 @@ public class IndexActivity extends BaseFragmentActivity implements TeamLoginList
 
         application.setCurrentActivity(null);
         application.removeActivity(this);
+        unregisterReceiver(mHomeKeyEventReceiver);
 
         // 释放规划逻辑中的所有资源
         HmRouteSolveManager.sharedInstance().destroyResources();

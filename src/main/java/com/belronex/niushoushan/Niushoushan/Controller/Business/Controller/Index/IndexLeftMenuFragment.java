@@ -23,6 +23,7 @@ import com.belronex.niushoushan.Niushoushan.View.Adapters.Index.IndexLeftMenuLis
 import com.belronex.niushoushan.Niushoushan.View.CustomViews.HMCallDialog;
 import com.belronex.niushoushan.Niushoushan.View.CustomViews.HMImageButton;
 import com.belronex.niushoushan.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Left drawer menu. Clicks are reported through LeftMenuItemSelectedListener, which must be set
@@ -99,6 +100,8 @@ public class IndexLeftMenuFragment extends Fragment {
 						mLeftMenuItemSelectedListener.leftMenuClickToShare();
 						break;
 					case 2:
+						ImageLoader.getInstance().clearMemoryCache();
+						ImageLoader.getInstance().clearDiskCache();
 						HMToastUtil.showShortToast(getActivity(), "清除缓存成功");
 						break;
 					case 3:
