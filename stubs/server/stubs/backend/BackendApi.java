@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's REST backend (see BackendServer): the endpoints. Each answers
  * from the data files in stubs/server/data (app.json, info.json, beautyns.json, tourism.json,
- * car.json, offline.json, buddha.json; linked files in data/files). Strings in the data that start
- * with "/files/" are links to this server and go out as absolute URLs.
+ * car.json, offline.json, buddha.json; linked files in data/files, and the pictures and sounds the
+ * SQL data links in data/images and data/audio). Strings in the data that start with "/files/" are
+ * links to this server and go out as absolute URLs.
  */
 package stubs.backend;
 
@@ -14,6 +15,8 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -61,6 +64,7 @@ class BackendApi {
         File f = null;
         if (path.startsWith("files/")) f = new File(filesDir, path.substring(6));
         else if (path.startsWith("hls/")) f = new File(filesDir, path.substring(4));
+        else if (path.startsWith("images/") || path.startsWith("audio/")) f = new File(dataDir, path);
         else if (path.startsWith("uploads/")) f = new File(uploadDir, path.substring(8));
         else if (path.matches("[a-z]+/(index\\.html)?")) f = new File(filesDir, path.substring(0, path.indexOf('/')) + ".html"); // business/, payrules/, download/ pages
         return f != null && f.isFile() ? f : null;
@@ -143,8 +147,14 @@ class BackendApi {
             }
             case "searchCar/GetCarLocInfo":
                 return list(one(byPlate(car.getAsJsonArray("cars"), p)));
-            case "searchCar/GetCarLocRoute":
-                return list(one(byKey(car.getAsJsonArray("routes"), "spaceNo", need(p, "endNo"), "route to space")));
+            case "searchCar/GetCarLocRoute": { // the way from where the user stands (beginNo) to the car's space (endNo)
+                String begin = need(p, "beginNo"), end = need(p, "endNo");
+                for (JsonElement e : car.getAsJsonArray("routes")) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (o.get("beginNo").getAsString().equalsIgnoreCase(begin) && o.get("endNo").getAsString().equalsIgnoreCase(end)) return list(one(o));
+                }
+                throw new ApiError(3, "no route from " + begin + " to space " + end);
+            }
             case "searchCar/GetParkingPaymentInfo":
             case "searchCar/GetPaymentStatus":
                 return list(one(byPlate(car.getAsJsonArray("payments"), p)));
@@ -158,7 +168,9 @@ class BackendApi {
                 o.addProperty("name", v.get("name").getAsString());
                 o.addProperty("downloadUrl", link("/files/" + f.getName()));
                 o.addProperty("version", v.get("version").getAsString());
-                o.addProperty("size", String.valueOf(f.length()));
+                // in the form the offline screen shows ("30MB"), rounded up to 0.01 MB
+                o.addProperty("size", new BigDecimal(f.length()).divide(BigDecimal.valueOf(1 << 20), 2, RoundingMode.UP)
+                        .stripTrailingZeros().toPlainString() + "MB");
                 return o;
             }
             case "pray":

@@ -4,7 +4,8 @@
  * endpoint the app calls from its own data files in stubs/server/data/*.json (one file per
  * endpoint family), doing the real work: paging by pageCurrent/pageOffset, lookups by id or plate,
  * the video play counter, storing uploads and serving them back. It also serves the files the
- * replies link to (stubs/server/data/files/, uploads under /uploads/).
+ * replies link to (stubs/server/data/files/, uploads under /uploads/) and the pictures and sounds
+ * the app's SQL data links (/images/, /audio/: stubs/server/data/images, audio).
  *
  * Protocol: POST of a JSON body (also loopj's JSON streamer bodies, gzipped when they carry files,
  * and multipart/form-data) to /<endpoint>; the reply is
@@ -147,7 +148,8 @@ public class BackendServer {
     private static void sendFile(HttpExchange ex, File f) throws IOException {
         String n = f.getName().toLowerCase();
         String type = n.endsWith(".png") ? "image/png" : n.endsWith(".jpg") ? "image/jpeg"
-                : n.endsWith(".wav") ? "audio/wav" : n.endsWith(".html") ? "text/html; charset=utf-8"
+                : n.endsWith(".wav") ? "audio/wav" : n.endsWith(".mp3") ? "audio/mpeg"
+                : n.endsWith(".html") ? "text/html; charset=utf-8"
                 : n.endsWith(".json") ? "application/json" : n.endsWith(".m3u8") ? "application/vnd.apple.mpegurl"
                 : n.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
         byte[] body = Files.readAllBytes(f.toPath());

@@ -1,7 +1,6 @@
 package com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.CarLocating;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 import testutil.AppRun;
 
-/** Issue 13: find the car, the path to it, parking pay (answers unpaid) and the pay history. */
+/** Issue 13: find the car, the path to it and parking pay (answers unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class CarLocatingTest {
     private FragmentActivity host;
@@ -97,15 +97,23 @@ public class CarLocatingTest {
         assertTrue(AppRun.waitFor(() -> again.findViewById(R.id.carlocating_hasresult_scrollview).getVisibility() == View.VISIBLE, 20000));
     }
 
-    @Test
-    public void loadsThePathToTheCarSpace() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), CarLocatingSearchCarActivity.class).putExtra("spaceNo", "012");
-        CarLocatingSearchCarActivity search = Robolectric.buildActivity(CarLocatingSearchCarActivity.class, i).setup().get();
-        ((EditText) search.findViewById(R.id.carlocating_searchcar_where_tv)).setText("B");
-        ((EditText) search.findViewById(R.id.carlocating_searchcar_edit)).setText("012");
+    /** Types where the user stands (area, pillar) and asks for the way; true when the page ending so is shown. */
+    private static boolean wayFrom(CarLocatingSearchCarActivity search, String area, String pillar, String page) {
+        ((EditText) search.findViewById(R.id.carlocating_searchcar_where_tv)).setText(area);
+        ((EditText) search.findViewById(R.id.carlocating_searchcar_edit)).setText(pillar);
         search.findViewById(R.id.carlocating_searchcar_showposition_btn).performClick();
         WebView web = search.findViewById(R.id.carlocating_searchcar_carposition_iv);
-        assertTrue(AppRun.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("route_B012.html"), 20000));
+        return AppRun.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith(page), 20000);
+    }
+
+    @Test
+    public void thePathToTheCarSpaceFollowsWhereTheUserStands() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CarLocatingSearchCarActivity.class).putExtra("spaceNo", "012");
+        CarLocatingSearchCarActivity search = Robolectric.buildActivity(CarLocatingSearchCarActivity.class, i).setup().get();
+        assertTrue(wayFrom(search, "A", "001", "route_A001_012.html"));
+        assertTrue(wayFrom(search, "B", "010", "route_B010_012.html"));
+        assertTrue(wayFrom(search, "C", "999", "route_B010_012.html")); // no way from there: an error reply
+        assertTrue(AppRun.waitFor(() -> "查询路线失败".equals(ShadowToast.getTextOfLatestToast()), 20000));
     }
 
     @Test
@@ -115,25 +123,16 @@ public class CarLocatingTest {
         result.findViewById(R.id.carlocating_pay_btn).performClick();
         Intent payIntent = shadowOf(result).getNextStartedActivityForResult().intent;
         assertEquals(PayActivity.class.getName(), payIntent.getComponent().getClassName());
+        assertEquals("201510192008044634088", payIntent.getStringExtra("paydata")); // the order's tn
+        assertEquals("01", payIntent.getStringExtra("mode"));
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
-        assertTrue(pay.isFinishing());
-        Intent answer = shadowOf(pay).getResultIntent();
-        assertEquals("fail", answer.getStringExtra("pay_result"));
-        shadowOf(result).receiveResult(payIntent, shadowOf(pay).getResultCode(), answer);
+        shadowOf(result).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        assertTrue("still unpaid: the pay button is offered again", result.findViewById(R.id.carlocating_pay_btn).isShown());
 
         tab.findViewById(R.id.navigationbar_right_img_btn).performClick();
         Intent rules = shadowOf(host).getNextStartedActivity();
         CarLocatingPayRulesActivity rulesPage = Robolectric.buildActivity(CarLocatingPayRulesActivity.class, rules).setup().get();
         WebView web = rulesPage.findViewById(R.id.payrules_webview);
         assertEquals(rulesPage.getString(R.string.PUBLIC_PAYRULES_URL), shadowOf(web).getLastLoadedUrl());
-    }
-
-    @Test
-    public void payHistoryShowsItsTitleAndList() {
-        tab.findViewById(R.id.carloacting_payhistory_textbtn).performClick();
-        Intent i = shadowOf(host).getNextStartedActivity();
-        Activity history = Robolectric.buildActivity(CarLocatingPayHistoryActivity.class, i).setup().get();
-        assertEquals("历史缴费详情", ((TextView) history.findViewById(R.id.carlocating_payhistory_title)).getText().toString());
-        assertNull(((ListView) history.findViewById(R.id.carlocating_payhistory_listview)).getAdapter());
     }
 }

@@ -52,6 +52,7 @@ public class OfflineDataTest {
         String mapSize = manager.getpMapEntity().getsServerMapSize();
         assertEquals(View.VISIBLE, mapTip.getVisibility());
         assertTrue(mapTip.getText().toString().endsWith("3(" + mapSize + ")"));
+        assertTrue(mapSize, mapSize.matches("\\d+(\\.\\d+)?MB"));          // the tip's size in MB, like the "0M" beside it
 
         // download the map with progress; it is installed on the next start
         ImageView mapState = screen.findViewById(R.id.offlinedata_mapdownload_imageview);

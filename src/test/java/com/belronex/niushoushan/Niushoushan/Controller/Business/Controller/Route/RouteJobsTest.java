@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,9 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
+import stubs.backend.BackendServer;
 import testutil.AppRun;
 
 /** Issue 11: recommended lines, spots and travel notes. */
@@ -78,7 +83,8 @@ public class RouteJobsTest {
     }
 
     @Test
-    public void aSpotsCommentaryIsPlayedByHand() {
+    public void aSpotsCommentaryIsPlayedByHand() throws Exception {
+        BackendServer.startOnce();                                         // serves the spot's picture and sound
         RouteActivity routes = Robolectric.buildActivity(RouteActivity.class).setup().get();
         ListView spotList = routes.findViewById(R.id.Spot_listView);
         filled(spotList, 4);
@@ -86,12 +92,16 @@ public class RouteJobsTest {
         Intent open = shadowOf(routes).getNextStartedActivity();
         RouteSpotDetailActivity spot = Robolectric.buildActivity(RouteSpotDetailActivity.class, open).setup().get();
         assertTrue(((TextView) spot.findViewById(R.id.SpotIntroducetTextView)).getText().length() > 0);
+        ImageView picture = (ImageView) ((ViewGroup) spot.findViewById(R.id.hm_scroll_picture_pager)).getChildAt(0);
+        assertTrue("the spot's picture (60x40) is shown", AppRun.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 60, 20000));
 
         spot.findViewById(R.id.navigationbar_right_img_btn).performClick();
         HMMediaPlayManager player = HMMediaPlayManager.getInstance(app);
         assertTrue(AppRun.waitFor(() -> player.getCurrentPlay() != null || player.getHandSpotWaitingEntity() != null, 20000));
         String url = player.getCurrentPlay() != null ? player.getCurrentPlay().getUrlStr() : player.getHandSpotWaitingEntity().getUrlStr();
         assertTrue(url.endsWith("/audio/spot1.mp3"));
+        assertEquals("audio/mpeg", new URL(url).openConnection().getContentType());   // the sound the player streams is there
     }
 
     @Test
