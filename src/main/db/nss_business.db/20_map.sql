@@ -115,7 +115,7 @@ INSERT INTO TB_hotel_function VALUES ('5','1'),('5','2');
 INSERT INTO TB_All_Hotel_Funciton VALUES ('1',1,'hotel_func_wifi.png'),('2',2,'hotel_func_park.png');
 INSERT INTO TB_Cater VALUES ('6','6','1','http://127.0.0.1:18080/images/cater1_icon.png','http://127.0.0.1:18080/images/cater1.jpg','10:00-20:00','120','4','025-80000002','东门内','素斋料理。','10:00-20:00','素食自助','Inside east gate','Vegetarian dishes.','10:00-20:00','Vegetarian buffet');
 INSERT INTO TB_Shop VALUES ('7','7','1','http://127.0.0.1:18080/images/shop1_icon.png','http://127.0.0.1:18080/images/shop1.jpg','09:00-18:00','025-80000003','东门内','文创纪念品。','09:00-18:00','纪念品','Inside east gate','Souvenirs.','09:00-18:00','Souvenirs');
-INSERT INTO TB_SPOT_R_POI VALUES ('5','1'),('6','1'),('7','2');
+INSERT INTO TB_SPOT_R_POI VALUES ('1','1'),('2','2'),('3','3'),('4','4'),('5','1'),('6','1'),('7','2');
 INSERT INTO TB_LineType VALUES ('1','文化线路','Culture'),('2','休闲线路','Leisure');
 INSERT INTO TB_Line VALUES
  ('1','LINE_NAME_1','Zen culture line','1','http://127.0.0.1:18080/images/line1_icon.png','http://127.0.0.1:18080/images/line1.jpg;http://127.0.0.1:18080/images/line1b.jpg','1','佛顶宫、佛顶塔、弘觉寺一线游览。','自东门入，经佛顶宫、佛顶塔至弘觉寺。','3小时','1.5小时','Palace, pagoda and temple.','From the east gate past the palace and pagoda to the temple.','3 h','1.5 h'),

@@ -14,7 +14,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.belronex.hmmaplib.HMMap.HMAGSMap.AGSGeoBean.PoiEntity;
 import com.belronex.hmteamservice.TeamMessageUtils;
+import com.belronex.hmteamservice.entity.TeamUser;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Index.IndexActivity;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.Team.TeamDefine;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.Team.TeamManager;
@@ -191,6 +193,18 @@ public class TeamJobsTest {
         ListView list = mates.get().findViewById(R.id.team_friendlist_listview);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, team().getAllUserByTeamId(teamId, TeamDefine.TeamSortType.TeamSortNone).get(0).getState());
+        // the mate's single chat, opened as the mates list opens it: its map button shows him
+        mates.pause();
+        TeamUser mate = team().getAllUserByTeamId(teamId, TeamDefine.TeamSortType.TeamSortNone).get(0);
+        ActivityController<TeamSingleChatViewActivity> single = Robolectric.buildActivity(TeamSingleChatViewActivity.class,
+                new Intent().putExtra("userId", mate.getUserID()).putExtra("msgType", 0)).setup();
+        single.get().findViewById(R.id.navigationbar_right_img_btn).performClick();
+        Intent map = shadowOf(single.get()).getNextStartedActivity();
+        PoiEntity shown = (PoiEntity) ((List<?>) map.getSerializableExtra("initByLocationPois")).get(0);
+        assertEquals(mate.getUserID(), shown.getsID());
+        assertEquals(118.73, shown.getdPoiLng(), 1e-9);
+        single.pause();
+        mates.resume();
     }
 
     @Test

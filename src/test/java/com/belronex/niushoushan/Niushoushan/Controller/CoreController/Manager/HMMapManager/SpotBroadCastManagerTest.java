@@ -9,6 +9,7 @@ import android.os.Vibrator;
 
 import com.belronex.hmmaplib.HMMap.HMLocation.HMLocationManager;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Dao.SettingDao.SettingDao;
+import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.Route.TravelNoteManager;
 import com.belronex.niushoushan.Niushoushan.Controller.CoreController.Manager.HMMediaPlayManager.HMMediaPlayManager;
 import com.belronex.niushoushan.Niushoushan.Controller.CoreController.Manager.HMMediaPlayManager.HMMediaPlayerContentEntity;
 import com.belronex.niushoushan.R;
@@ -55,6 +56,9 @@ public class SpotBroadCastManagerTest {
         walkTo(118.7401, 31.9056);
         assertEquals(AUDIO + "spot1.mp3", playingUrl(media));
         assertEquals(2000, shadowOf(vibrator).getMilliseconds());
+        TravelNoteManager notes = TravelNoteManager.sharedInstance(ctx); // entering the spot made its travel note
+        assertTrue(AppRun.waitFor(() -> notes.getCurrentTravelNotes().getTravelNoteList() != null, 10000));
+        assertEquals("佛顶宫", notes.getCurrentTravelNotes().getTravelNoteList().get(0).getTitle());
 
         walkTo(118.7135, 31.9000);             // out of the inner area
         assertEquals(AUDIO + "goodbye.mp3", playingUrl(media));

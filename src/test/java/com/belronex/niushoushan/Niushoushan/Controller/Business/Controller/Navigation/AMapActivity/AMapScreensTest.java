@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.belronex.hmmaplib.HMMap.HMAGSMap.AGSGeoBean.PoiEntity;
 import com.belronex.hmmaplib.HMMap.HMLocation.HMLocationManager;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.Navigation.HMMapEnumEntity;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import testutil.AppRun;
 
@@ -90,5 +93,19 @@ public class AMapScreensTest {
         Intent navi = shadowOf(a).getNextStartedActivity();
         assertNotNull(navi);
         assertEquals(31.97, navi.getDoubleExtra("Latitude", 0), 1e-9);
+    }
+
+    @Test
+    public void gatherPointChosenNextToOwnPosition() {
+        // the mates list's gather button opens this outside the area
+        Intent i = new Intent(app, MarkerActivity.class).putExtra("isGather", true);
+        MarkerActivity a = Robolectric.buildActivity(MarkerActivity.class, i).setup().get();
+        AppRun.idle(200);
+        MapView mv = a.findViewById(R.id.map);
+        mv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, mv.getWidth() / 2f + 60, mv.getHeight() / 2f, 0));
+        List<Marker> m = mv.getMap().getMapScreenMarkers();
+        assertEquals(2, m.size()); // own position, the gather point tapped
+        assertEquals(31.9679, m.get(1).getPosition().latitude, 1e-3);
+        assertEquals(118.7973, m.get(1).getPosition().longitude, 1e-3);
     }
 }
