@@ -193,6 +193,12 @@ public class BeautyNSEssayShareViewActivity extends BaseActivity implements View
             }
             break;
 
+            //QQ空间分享
+            case R.id.imageB_QqKongJian: {
+                shareManager.qqZoneShare(getIntent().getStringExtra("ShareContent"));
+            }
+            break;
+
             default:
                 break;
         }

@@ -205,7 +205,7 @@ public class BeautyNSMusicDetailActivity extends BaseActivity implements View.On
                 tv_content.setText(entity.getSDetail());
                 tv_bartitle.setText(entity.getSTitle());
                 ImageLoader.getInstance().displayImage(entity.getSDetailIconURL(), imageView_bg);
-                tv_content.setVisibility(View.INVISIBLE);
+                tv_content.setVisibility(View.GONE);
             }
         });
 

@@ -130,7 +130,7 @@ public class BeautyNSMusicManager extends BaseManager implements HMBusinessPlaye
 					// 随机播放
 					int playRandomIndex = (int) (Math.random() * musics.size());
 					// 重新播放
-					playMusicAtIndex(playRandomIndex);
+					repeatAtIndex(playRandomIndex);
 					break;
 				case MODE_REPEAT:
 					// 单曲播放：重新播放当前这一首

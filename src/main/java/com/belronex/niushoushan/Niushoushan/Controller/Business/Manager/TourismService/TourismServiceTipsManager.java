@@ -137,7 +137,7 @@ public class TourismServiceTipsManager extends BaseManager{
 
 		// The page number is fixed when the request is built, so a later change to currentPage
 		// does not alter this request.
-		int _currentPage = currentPage;
+		int _currentPage = currentPage + 1;
 
 		Map<String, Object> httpParams = new HashMap<String, Object>();
 		httpParams.put("pageCurrent",(_currentPage)+"");//当前页
@@ -159,7 +159,7 @@ public class TourismServiceTipsManager extends BaseManager{
 					tempDataList = new Gson().fromJson(jsonObject.getJSONArray("list").toString(),
 							new TypeToken<List<TipsEntity>>() {
 					}.getType());
-					TourismServiceTipsManager.this.dataList = tempDataList;
+					TourismServiceTipsManager.this.dataList.addAll(tempDataList);
 
 					//加入或更新到缓存
 					TourismServiceTipsDao userViewOperationDao = new TourismServiceTipsDao(context);

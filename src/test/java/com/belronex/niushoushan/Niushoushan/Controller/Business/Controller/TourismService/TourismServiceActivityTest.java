@@ -1,11 +1,17 @@
 package com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.TourismService;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +19,8 @@ import android.widget.TextView;
 import com.belronex.hmmaplib.HMMap.HMLocation.HMLocationManager;
 import com.belronex.hmmaplib.HMMap.HMSpotBroadcast.HMSpotBroadcastManager;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Dao.Map.SpotBroadcastDao;
+import com.belronex.niushoushan.Niushoushan.Model.TourismService.TipsEntity;
+import com.belronex.niushoushan.Niushoushan.View.CustomViews.HMColorfulBezierView.ColorfulBesselCurveView;
 import com.belronex.niushoushan.R;
 import com.esri.core.geometry.Point;
 
@@ -53,6 +61,15 @@ public class TourismServiceActivityTest {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(TipsListDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Bring water", detail.getStringExtra("TipsTitle"));
+
+        lv.setSelection(9); // pull up at the end of the list: page 2 (tip 11) is appended
+        AppRun.idle(300);
+        View pull = a.findViewById(R.id.refresh_view);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}})
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        assertTrue(AppRun.waitFor(() -> lv.getAdapter().getCount() == 11, 20000));
+        assertEquals("Bring water", ((TipsEntity) lv.getAdapter().getItem(1)).getSTitle());
+        assertEquals("Closing time", ((TipsEntity) lv.getAdapter().getItem(10)).getSTitle());
     }
 
     @Test
@@ -82,9 +99,29 @@ public class TourismServiceActivityTest {
     public void realInfoShowsParkingAndVisitorFlow() {
         TourismServiceActivity a = Robolectric.buildActivity(TourismServiceActivity.class,
                 new Intent(app, TourismServiceActivity.class).putExtra("iTag", 2)).setup().get();
-        assertTrue(AppRun.waitFor(() -> {
-            TextView max = a.findViewById(R.id.realinfo_passenger_maxcount);
-            return max != null && max.getText().length() > 0;
+        assertTrue(AppRun.waitFor(() -> { // visitor flow: the last count, and each count over the day's top (1800)
+            TextView now = a.findViewById(R.id.realinfo_passenger_maxcount);
+            return now != null && now.getText().toString().equals("1500");
         }, 20000));
+        ColorfulBesselCurveView curve = a.findViewById(R.id.tourismservice_realinfo_passenger_besselview);
+        assertArrayEquals(new float[]{300 / 1800f, 1200 / 1800f, 1f, 1500 / 1800f}, curve.getValues(), 1e-6f);
+        View park1 = a.findViewById(R.id.test_perParkingView1);
+        assertTrue(curve.isShown());
+        View root = a.getWindow().getDecorView(); // a frame is drawn, as on a device (Robolectric draws none)
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        a.findViewById(R.id.real_park).performClick(); // parking: each lot's name, spaces, cars parked
+        AppRun.idle(300);
+        assertTrue(park1.isShown());
+        assertFalse(curve.isShown());
+        assertEquals("P1 East gate,400,312,", texts(park1));
+        assertEquals("P2 North gate,250,98,", texts(a.findViewById(R.id.test_perParkingView2)));
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString().trim() + ",";
+        String s = "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
+        return s;
     }
 }

@@ -85,6 +85,10 @@ public class ShareJobsTest {
         assertEquals(image.getPath(), sent.getStringExtra("umeng.share.image"));
         weChatAnswers(0);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.imageB_QqKongJian).performClick(); // QZone: the system share chooser with the text
+        Intent qzone = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("牛首山佛顶宫游记", qzone.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
