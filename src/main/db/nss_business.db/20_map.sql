@@ -89,16 +89,16 @@ INSERT INTO TB_PoiType VALUES (1,'poi_spot'),(2,'poi_hotel'),(3,'poi_cater'),(4,
 -- Poi_NavLat/NavLng lie on the roads of assets/NaviData/LocalNav.zip. A place's Spot/Hotel/Cater/Shop_ID is its Poi_ID
 -- (the lists hand the type's id to the detail pages, which look it up as poi_id).
 INSERT INTO TB_Poi VALUES
- ('1','POI_NAME_1','31.9055','118.7400','31.9050','118.7400','1','25000','500','1','Buddha Top Palace','fodinggong','palace'),
- ('2','POI_NAME_2','31.8955','118.7400','31.8950','118.7400','1','25000','500','1','Buddha Top Pagoda','fodingta','pagoda'),
- ('3','POI_NAME_3','31.8952','118.7300','31.8950','118.7300','1','25000','500','1','Hongjue Temple','hongjuesi','temple'),
- ('4','POI_NAME_4','31.9155','118.7400','31.9150','118.7400','1','25000','500','1','Yinlong Lake','yinlonghu','lake'),
- ('5','POI_NAME_5','31.9060','118.7300','31.9050','118.7300','1','10000','500','0','Zen Hotel','jiudian','hotel'),
- ('6','POI_NAME_6','31.9045','118.7500','31.9050','118.7500','1','10000','500','0','Vegetarian Hall','suzhai','food'),
- ('7','POI_NAME_7','31.9045','118.7550','31.9050','118.7550','1','10000','500','0','Gift Shop','wenchuang','shop'),
- ('8','POI_NAME_8','31.9055','118.7580','31.9050','118.7580','1','5000','500','0','East Gate WC','cesuo','wc'),
- ('9','POI_NAME_9','31.9040','118.7610','31.9050','118.7600','1','10000','500','0','East Parking','tingche','parking'),
- ('10','POI_NAME_10','31.9050','118.7600','31.9050','118.7600','1','25000','500','0','East Gate','dongmen','gate');
+ ('1','POI_NAME_1','31.9055','118.7400','31.9050','118.7400','1','500','25000','1','Buddha Top Palace','fodinggong','palace'),
+ ('2','POI_NAME_2','31.8955','118.7400','31.8950','118.7400','1','500','25000','1','Buddha Top Pagoda','fodingta','pagoda'),
+ ('3','POI_NAME_3','31.8952','118.7300','31.8950','118.7300','1','500','25000','1','Hongjue Temple','hongjuesi','temple'),
+ ('4','POI_NAME_4','31.9155','118.7400','31.9150','118.7400','1','500','25000','1','Yinlong Lake','yinlonghu','lake'),
+ ('5','POI_NAME_5','31.9060','118.7300','31.9050','118.7300','1','500','10000','0','Zen Hotel','jiudian','hotel'),
+ ('6','POI_NAME_6','31.9045','118.7500','31.9050','118.7500','1','500','10000','0','Vegetarian Hall','suzhai','food'),
+ ('7','POI_NAME_7','31.9045','118.7550','31.9050','118.7550','1','500','10000','0','Gift Shop','wenchuang','shop'),
+ ('8','POI_NAME_8','31.9055','118.7580','31.9050','118.7580','1','500','5000','0','East Gate WC','cesuo','wc'),
+ ('9','POI_NAME_9','31.9040','118.7610','31.9050','118.7600','1','500','10000','0','East Parking','tingche','parking'),
+ ('10','POI_NAME_10','31.9050','118.7600','31.9050','118.7600','1','500','25000','0','East Gate','dongmen','gate');
 INSERT INTO TB_PoiTypeRelationship VALUES ('1',1),('2',1),('3',1),('4',1),('5',2),('6',3),('7',4),('8',5),('9',6),('10',8);
 INSERT INTO TB_PoiLevel VALUES (1,'500','25000'),(2,'5000','25000'),(3,'10000','25000');
 INSERT INTO TB_SpotType VALUES ('1','佛教圣地','Buddhist sites'),('2','自然风光','Scenery');

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.belronex.hmgeoengine.bean.HmGeoPoint;
 import com.belronex.hmgeoengine.bean.HmGeoRoute;
 import com.belronex.hmmaplib.HMMap.HMAGSMap.AGSGeoBean.NaviPoint;
 import com.belronex.hmmaplib.HMMap.HMLocation.HMLocationDelegate;
 import com.belronex.hmmaplib.HMMap.HMLocation.HMLocationManager;
+import com.belronex.hmroutinglib.hmdev.navibean.LocalNavRouteSolveRequest;
 import com.belronex.hmroutinglib.hmdev.navibean.LocalNavRouteSolveResponse;
 import com.esri.core.geometry.Point;
 
@@ -42,6 +44,18 @@ public class HmLocalNaviManager implements HMLocationDelegate {
     private int curRouteIndex = -1;
     private int promptedTurnIndex = -1;
     private boolean isYaw;
+
+    /** the route planned again after leaving the route replaces the kept one, as the first planning's result does */
+    private Handler replanHandler = new Handler(Looper.getMainLooper()) {
+        @SuppressWarnings("unchecked")
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == HmLocalNavAudio.SEARCH_ROUTE_SUCCESS && isNavigating) {
+                responseToRouteResult((List<LocalNavRouteSolveResponse>) msg.obj);
+                resumeNav();
+            }
+        }
+    };
 
     public static synchronized HmLocalNaviManager sharedInstance(Context context) {
         if (null == manager) {
@@ -163,7 +177,7 @@ public class HmLocalNaviManager implements HMLocationDelegate {
 
     /**
      * Snaps the position to the route, then reports the remaining lengths, the next turn (once per
-     * piece), the turn prompt inside the turn zone, leaving the route (yaw) and the arrival.
+     * piece), the turn prompt inside the turn zone, leaving the route (yaw, then planned again) and the arrival.
      */
     private void followLocation(double lon, double lat) {
         HmLocalNavLisenner pLisenner = lisenner;
@@ -194,11 +208,14 @@ public class HmLocalNaviManager implements HMLocationDelegate {
             remainTotal += routes.get(i).getfLength();
         }
 
-        // 偏航
+        // 偏航：从当前位置重新规划到同一目的地
         if (bestDis > HmLocalNavAudio.NAV_YAW_DISTANCE) {
             if (!isYaw) {
                 isYaw = true;
                 naviInfoPlay(HmLocalNavAudio.AFD_YOU_ARE_YAW);
+                List<LocalNavRouteSolveRequest> requests = new ArrayList<LocalNavRouteSolveRequest>();
+                requests.add(new LocalNavRouteSolveRequest(new NaviPoint("起点", lon, lat), naviPts.get(naviPts.size() - 1), -1, navType, false));
+                new ProgressBarAsyncTask(replanHandler, requests).execute(100, 100);
             }
         } else {
             isYaw = false;

@@ -1287,7 +1287,7 @@ public class HMMapActivity extends BaseFragmentActivity implements OnClickListen
         } else {
             mTIntent.putExtra("isMultiNaviMode", false);
         }
-        // The receiver reads NAV_TYPE as an int; without a type it falls back to walking.
+        // The receiver reads NAV_TYPE as an int; without a type no extra is sent and it keeps its eNavType null.
         if (null != eNavType) mTIntent.putExtra("NAV_TYPE", eNavType.getIndex());
         if (null != pNaviPOI) {
             mTIntent.putExtra("initByNavgationPreview", pNaviPOI);

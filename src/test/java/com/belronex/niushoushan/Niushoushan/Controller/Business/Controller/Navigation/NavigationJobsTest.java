@@ -21,7 +21,9 @@ import com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Route
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.Navigation.HMMapCommonUtil;
 import com.belronex.niushoushan.Niushoushan.Controller.CoreController.Manager.HMMapManager.SpotBroadCastManager;
 import com.belronex.niushoushan.Niushoushan.Public.PublicUtil;
+import com.belronex.niushoushan.Niushoushan.View.MapThematicLayers.HMTextMarkerSymbolLayer;
 import com.belronex.niushoushan.R;
+import com.esri.android.map.MapView;
 import com.esri.core.geometry.Point;
 
 import org.junit.Before;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.List;
 
 import testutil.AppRun;
@@ -91,15 +94,45 @@ public class NavigationJobsTest {
         assertTrue(AppRun.waitFor(() -> ShadowToast.showedToast("目的地在附近，无需导航"), 20000));
     }
 
-    @Test
-    public void navigationFollowsTheLocationAndEndsOnArrival() {
+    /** "到这去" from the pagoda's page, then the preview's start button: the navigation screen */
+    private HMNavigationMapActivity navigateToPagoda() {
         HMMapActivity map = fromSpot("2", R.id.Rela_Lead);
         solved();
         assertTrue(AppRun.waitFor(() -> map.findViewById(R.id.navigation_map_scrollview_naviroute_startnavi_ivbtn) != null, 20000));
         map.findViewById(R.id.navigation_map_scrollview_naviroute_startnavi_ivbtn).performClick();
         Intent intent = shadowOf(map).getNextStartedActivity();
         assertEquals(HMNavigationMapActivity.class.getName(), intent.getComponent().getClassName());
-        HMNavigationMapActivity navi = Robolectric.buildActivity(HMNavigationMapActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HMNavigationMapActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void mapDrawsThePlacesAndATapNextToOneSelectsIt() {
+        HMMapActivity map = Robolectric.buildActivity(HMMapActivity.class).setup().get();      // as the home page's map button opens it
+        MapView mv = map.findViewById(R.id.map_mapview);
+        HMTextMarkerSymbolLayer places = (HMTextMarkerSymbolLayer) Arrays.stream(mv.getLayers()).filter(l -> l instanceof HMTextMarkerSymbolLayer).findFirst().get();
+        assertTrue(AppRun.waitFor(() -> mv.getScale() == 10000                                 // loaded and located at the east gate
+                && places.queryAllGraphicFeatures().stream().anyMatch(p -> "东门".equals(p.getsPoiName())), 20000));
+        Point tap = mv.toScreenPoint(new Point(118.7598, 31.9052));                            // 28 m from the gate
+        mv.getOnSingleTapListener().onSingleTap((float) tap.getX(), (float) tap.getY());
+        View flow = map.findViewById(R.id.navigation_map_scrollview);
+        assertTrue(AppRun.waitFor(() -> flow.getVisibility() == View.VISIBLE, 20000));
+        assertEquals("东门", ((TextView) flow.findViewById(R.id.navigation_map_scrollview_withoutdetail_position_text)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheRouteGetsANewRouteToTheSameDestination() {
+        HMNavigationMapActivity navi = navigateToPagoda();
+        HMLocationManager.sharedInstance(app).startSimulateLocation(new Point(118.7520, 31.9050));   // west on the gate road, off the south-east route
+        TextView toTurn = navi.findViewById(R.id.navigation_navimap_goway_text);
+        assertTrue(AppRun.waitFor(() -> "185米".contentEquals(toTurn.getText()), 20000));             // to the first junction of the new route
+        assertEquals("佛顶宫大道", ((TextView) navi.findViewById(R.id.navigation_navimap_position_text)).getText().toString());
+        List<HmGeoRoute> now = HmLocalNaviManager.sharedInstance(app).naviRouteCollection();
+        assertEquals(31.895, now.get(now.size() - 1).getEndGeoPoint().getPty(), 1e-6);                // still to the pagoda
+    }
+
+    @Test
+    public void navigationFollowsTheLocationAndEndsOnArrival() {
+        HMNavigationMapActivity navi = navigateToPagoda();
 
         HMLocationManager.sharedInstance(app).startSimulateLocation(new Point(118.7595, 31.9050));   // on the road, 47 m before the first turn
         TextView toTurn = navi.findViewById(R.id.navigation_navimap_goway_text);
