@@ -216,6 +216,7 @@ public class HmLocalNaviManager implements HMLocationDelegate {
                 List<LocalNavRouteSolveRequest> requests = new ArrayList<LocalNavRouteSolveRequest>();
                 requests.add(new LocalNavRouteSolveRequest(new NaviPoint("起点", lon, lat), naviPts.get(naviPts.size() - 1), -1, navType, false));
                 new ProgressBarAsyncTask(replanHandler, requests).execute(100, 100);
+                return;
             }
         } else {
             isYaw = false;

@@ -31,6 +31,7 @@ public class PerParkingView extends RelativeLayout {
     TextView maxValueTextView;
     TextView nameTextView;
     HistogramView histogramView;
+    ImageView leftBlack;
 
     public int getHistogViewHeight() {
         return histogViewHeight;
@@ -120,11 +121,14 @@ public class PerParkingView extends RelativeLayout {
         if(nameTextView == null) {
             initNameTextView();
         }
-        ImageView leftBlack = new ImageView(getContext());
-        leftBlack.setBackgroundColor(Color.argb(255, 116, 84, 56));
-        RelativeLayout.LayoutParams leftBlackIvLp = new RelativeLayout.LayoutParams(4, histogramView.getHeight());
-        leftBlack.setLayoutParams(leftBlackIvLp);
-        addView(leftBlack);
+        if(leftBlack == null) {
+            leftBlack = new ImageView(getContext());
+            leftBlack.setBackgroundColor(Color.argb(255, 116, 84, 56));
+            // The histogram is not laid out yet on the first draw, so take its layout height.
+            RelativeLayout.LayoutParams leftBlackIvLp = new RelativeLayout.LayoutParams(4, histogramView.getLayoutParams().height);
+            leftBlack.setLayoutParams(leftBlackIvLp);
+            addView(leftBlack);
+        }
 
         super.onDraw(canvas);
     }

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.belronex.hmmaplib.HMMap.HMSpotBroadcast.HMSpotBroadcastManager;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Dao.Map.SpotBroadcastDao;
 import com.belronex.niushoushan.Niushoushan.Model.TourismService.TipsEntity;
 import com.belronex.niushoushan.Niushoushan.View.CustomViews.HMColorfulBezierView.ColorfulBesselCurveView;
+import com.belronex.niushoushan.Niushoushan.View.CustomViews.HMParkingView.HistogramView;
 import com.belronex.niushoushan.R;
 import com.esri.core.geometry.Point;
 
@@ -116,6 +118,16 @@ public class TourismServiceActivityTest {
         assertFalse(curve.isShown());
         assertEquals("P1 East gate,400,312,", texts(park1));
         assertEquals("P2 North gate,250,98,", texts(a.findViewById(R.id.test_perParkingView2)));
+        ViewGroup lot = (ViewGroup) park1;                           // another frame adds no bar; the one bar is as tall as the histogram
+        int children = lot.getChildCount();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(children, lot.getChildCount());
+        View bar = null, histogram = null;
+        for (int i = 0; i < children; i++) {
+            View c = lot.getChildAt(i);
+            if (c.getClass() == ImageView.class) bar = c; else if (c instanceof HistogramView) histogram = c;
+        }
+        assertEquals(histogram.getHeight(), bar.getHeight());
     }
 
     private static String texts(View v) {
