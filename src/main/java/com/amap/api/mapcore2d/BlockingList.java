@@ -47,13 +47,15 @@ class BlockingList<T> {
 	}
 	
 	/**
-	 * Neither locks nor drains permits. A later take can still use a leftover permit and return an
+	 * Does not drain permits. A later take can still use a leftover permit and return an
 	 * empty list.
 	 */
 	public void clear() {
-		if(items!=null){
-			items.clear();	
-		}	
+		synchronized (this) {
+			if(items!=null){
+				items.clear();	
+			}	
+		}
 	}
 
 	public ArrayList<T> take(final int count, boolean flag) {
@@ -63,9 +65,11 @@ class BlockingList<T> {
 		}
 			 
 		try {
-			// An interrupt is swallowed, and take goes on to remove items without a permit.
+			// On interrupt, the flag is restored and take returns null without removing items.
 			semaphore.acquire();
 		} catch (InterruptedException interruptedException) {
+			Thread.currentThread().interrupt();
+			return result;
 		}
 
 		try {
