@@ -52,7 +52,7 @@ class OverlayLayer extends BaseLayer
 
     @Override
     public int hashCode() {
-        return this.index;
+        return this.layerId.hashCode();
     }
     
     @Override
