@@ -26,6 +26,7 @@ class PolylineDelegateImp implements PolylineDelegate {
   private boolean dashed = false;
 
   private boolean geodesic = false;
+  private boolean clickable = false;
   private Host mapView;
   private String id;
 
@@ -163,18 +164,18 @@ class PolylineDelegateImp implements PolylineDelegate {
 
   @Override
   public void setGeodesic(boolean geodesic) {
-    this.dashed = geodesic;
+    this.geodesic = geodesic;
   }
 
   @Override
   public boolean isVisible() {
-    return dashed;
+    return visible;
   }
 
   @Override
   public void setClickable(boolean clickable) throws RemoteException {
-    if(this.geodesic != clickable)
-      this.geodesic = clickable;
+    if(this.clickable != clickable)
+      this.clickable = clickable;
   }
 
   @Override
