@@ -70,7 +70,7 @@ public class BaseActivityUtil {
 			SharedPreferencesUtils.setParam(context,
 					IBaseActivity.BACKGROUND_RESOURCE_KEY, resourceId);
 		}
-		if (colorId > -1) {
+		if (colorId != -1) {
 			SharedPreferencesUtils.removeParam(context,
 					IBaseActivity.BACKGROUND_RESOURCE_KEY);
 			SharedPreferencesUtils.removeParam(context,
