@@ -148,8 +148,8 @@ public class BaseApplication extends Application {
 	}
 
 	public void exitApp(Boolean isBackground) {
-		// This relies on getAppManager having run first, since mAppManager is only assigned there.
-		mAppManager.AppExit(this, isBackground);
+		// getAppManager assigns mAppManager on first use.
+		getAppManager().AppExit(this, isBackground);
 	}
 
 	/**
