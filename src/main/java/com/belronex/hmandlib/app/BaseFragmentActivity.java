@@ -44,8 +44,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 	 * 结束当前activity
 	 */
 	public final void back() {
-		// The back key and onBackPressed both lead here, so back navigation goes through the
-		// AppManager instead of the platform default.
+		// The back key and onBackPressed both lead here once the fragment back stack is empty, so
+		// finishing goes through the AppManager instead of the platform default.
 		getBaseApplication().getAppManager().finishActivity(this);
 	}
 
@@ -112,6 +112,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 
 	@Override
 	public void onBackPressed() {
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			super.onBackPressed();
+			return;
+		}
 		back();
 	}
 
