@@ -26,7 +26,7 @@ public class SlidingTab {
 	private static HMLoggerUtil logger = HMLoggerUtil
 			.getLog(SlidingTab.class);
 
-	private static final String LOG_TAG = HMLoggerUtil.class.getSimpleName();
+	private static final String LOG_TAG = SlidingTab.class.getSimpleName();
 
 	public static int margin = 50;
 
