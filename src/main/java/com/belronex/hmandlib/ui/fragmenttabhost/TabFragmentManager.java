@@ -77,6 +77,7 @@ public class TabFragmentManager {
 			});
 			bar.addView(item, lp);
 			itemViews[i] = item;
+			fragments[i] = activity.getSupportFragmentManager().findFragmentByTag("tab" + i);
 			if (tab.badgeCount > 0) {
 				showBadge(i);
 			} else {
@@ -93,8 +94,10 @@ public class TabFragmentManager {
 		}
 		FragmentManager fm = activity.getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		if (current >= 0 && fragments[current] != null) {
-			ft.hide(fragments[current]);
+		for (int i = 0; i < fragments.length; i++) {
+			if (i != index && fragments[i] != null) {
+				ft.hide(fragments[i]);
+			}
 		}
 		if (fragments[index] == null) {
 			fragments[index] = Fragment.instantiate(activity, tabs.get(index).fragmentClass.getName());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.BackendServer;
 import testutil.AppRun;
@@ -137,6 +139,19 @@ public class FeatureJobsTest {
         Intent m = nextStarted(buddha);
         assertEquals(BuddhaMeditationServiceDetailActivity.class.getName(), m.getComponent().getClassName());
         assertEquals("Walking meditation", m.getStringExtra("MSTitleText"));
+    }
+
+    /** Turning the phone rebuilds BuddhaActivity: the tab fragment the system restores is shown once, not twice. */
+    @Test
+    public void buddhaTabIsNotDoubledWhenTheScreenTurns() {
+        ActivityController<BuddhaActivity> buddha = Robolectric.buildActivity(BuddhaActivity.class).setup();
+        buddha.recreate();
+        AppRun.idle(200);
+        int shown = 0;
+        for (Fragment f : buddha.get().getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden()) shown++;
+        }
+        assertEquals(1, shown);
     }
 
     /** Job 4: Business is a web view on PUBLIC_BUSINESS_SERVER_URL; back steps through its history first. */
