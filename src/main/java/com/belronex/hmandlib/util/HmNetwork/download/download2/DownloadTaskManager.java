@@ -161,11 +161,12 @@ public class DownloadTaskManager {
 
 	private void post(final String url, final String event, final long[] progress) {
 		final List<DownloadListener> list;
+		final DownloadTask task;
 		synchronized (this) {
 			List<DownloadListener> l = listeners.get(url);
 			list = l == null ? new ArrayList<DownloadListener>() : new ArrayList<DownloadListener>(l);
+			task = tasks.get(url);
 		}
-		final DownloadTask task = tasks.get(url);
 		final String path = task == null ? null : task.getFilePath();
 		mainHandler.post(new Runnable() {
 			@Override
