@@ -67,8 +67,9 @@ public class HttpClientManager {
 	 * the argument is non-null.
 	 */
 	public void upload(JsonRequest requestParams) {
+		requestParams.params.setUseJsonStreamer(false);
 		httpClient.post(requestParams.requestContext, requestParams.requestURL,
-				null, requestParams.params, "multipart/form-data",
+				null, requestParams.params, null,
 				buildJsonHttpResponseHandler(requestParams.listener));
 	}
 
