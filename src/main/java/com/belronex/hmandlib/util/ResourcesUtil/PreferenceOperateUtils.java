@@ -3,6 +3,7 @@ package com.belronex.hmandlib.util.ResourcesUtil;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 
 import java.lang.reflect.Field;
 
@@ -49,7 +50,7 @@ public class PreferenceOperateUtils {
 	}
 
 	public void setByte(String key, byte[] value) {
-		setString(key, String.valueOf(value));
+		setString(key, Base64.encodeToString(value, Base64.DEFAULT));
 	}
 
 	/**
@@ -127,7 +128,10 @@ public class PreferenceOperateUtils {
 
 	public byte[] getByte(String key, byte[] defaultValue) {
 		try {
-			defaultValue = getString(key, "").getBytes();
+			String stored = getString(key, null);
+			if (stored != null) {
+				defaultValue = Base64.decode(stored, Base64.DEFAULT);
+			}
 		} catch (Exception e) {
 		}
 		return defaultValue;
@@ -224,7 +228,9 @@ public class PreferenceOperateUtils {
 	private void setValue(Field field, String columnName, Object entity) {
 		try {
 			Class<?> fieldClass = field.getType();
-			if (fieldClass.equals(String.class)) {
+			if (field.get(entity) == null) {
+				remove(columnName);
+			} else if (fieldClass.equals(String.class)) {
 				setString(columnName, (String) field.get(entity));
 			} else if (fieldClass.equals(Integer.class)
 					|| fieldClass.equals(int.class)) {
