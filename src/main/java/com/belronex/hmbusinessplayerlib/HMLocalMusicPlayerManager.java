@@ -24,6 +24,10 @@ public class HMLocalMusicPlayerManager implements MediaPlayer.OnCompletionListen
      * or spot completion.
      */
     boolean isNaviEndSpotGoing = false;
+    /**
+     * True after stop() until the player is prepared again or replaced.
+     */
+    private boolean isStopped = false;
 
 
     HMLocalMusicPlayerManager(HMLocalAudioManagerDelegate localAudioManagerDelegate) {
@@ -46,9 +50,10 @@ public class HMLocalMusicPlayerManager implements MediaPlayer.OnCompletionListen
 
         // The content field is set before prepare, so it stays set even when loading fails.
         if (speakContent.getWaitPlayLevel() == HMSpeakContentEntity.PlayerLevel.PlayerLevel_High_Navigation) {
+            boolean naviPending = null != currentInsertContent;
             currentInsertContent = speakContent;
 
-            if (!isPlayingNavi() && null != localPlayer) {
+            if (!naviPending && null != localPlayer) {
                 // This position becomes the resume point that onCompletion passes to
                 // playWithFileProgress.
                 currentProgress = localPlayer.getCurrentPosition();
@@ -60,7 +65,12 @@ public class HMLocalMusicPlayerManager implements MediaPlayer.OnCompletionListen
 
         // A fresh player is made per clip. prepare() is synchronous and blocks the calling thread
         // until the file is ready.
+        if (null != localPlayer)
+            localPlayer.release();
+        isStopped = false;
         localPlayer = new MediaPlayer();
+        localPlayer.setOnCompletionListener(this);
+        localPlayer.setOnErrorListener(this);
 
         try {
             localPlayer.setDataSource(speakContent.getWaitPlayFile());
@@ -87,14 +97,26 @@ public class HMLocalMusicPlayerManager implements MediaPlayer.OnCompletionListen
     public void pausePlay() {
 
         // With no player yet, a stored spot is started from the beginning instead of toggled.
-        if (null == localPlayer && null != currentNomalContent)
-            playWithLocalAudioFile(currentNomalContent);
-
-        else if (localPlayer.isPlaying()) {
+        if (null == localPlayer) {
+            if (null != currentNomalContent)
+                playWithLocalAudioFile(currentNomalContent);
+        } else if (localPlayer.isPlaying()) {
             localPlayer.pause();
             isNaviEndSpotGoing = false;
-        } else
+        } else {
+            if (isStopped) {
+                try {
+                    localPlayer.prepare();
+                } catch (Exception e) {
+                    if (null != localAudioManagerDelegate)
+                        localAudioManagerDelegate.hmLocalAudioPlayError(e.getMessage());
+                    System.err.println("pausePlay:" + e.getMessage());
+                    return;
+                }
+                isStopped = false;
+            }
             localPlayer.start();
+        }
     }
 
 
@@ -104,6 +126,7 @@ public class HMLocalMusicPlayerManager implements MediaPlayer.OnCompletionListen
     public void stop() {
         if (null != localPlayer && localPlayer.isPlaying()) {
             localPlayer.stop();
+            isStopped = true;
             isNaviEndSpotGoing = false;
         }
     }
@@ -124,12 +147,17 @@ public class HMLocalMusicPlayerManager implements MediaPlayer.OnCompletionListen
         // Marks that a spot is running again after a navigation insert.
         isNaviEndSpotGoing = true;
         currentNomalContent = speakContent;
+        if (null != localPlayer)
+            localPlayer.release();
+        isStopped = false;
         localPlayer = new MediaPlayer();
+        localPlayer.setOnCompletionListener(this);
+        localPlayer.setOnErrorListener(this);
 
         try {
             localPlayer.setDataSource(speakContent.getWaitPlayFile());
-            localPlayer.seekTo(mProgress);
             localPlayer.prepare();
+            localPlayer.seekTo(mProgress);
             localPlayer.start();
         } catch (IOException e) {
 
