@@ -88,6 +88,8 @@ public class HMOnLineMusicManager implements MediaPlayer.OnPreparedListener,
     public void stopSpeak() {
         if (prepared) {
             onlinePlayer.stop();
+        } else if (currentContent != null) {
+            onlinePlayer.reset();
         }
         prepared = false;
         paused = false;
