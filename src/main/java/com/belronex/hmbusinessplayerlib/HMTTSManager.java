@@ -113,10 +113,8 @@ public class HMTTSManager implements TTSPlayer.Mytts {
         // prompt.
         ttsStop();
         insertTTSStop();
-        // Every normal play rebuilds the engine and handle through initPlayer, which resets speed,
-        // volume and pitch to the defaults above. Values from setTTSParam last only until the next
-        // play.
-        initPlayer();
+        // Normal play reuses the engine and handle created by initPlayer, so values from
+        // setTTSParam stay in effect across plays.
         ttsPlayer.play(0, text,
                 ttsPlayerCompleted(), mHandle.nValue);
     }
@@ -392,7 +390,7 @@ public class HMTTSManager implements TTSPlayer.Mytts {
      * @return
      */
     public boolean tsIsSpeaking(){
-        return isInsertTTSPlaying() && isNomalTTSPlaying();
+        return isInsertTTSPlaying() || isNomalTTSPlaying();
     }
 
     /**
