@@ -10,10 +10,14 @@ import com.belronex.hmdatabase.annotation.sqlite.Table;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * 简单的对象-表映射：实体类用@Table/@Id/@Property标注（没有@Table时表名为类全名，.换成_；
@@ -33,7 +37,7 @@ public class FinalDb {
 		try {
 			for (Map.Entry<String, Field> e : t.columns.entrySet()) {
 				Field f = e.getValue();
-				if (f == t.idField && t.autoId && ((Number) f.get(entity)).longValue() == 0) {
+				if (f == t.idField && t.autoId && (f.get(entity) == null || ((Number) f.get(entity)).longValue() == 0)) {
 					continue;
 				}
 				Object v = f.get(entity);
@@ -125,6 +129,12 @@ public class FinalDb {
 		if (type == double.class || type == Double.class) return c.getDouble(i);
 		if (type == float.class || type == Float.class) return c.getFloat(i);
 		if (type == short.class || type == Short.class) return c.getShort(i);
+		if (type == byte.class || type == Byte.class) return (byte) c.getInt(i);
+		if (type == char.class || type == Character.class) return c.getString(i).charAt(0);
+		if (type == BigInteger.class) return BigInteger.valueOf(c.getLong(i));
+		if (type == BigDecimal.class) return new BigDecimal(c.getString(i));
+		if (type == AtomicInteger.class) return new AtomicInteger(c.getInt(i));
+		if (type == AtomicLong.class) return new AtomicLong(c.getLong(i));
 		if (type == boolean.class || type == Boolean.class) return c.getInt(i) != 0;
 		if (type.isEnum()) return Enum.valueOf((Class<? extends Enum>) type, c.getString(i));
 		return null;
