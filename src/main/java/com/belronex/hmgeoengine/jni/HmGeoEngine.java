@@ -48,12 +48,14 @@ public class HmGeoEngine {
 		this.vertexFile = vertexFile;
 		if(this.fileExistOrNot(this.poiFile) && 
 				this.fileExistOrNot(this.routeFile) &&
-				this.fileExistOrNot(this.vertexFile) &&
-				isDataSuccess == false
+				this.fileExistOrNot(this.vertexFile)
 				)
 		{
-			// The native order is (poi, vertex, edge), so routeFile goes in last as the edge file.
-			isDataSuccess = this.initMapData(this.poiFile, this.vertexFile, this.routeFile);
+			if(isDataSuccess == false)
+			{
+				// The native order is (poi, vertex, edge), so routeFile goes in last as the edge file.
+				isDataSuccess = this.initMapData(this.poiFile, this.vertexFile, this.routeFile);
+			}
 		}
 		else
 		{

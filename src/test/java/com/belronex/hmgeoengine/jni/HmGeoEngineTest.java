@@ -45,7 +45,7 @@ public class HmGeoEngineTest {
 
     private static List<String> roads(double sx, double sy, double ex, double ey, int mode) {
         HmGeoEngine engine = HmGeoEngine.getInstance();
-        // loads the graph once, as the map screen does (a second InitMapData would drop it)
+        // loads the graph once, as the map screen does
         HmRouteSolveManager.sharedInstance().initMapRouteData(dir + "nss.pois", dir + "nss.rute", dir + "nss.vtxe");
         HmGeoRouteResult result = engine.getGeoRouteResult(engine.SearchingRoutes(sx, sy, ex, ey, -1, mode));
         List<String> names = new ArrayList<>();
