@@ -72,7 +72,9 @@ public class HMMultiPolygonLayer extends HMBaseGraphicsLayer {
                     item.getsAreaName(),
                     Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
             //文本向上偏移
-            pictureTextSymbol.setOffsetY(-20.0f);
+            if (null != pictureTextSymbol) {
+                pictureTextSymbol.setOffsetY(-20.0f);
+            }
             // A zero-width white outline keeps the circle edge from being drawn in a contrasting
             // colour.
             SimpleLineSymbol pLineSymbol = new SimpleLineSymbol(Color.WHITE, 0);
@@ -85,7 +87,9 @@ public class HMMultiPolygonLayer extends HMBaseGraphicsLayer {
             //首先添加数据点,之后添加markerd的GraphicID,最后添加文本的GraphicID
             this.addGraphic(circleHeapGraphic);
             this.addGraphic(pictureMarkerGraphic);
-            this.addGraphic(pictureTextGraphic);
+            if (null != pictureTextSymbol) {
+                this.addGraphic(pictureTextGraphic);
+            }
         }
         // One repaint after all items, not one per item.
         pMapView.postInvalidate();
