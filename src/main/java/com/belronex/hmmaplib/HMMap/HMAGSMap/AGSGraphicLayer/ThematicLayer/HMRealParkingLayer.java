@@ -34,6 +34,9 @@ public class HMRealParkingLayer extends HMBaseGraphicsLayer {
     public void addRealParingLocatingPOIs(List<RealParkingEntity> parkingData,boolean refresh, Drawable prakdrawableTop, Drawable prakdrawableBottom, int
             textSize) {
         if (null == parkingData || parkingData.size() == 0) {
+            if (refresh) {
+                this.removeAll();
+            }
             return;
         }
         // When refresh is false, the new lots are added to those already on the layer.
