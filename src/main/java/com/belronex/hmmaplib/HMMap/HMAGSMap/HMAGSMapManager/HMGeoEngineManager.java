@@ -158,7 +158,7 @@ public class HMGeoEngineManager {
             return bIsOnPolyline;
         }
         //判断一个点是否是在线上
-        bIsOnPolyline = GeometryEngine.touches(pPt, polyline, pSReference);
+        bIsOnPolyline = !GeometryEngine.intersect(pPt, polyline, pSReference).isEmpty();
         return bIsOnPolyline;
     }
 
@@ -360,15 +360,15 @@ public class HMGeoEngineManager {
 
         double inFinity = 99999.0;
 
-        double maxX = 0.0;
+        double maxX = -inFinity;
         double minX = inFinity;
         double minY = inFinity;
-        double maxY = 0.0;
+        double maxY = -inFinity;
         int iCount = pointCollection.size();
         for (int iIndex = 0; iIndex < iCount; iIndex++) {
             Point temPoint = (Point) pointCollection.get(iIndex);
             // Points with a zero x or y are skipped. If every point is skipped, the envelope keeps
-            // the starting values: min 99999 and max 0.
+            // the starting values: min 99999 and max -99999.
             if (temPoint.getX() * temPoint.getY() != 0) {
                 if (temPoint.getX() < minX) {
                     minX = temPoint.getX();
