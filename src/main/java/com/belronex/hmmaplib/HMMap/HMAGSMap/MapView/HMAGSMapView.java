@@ -43,7 +43,7 @@ public class HMAGSMapView implements HMMapLayerScaleLisenner {
     private Context pContext;
 
     //MapView
-    private MapView pMapView;
+    private volatile MapView pMapView;
 
     //地图业务回调
     private HMAGSMapViewLisenner pMapViewLisenner;
@@ -332,6 +332,7 @@ public class HMAGSMapView implements HMMapLayerScaleLisenner {
         Handler refreshUIHannler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
+                    if (null == pMapView) return;
                     if (null != pMapViewLisenner) {
                         pMapViewLisenner.mapInitSuccessDone();
                     }
@@ -348,13 +349,16 @@ public class HMAGSMapView implements HMMapLayerScaleLisenner {
         Runnable loadChecker = new Runnable() {
             @Override
             public void run() {
-                // Polls isLoaded every 200 ms with no limit, so this thread keeps running until
-                // the map reports loaded. An interrupt is only logged and polling goes on.
-                while (!pMapView.isLoaded()) {
+                // Polls isLoaded every 200 ms until the map reports loaded. The thread ends
+                // without notifying if it is interrupted or the map view has been released.
+                while (true) {
+                    MapView mapView = pMapView;
+                    if (null == mapView) return;
+                    if (mapView.isLoaded()) break;
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
                 refreshUIHannler.sendEmptyMessage(0);
@@ -607,10 +611,12 @@ public class HMAGSMapView implements HMMapLayerScaleLisenner {
             // Refresh only when the scale has moved more than 1000 from the last refresh. With
             // lastMapScale 20000, a new scale of 20800 is skipped and 21500 refreshes, storing
             // 21500 as the new reference.
-            if(Math.abs(pMapView.getScale() - lastMapScale) > 1000){
-                lastMapScale = pMapView.getScale();
-                //刷新文字及播报层
-                refreshDrawSpotAndTextLayer();
+            synchronized (HMAGSMapView.this) {
+                if(Math.abs(pMapView.getScale() - lastMapScale) > 1000){
+                    lastMapScale = pMapView.getScale();
+                    //刷新文字及播报层
+                    refreshDrawSpotAndTextLayer();
+                }
             }
         }
     };
