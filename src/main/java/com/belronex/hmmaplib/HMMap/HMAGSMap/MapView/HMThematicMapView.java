@@ -46,6 +46,8 @@ public class HMThematicMapView implements HMAGSMapViewLisenner {
 
     //地图中间区域实体对象
     private MapCenterAreaEntity mapCenterEntity;
+    //地图加载监听线程
+    private Thread mapLoadThread;
 
     public HMThematicMapView(Context context, MapView mapView, HMAGSMapViewLisenner amapView) {
         pContext = context;
@@ -101,18 +103,22 @@ public class HMThematicMapView implements HMAGSMapViewLisenner {
         Runnable loadChecker = new Runnable() {
             @Override
             public void run() {
-                // Polls every 200 ms until the map loads. An interrupt is only logged.
-                while (!pMapView.isLoaded()) {
+                // Polls every 200 ms until the map loads. An interrupt ends the polling.
+                MapView mapView = pMapView;
+                while (null != mapView && !mapView.isLoaded()) {
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
+                    mapView = pMapView;
                 }
+                if (null == mapView) return;
                 refreshUIHannler.sendEmptyMessage(0);
             }
         };
-        new Thread(loadChecker).start();
+        mapLoadThread = new Thread(loadChecker);
+        mapLoadThread.start();
     }
 
     /**
@@ -159,6 +165,10 @@ public class HMThematicMapView implements HMAGSMapViewLisenner {
     public void destroyAllMapResources() {
         // Removes layers from the map before recycling them. pMapView is nulled only if it was not
         // already recycled.
+        if (null != mapLoadThread) {
+            mapLoadThread.interrupt();
+            mapLoadThread = null;
+        }
         if (null != pMapView) {
             pMapView.removeAll();
         }
