@@ -97,8 +97,11 @@ public class HMLocationManager implements SensorEventListener {
         currentLocation = new Location(LocationManager.GPS_PROVIDER); // 默认提供商
         currentLocation.setLongitude(0);
         currentLocation.setLatitude(0);
-        // Every init call creates a new list, including restarts through startLocationManager.
-        locationObserver = new ArrayList<HMLocationDelegate>();
+        // The list is created only when missing, so restarts through startLocationManager keep
+        // the registered observers.
+        if (null == locationObserver) {
+            locationObserver = new ArrayList<HMLocationDelegate>();
+        }
 
         mLocationManager = (LocationManager) this.context
                 .getSystemService(Context.LOCATION_SERVICE);
@@ -150,7 +153,7 @@ public class HMLocationManager implements SensorEventListener {
     }
 
     /**
-     * Runs the whole init again: new observer list, position reset to 0,0, and sensor and location
+     * Runs the whole init again: observers kept, position reset to 0,0, and sensor and location
      * listeners registered again.
      */
     public void startLocationManager() {
