@@ -24,7 +24,8 @@ public class HMSimulateLocationManager {
     private static final int NAV_SIMULATION_TIME_STEP = 3000;
     private String pointDataPath;
     private List<Point> simulatorPoints;
-    private boolean simulatorFlag = false; // 是否执行模拟
+    private volatile boolean simulatorFlag = false; // 是否执行模拟
+    private volatile Thread simulatorThread;
 
     /**
      * Constructor
@@ -52,7 +53,7 @@ public class HMSimulateLocationManager {
             public void run() {
                 // Exits once the flag is cleared, after the current sleep, or at once if no file
                 // was ever loaded.
-                while (simulatorFlag && null != simulatorPoints) {
+                while (simulatorFlag && Thread.currentThread() == simulatorThread && null != simulatorPoints) {
                     try {
                         if (simulatorPoints.size() == 0) {
                             selfFillGPSData(pointDataPath);
@@ -70,7 +71,9 @@ public class HMSimulateLocationManager {
                 }
             }
         };
-        new Thread(t).start();
+        Thread worker = new Thread(t);
+        simulatorThread = worker;
+        worker.start();
     }
 
     public void stopSimulatorManager() {
@@ -89,8 +92,7 @@ public class HMSimulateLocationManager {
         pointDataPath = filePath;
         File file = new File(filePath);
         if (file.exists()) {
-            try {
-                InputStream instream = new FileInputStream(file);
+            try (InputStream instream = new FileInputStream(file)) {
                 if (instream != null) {
                     // The list is replaced before parsing, so a reload starts again from the first
                     // point.
