@@ -111,8 +111,14 @@ public class LogFileUtil
 			// Append mode keeps earlier entries. If the log directory is missing, the IOException
 			// is caught, printed to stdout and the entry is lost.
 			FileWriter fw = new FileWriter(logFile, true);
-			fw.write(addStr);// 写入到内存
-			fw.close();// 关闭流,将内存中信息写入磁盘
+			try
+			{
+				fw.write(addStr);// 写入到内存
+			}
+			finally
+			{
+				fw.close();// 关闭流,将内存中信息写入磁盘
+			}
 		} catch (IOException e)
 		{
 			System.out.println("创建log文件失败:"+e.getMessage());
