@@ -143,15 +143,21 @@ public class HmSocketClientHandler {
                                 System.out.println("重连失败");
                             }
                         }
-                        // When the body throws, this sleep is skipped and the next check follows
-                        // at once.
+                        // When the body throws, this sleep is skipped and the catch below waits
+                        // the same interval before the next check.
                         Thread.sleep(5000);
                     } catch (Exception e) {
-                        System.err.println("与服务器通信，断线重连异常：");
+                        System.err.println("与服务器通信，断线重连异常：" + e);
+                        try {
+                            Thread.sleep(5000);
+                        } catch (InterruptedException ie) {
+                            // 继续下一次检测
+                        }
                     }
                 }
             }
         });
+        msgThreadExecutor.shutdown();
     }
 
     /*
