@@ -64,11 +64,11 @@ public class MobileUserManager {
                  
                  synchronized(this.client){
                      this.client.close(true);
-                     // Clearing the buffer keeps a partial frame from the old session from being
-                     // prepended to data on the next one.
-                     this.tempBuffer = "";
                  }
              }
+             // Clearing the buffer keeps a partial frame from the old session from being
+             // prepended to data on the next one.
+             this.tempBuffer = "";
          }catch(Exception e){
               e.printStackTrace();
          }
@@ -82,9 +82,9 @@ public class MobileUserManager {
     public List<String> GetActualStringByInspect(String input, List<String> outputList){
         List<String> resultList = new ArrayList<>();
 
-        // A chunk that is framed and terminated passes through without a length check and leaves
-        // tempBuffer untouched. The result is a new list, not outputList.
-        if (input.startsWith("[length=") && input.endsWith("%%%%")){
+        // A chunk holding one framed, terminated message passes through without a length check and
+        // leaves tempBuffer untouched. The result is a new list, not outputList.
+        if (input.startsWith("[length=") && input.endsWith("%%%%") && input.indexOf("%%%%") == input.length() - 4){
             int index = input.indexOf("%%%%");
             input = input.substring(0, index);
             resultList.add(input);
@@ -103,8 +103,10 @@ public class MobileUserManager {
     public List<String> GetActualString(String input, List<String> outputList){
 
         /************只留下[ ]符合要求的字符串**************/
+        String rest = "";
         if (input.contains("%%%%")){
             int index = input.indexOf("%%%%");
+            rest = input.substring(index + 4);
             input = input.substring(0, index);
         }
         /***************************************************/
@@ -118,13 +120,23 @@ public class MobileUserManager {
 
         //正则匹配
         Pattern pattern = Pattern.compile("(?<=^\\[length=)(\\d+)(\\])");
-        // The lookbehind anchors the match at index 0. Data that does not start with "[length=" is
-        // kept whole in tempBuffer to wait for more.
+        // The lookbehind anchors the match at index 0. Stray data ahead of a header is dropped;
+        // only a header, or the start of one, is kept in tempBuffer to wait for more.
         Matcher matcher = pattern.matcher(input);
 
         boolean result = matcher.find();
         if (!result){
-            this.tempBuffer = input;
+            int headerIndex = input.indexOf("[length=");
+            if (headerIndex < 0){
+                int tailIndex = input.lastIndexOf('[');
+                headerIndex = (tailIndex >= 0 && "[length=".startsWith(input.substring(tailIndex))) ? tailIndex : input.length();
+            }
+            if (headerIndex > 0){
+                this.tempBuffer = "";
+                GetActualString(input.substring(headerIndex), outputList);
+            }else{
+                this.tempBuffer = input;
+            }
         }else{
             int length = 0;
             MatchResult m = matcher.toMatchResult();
@@ -138,7 +150,7 @@ public class MobileUserManager {
             output = input.substring(startIndex);
             // The length counts characters after the header. For example, "[length=3]abcdef"
             // yields "[length=3]abc", and the rest, "def", is scanned again; having no header, it
-            // is buffered.
+            // is dropped.
             if (output.length() == length){
                 output = "[length=" + output.length() + "]" + output;
                 outputList.add(output);
@@ -157,6 +169,10 @@ public class MobileUserManager {
                 //截取第二次
                 GetActualString(input, outputList);
             }
+        }
+
+        if (!rest.isEmpty()){
+            GetActualString(rest, outputList);
         }
 
         return outputList;
