@@ -1,7 +1,7 @@
 package com.belronex.hmsocketlib.message;
 
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
  * Process-wide queue drained by one background thread that hands each string to the listener.
  */
 public class MessageQueueHandler {
-    private boolean msgThread = true;
+    private volatile boolean msgThread = true;
     private Queue<String> msgCacheList;   //消息缓存队列
     private static HmMsgListener msgListener;
     public static MessageQueueHandler msgHandler;
@@ -29,7 +29,7 @@ public class MessageQueueHandler {
     }
 
     MessageQueueHandler() {
-        msgCacheList = new LinkedList<>();
+        msgCacheList = new ConcurrentLinkedQueue<>();
         // The reader thread starts here, so polling begins as soon as the handler exists.
         openMessageReadService();
     }
@@ -85,5 +85,6 @@ public class MessageQueueHandler {
                 }
             }
         });
+        msgThreadExecutor.shutdown();
     }
 }
