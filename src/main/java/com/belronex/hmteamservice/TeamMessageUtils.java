@@ -42,15 +42,16 @@ public class TeamMessageUtils {
     private static String tempStr = "";
 
     /**
-     * Returns null unless this chunk contains both [length= and %%. Otherwise it returns every
+     * Returns null unless the carry-over plus this chunk contains both [length= and %%. Otherwise it returns every
      * complete frame that has at least a head and a function code.
      */
     public static List<Message> decodeMessage(String dMsgContent) {
         List<Message> teamMessages = null;
         String msgContent = dMsgContent;
         if (null != msgContent) {
-            if (msgContent.contains("[length=")) {
-                if (msgContent.contains("%%")) {
+            String pending = tempStr + msgContent;
+            if (pending.contains("[length=")) {
+                if (pending.contains("%%")) {
                     List<String> strings = null;
                     strings = GetActualString(msgContent, strings);
                     teamMessages = new ArrayList<>();
@@ -74,6 +75,8 @@ public class TeamMessageUtils {
                             }
                         }
                     }
+                } else {
+                    tempStr = pending;
                 }
             }
         }
