@@ -56,8 +56,8 @@ public class AboutUsActivity extends BaseActivity {
 
 		// The bitmap is detached from the view before it is recycled, so the view never draws a
 		// recycled bitmap.
-		BitmapDrawable bd = (BitmapDrawable) iv_bg.getBackground();
-		iv_bg.setBackgroundResource(0);
+		BitmapDrawable bd = (BitmapDrawable) iv_bg.getDrawable();
+		iv_bg.setImageDrawable(null);
 		if (null != bd) {
 			bd.getBitmap().recycle();
 		}
