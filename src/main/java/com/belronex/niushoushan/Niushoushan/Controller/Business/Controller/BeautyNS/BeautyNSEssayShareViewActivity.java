@@ -86,14 +86,15 @@ public class BeautyNSEssayShareViewActivity extends BaseActivity implements View
 
         //调用分享清单
         if (null != ShareContent && intent.hasExtra("ShareImagePath")) {
-            // If the image file does not exist, the text-only branch below is not taken either,
-            // and no share content is set.
+            // If the image file does not exist, only the text is set as share content.
             String ShareImageUrl = intent.getStringExtra("ShareImagePath");
             File file = new File(ShareImageUrl);
             if (file.exists() == true) {
                 //调用分享内容
                 shareManager
                         .setShareContentImage(ShareContent, ShareContent, file);
+            } else {
+                shareManager.setShareOnlyContent(ShareContent);
             }
         }
         //调用纯文字分享
