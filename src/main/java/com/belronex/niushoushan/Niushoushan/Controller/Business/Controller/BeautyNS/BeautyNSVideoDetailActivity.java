@@ -217,7 +217,7 @@ public class BeautyNSVideoDetailActivity extends BaseActivity {
 				} else {
 					bottom_rela.setVisibility(View.INVISIBLE);
 					videoView_title.setVisibility(View.INVISIBLE);
-					isShowBar = true;
+					isShowBar = false;
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					fullscreen = false;
 				}
@@ -337,6 +337,9 @@ public class BeautyNSVideoDetailActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			// Only a positive duration becomes the max, so the bar keeps its old range until the
 			// length is known.
+			if (hmCustomVideoView == null) {
+				return;
+			}
 			if (hmCustomVideoView.getDuration() > 0) {
 				seekBar.setMax(hmCustomVideoView.getDuration());
 			}
@@ -362,10 +365,10 @@ public class BeautyNSVideoDetailActivity extends BaseActivity {
 		int d = 0;
 		int s = 0;
 		int temp = second % 3600;
-		if (second > 3600) {
+		if (second >= 3600) {
 			h = second / 3600;
 			if (temp != 0) {
-				if (temp > 60) {
+				if (temp >= 60) {
 					d = temp / 60;
 					if (temp % 60 != 0) {
 						s = temp % 60;
