@@ -63,6 +63,9 @@ public class BeautyNSVideoFragment extends Fragment implements BaseManager.Reque
         Handler.Callback callback = new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                if (BeautyNSVideoFragment.this.getActivity() == null) {
+                    return false;
+                }
                 // Both cases touch views, so they run only through mHandler and never directly
                 // from the request callback.
                 switch (msg.what) {
