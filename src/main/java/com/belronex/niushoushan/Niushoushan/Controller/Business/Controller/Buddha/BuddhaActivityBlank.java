@@ -75,11 +75,11 @@ public class BuddhaActivityBlank extends BaseActivity implements OnClickListener
         this.naviBar_tv = null;
 
         //回收图片
-        BitmapDrawable bd  = (BitmapDrawable) imageView.getBackground();
-        // The background is cleared before its bitmap is recycled, so the view does not keep
+        BitmapDrawable bd  = (BitmapDrawable) imageView.getDrawable();
+        // The image is cleared before its bitmap is recycled, so the view does not keep
         // drawing a recycled bitmap.
-        imageView.setBackgroundResource(0);
-        // getBackground returns null when no background was set; nothing is recycled in that case.
+        imageView.setImageDrawable(null);
+        // getDrawable returns null when no image was set; nothing is recycled in that case.
         if (null != bd) {
             Bitmap bitmap = bd.getBitmap();
             bitmap.recycle();
