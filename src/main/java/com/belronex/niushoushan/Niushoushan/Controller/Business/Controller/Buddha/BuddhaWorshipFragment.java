@@ -139,7 +139,7 @@ public class BuddhaWorshipFragment extends Fragment implements BaseManager.Reque
             }
         } else {
             // A failed load-more ends with code 1 and with the same no-more flag as the last page.
-            ptrl.loadmoreFinish(1, true);
+            ptrl.loadmoreFinish(1, false);
         }
     }
 }
