@@ -85,7 +85,7 @@ public class BuddhaWorshipNewActivity extends BaseActivity implements BaseManage
             }
         } else {
             // A failed load-more ends with code 1 and the same no-more flag as the last page.
-            ptrl.loadmoreFinish(1, true);
+            ptrl.loadmoreFinish(1, false);
         }
     }
 
