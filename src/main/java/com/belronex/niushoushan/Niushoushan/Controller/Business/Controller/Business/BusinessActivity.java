@@ -97,8 +97,8 @@ public class BusinessActivity extends BaseActivity {
     }
 
     /**
-     * Back with page history steps back inside the WebView and consumes the event; in every other
-     * case back() runs and false is returned.
+     * Back with page history steps back inside the WebView and consumes the event; back without
+     * history runs back() and consumes the event; other keys use the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCoder, KeyEvent event){
@@ -106,8 +106,11 @@ public class BusinessActivity extends BaseActivity {
         if(keyCoder == KeyEvent.KEYCODE_BACK && pWebView.canGoBack()){
             pWebView.goBack();
             bIsHandle = true;
-        }else{
+        }else if(keyCoder == KeyEvent.KEYCODE_BACK){
            back();
+           bIsHandle = true;
+        }else{
+           bIsHandle = super.onKeyDown(keyCoder, event);
         }
         return bIsHandle;
     }
