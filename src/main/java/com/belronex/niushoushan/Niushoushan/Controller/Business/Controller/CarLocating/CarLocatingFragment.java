@@ -47,14 +47,14 @@ public class CarLocatingFragment extends Fragment implements View.OnTouchListene
         // onCreateView calls.
         if (view == null) {
             view = inflater.inflate(R.layout.carlocating_fragment, container, false);
-            ViewGroup parent = (ViewGroup) view.getParent();
-            if (parent != null) {
-                parent.removeView(view);
-            }
             initViews(view);
             initParams(view);
             initListenners(view);
 
+        }
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if (parent != null) {
+            parent.removeView(view);
         }
         return view;
     }
@@ -174,7 +174,7 @@ public class CarLocatingFragment extends Fragment implements View.OnTouchListene
         } else if (requestCode == 999 && resultCode == 1002) {
             //历史车牌列表
             String result_value = data.getStringExtra("plateNo");
-            if (result_value != "0") {
+            if (result_value != null && !"0".equals(result_value)) {
                 // The first character goes to the province label and the rest to the input. For
                 // example, "X12345" becomes "X" and "12345". An empty string makes substring(0, 1)
                 // throw.
