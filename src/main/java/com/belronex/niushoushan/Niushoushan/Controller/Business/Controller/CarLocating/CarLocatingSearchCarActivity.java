@@ -137,6 +137,11 @@ public class CarLocatingSearchCarActivity extends BaseActivity implements View.O
 					{
 						// Without an area, the area code comes from the plate itself.
 						code = getCarPlaceCode();
+						if (code.length() == 0)
+						{
+							HMToastUtil.showShortToast(this, "您输入的信息不完整，请重新输入");
+							return ;
+						}
 					}
 				}
 
