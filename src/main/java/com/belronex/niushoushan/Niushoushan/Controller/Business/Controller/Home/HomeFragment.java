@@ -171,6 +171,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
+		if (_pHMScrollPicture == null) {
+			return;
+		}
 		if (isVisibleToUser) {
 			startScroll();
 		} else {
@@ -189,11 +192,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			WindowManager pWindowManager = getActivity().getWindowManager();
 			Display pDisplay = pWindowManager.getDefaultDisplay();
 			pRealSize = new Point();
-			// Reflection is used to call getRealSize; if any step throws, the fallback gives 0,0,
-			// and every size derived from the width or full height then becomes 0.
+			// Reflection is used to call getRealSize; if any step throws, the fallback uses the
+			// display's width and height without the system bars.
 			Display.class.getMethod("getRealSize", Point.class).invoke(pDisplay, pRealSize);
 		} catch (Exception ex) {
-			pRealSize = new Point(0, 0);
+			Display pFallbackDisplay = getActivity().getWindowManager().getDefaultDisplay();
+			pRealSize = new Point(pFallbackDisplay.getWidth(), pFallbackDisplay.getHeight());
 		}
 		return pRealSize;
 	}
