@@ -181,6 +181,14 @@ public class StartJobsTest {
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Issue 28: after the main screen is rebuilt (a configuration change), its restored drawer menu still leads to the inbox. */
+    @Test
+    public void restoredDrawerMenuStillOpensTheInbox() {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, startApp().getIntent()).setup().recreate().get();
+        index.findViewById(R.id.index_leftmenu_inbox).performClick();
+        assertTrue(((ViewGroup) index.findViewById(android.R.id.tabs)).getChildAt(4).isSelected());
+    }
+
     /** Issue 21: Home pressed inside the scenic area speaks the reminder; outside it says nothing. */
     @Test
     public void homeKeyInsideTheAreaSpeaksTheReminder() {

@@ -172,8 +172,8 @@ public class IndexActivity extends BaseFragmentActivity implements TeamLoginList
     }
 
     /**
-     * Reuses a left menu fragment already in the container. The listener and the add transaction
-     * apply only when none is found there.
+     * Reuses a left menu fragment already in the container. The listener is always set; the add
+     * transaction applies only when none is found there.
      */
     private void initLeftMenuView() {
         mDrawerLayout = (DrawerLayout) findViewById(R.id.id_drawerlayout);
@@ -181,30 +181,33 @@ public class IndexActivity extends BaseFragmentActivity implements TeamLoginList
         FragmentManager fm = getSupportFragmentManager();
         mLeftMenuFragment = (IndexLeftMenuFragment) fm
                 .findFragmentById(R.id.id_left_menu_container);
-        if (mLeftMenuFragment == null) {
+        boolean isNew = mLeftMenuFragment == null;
+        if (isNew) {
             mLeftMenuFragment = new IndexLeftMenuFragment();
-            mLeftMenuFragment.setLeftMenuItemSelectedListener(new IndexLeftMenuFragment.LeftMenuItemSelectedListener() {
-                @Override
-                public void leftMenuClick() {//关闭左侧菜单
-                    mDrawerLayout.closeDrawer(Gravity.LEFT);
-                }
+        }
+        mLeftMenuFragment.setLeftMenuItemSelectedListener(new IndexLeftMenuFragment.LeftMenuItemSelectedListener() {
+            @Override
+            public void leftMenuClick() {//关闭左侧菜单
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
+            }
 
-                @Override
-                public void leftMenuClickToShare() {//分享
-                    mDrawerLayout.closeDrawer(Gravity.LEFT);
-                    Intent intent = new Intent();
-                    intent.setClass(IndexActivity.this.getBaseContext(), IndexShareViewActivity.class);
-                    IndexActivity.this.startActivity(intent);
-                }
+            @Override
+            public void leftMenuClickToShare() {//分享
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
+                Intent intent = new Intent();
+                intent.setClass(IndexActivity.this.getBaseContext(), IndexShareViewActivity.class);
+                IndexActivity.this.startActivity(intent);
+            }
 
-                @Override
-                public void leftMenuClickToInbox() {//收件箱
-                    mDrawerLayout.closeDrawer(Gravity.LEFT);
-                    // Index 4 is the inbox tab in the tab order built in initViews.
-                    tabFragmentManager.setCurrent(4);
-                }
-            });
-            // 添加左菜单
+            @Override
+            public void leftMenuClickToInbox() {//收件箱
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
+                // Index 4 is the inbox tab in the tab order built in initViews.
+                tabFragmentManager.setCurrent(4);
+            }
+        });
+        // 添加左菜单
+        if (isNew) {
             fm.beginTransaction()
                     .add(R.id.id_left_menu_container, mLeftMenuFragment).commit();
         }
