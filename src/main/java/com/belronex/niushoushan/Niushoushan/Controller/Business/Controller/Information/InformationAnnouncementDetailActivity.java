@@ -110,7 +110,7 @@ public class InformationAnnouncementDetailActivity extends BaseActivity implemen
 		
 		// The URLs are semicolon-separated. For example, "a.jpg;b.jpg" gives two images. Trailing
 		// empty parts are dropped by String.split.
-		String[] detailurl=entity.getDetailUrl().split(";");
+		String[] detailurl=entity.getDetailUrl().isEmpty() ? new String[0] : entity.getDetailUrl().split(";");
 		
 		RelativeLayout pImageRelativeLayout = (RelativeLayout) findViewById(R.id.Information_detail_imageScrollView_relativelayout);
 		
