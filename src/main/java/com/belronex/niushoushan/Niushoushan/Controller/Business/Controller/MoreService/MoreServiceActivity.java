@@ -250,8 +250,8 @@ public class MoreServiceActivity extends BaseActivity implements
 		if (manager.dataList == null || manager.dataList.size() == 0) {
 			return;
 		}
-		// The loop below needs at least five entries: index 0 is today and indexes 1 to 4 fill the
-		// four forecast cells. A shorter non-empty list throws IndexOutOfBoundsException.
+		// Index 0 is today and indexes 1 to 4 fill the four forecast cells. A shorter list fills
+		// only the cells it has entries for.
 		String picName = getPicName(manager.dataList.get(0).getsWeatherStats());
 		iv_todayWeather.setImageResource(PublicUtil.getImageResourceId(picName)); // 通知更新为今天的天气图片
 		// The lowercased file name loses its extension to become a drawable name, for example
@@ -262,7 +262,7 @@ public class MoreServiceActivity extends BaseActivity implements
 		tv_todayTempArea.setText(manager.dataList.get(0).getsTempRange());
 		tv_todayWeatherState.setText(manager.dataList.get(0).getsWeatherStats());
 		tv_todayWind.setText(manager.dataList.get(0).getsWindStats());
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < 4 && i + 1 < manager.dataList.size(); i++) {
 			RelativeLayout viewToday = (RelativeLayout) findViewById(weatherLayoutIdList
 					.get(i));
 			TextView tv_week = (TextView) viewToday.findViewById(R.id.tvWeek);
