@@ -4,15 +4,20 @@ package com.amap.api.services.route;
 import java.io.Serializable;
 import java.util.List;
 
-/** One ride: the line and the stations passed, from boarding to alighting. */
+/** One ride: the line, the boarding and alighting stations and the stations passed between them. */
 public class RouteBusLineItem implements Serializable {
     private final String busLineName;
     private final String busLineType;
+    private final BusStationItem departureBusStation;
+    private final BusStationItem arrivalBusStation;
     private final List<BusStationItem> passStations;
 
-    RouteBusLineItem(String busLineName, String busLineType, List<BusStationItem> passStations) {
+    RouteBusLineItem(String busLineName, String busLineType, BusStationItem departureBusStation,
+                     BusStationItem arrivalBusStation, List<BusStationItem> passStations) {
         this.busLineName = busLineName;
         this.busLineType = busLineType;
+        this.departureBusStation = departureBusStation;
+        this.arrivalBusStation = arrivalBusStation;
         this.passStations = passStations;
     }
 
@@ -22,6 +27,14 @@ public class RouteBusLineItem implements Serializable {
 
     public String getBusLineType() {
         return busLineType;
+    }
+
+    public BusStationItem getDepartureBusStation() {
+        return departureBusStation;
+    }
+
+    public BusStationItem getArrivalBusStation() {
+        return arrivalBusStation;
     }
 
     public List<BusStationItem> getPassStations() {

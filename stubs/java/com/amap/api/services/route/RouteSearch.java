@@ -143,9 +143,12 @@ public class RouteSearch {
                 if (s > idx[2 * n]) ride += dist(line.stations.get(s - 1), line.stations.get(s));
                 passed.add(line.stations.get(s));
             }
-            path.addStep(new BusStep(walkItem(walk, board.getBusStationName()), new RouteBusLineItem(line.name, line.type, passed)),
+            BusStationItem alight = passed.get(passed.size() - 1);
+            RouteBusLineItem item = new RouteBusLineItem(line.name, line.type, board, alight,
+                    new ArrayList<BusStationItem>(passed.subList(1, Math.max(1, passed.size() - 1))));
+            path.addStep(new BusStep(walkItem(walk, board.getBusStationName()), item),
                     (float) walk, (float) ride, Math.round(walk / WALK_SPEED + WAIT + ride / line.speed));
-            here = passed.get(passed.size() - 1).getLatLonPoint();
+            here = alight.getLatLonPoint();
         }
         double walk = LatLonPoint.distance(here, to);
         path.addStep(new BusStep(walkItem(walk, "终点"), null), (float) walk, 0, Math.round(walk / WALK_SPEED));

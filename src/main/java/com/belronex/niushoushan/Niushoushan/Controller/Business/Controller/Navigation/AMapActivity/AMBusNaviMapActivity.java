@@ -93,8 +93,8 @@ public class AMBusNaviMapActivity extends BaseActivity {
         for (BusStep step : busPath.getSteps()) {
             RouteBusLineItem line = step.getBusLine();
             if (line == null) continue;
-            BusStationItem on = line.getPassStations().get(0);
-            BusStationItem off = line.getPassStations().get(line.getPassStations().size() - 1);
+            BusStationItem on = line.getDepartureBusStation();
+            BusStationItem off = line.getArrivalBusStation();
             addStation(builder, on.getLatLonPoint(), on.getBusStationName() + "上车");
             addStation(builder, off.getLatLonPoint(), off.getBusStationName() + "下车");
             lines.append(lines.length() > 0 ? "→" : "").append(line.getBusLineName());

@@ -75,6 +75,30 @@ public class AMapScreensTest {
     }
 
     @Test
+    public void aRideOfOneStopShowsWhereToBoardAndAlight() {
+        // 宏运大道 is the first stop of 游1路 after Nanjing South station
+        Intent i = new Intent(app, AMapBusRouteListActivity.class).putExtra("endLat", 31.957).putExtra("endLon", 118.790);
+        AMapBusRouteListActivity list = Robolectric.buildActivity(AMapBusRouteListActivity.class, i).setup().get();
+        ListView lv = list.findViewById(R.id.amap_busroutelist_lv);
+        assertTrue(AppRun.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, 20000));
+        lv.performItemClick(null, 0, 0);
+        AMBusNaviMapActivity map = Robolectric.buildActivity(AMBusNaviMapActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        List<String> titles = new ArrayList<String>();
+        for (Marker m : ((MapView) map.findViewById(R.id.amap_busnavi_map)).getMap().getMapScreenMarkers()) {
+            titles.add(m.getTitle());
+        }
+        assertTrue(titles.toString(), titles.contains("南京南站上车") && titles.contains("宏运大道下车"));
+        map.findViewById(R.id.amap_busnavi_detail_btn).performClick();
+        AMapBusDetailActivity detail = Robolectric.buildActivity(AMapBusDetailActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        ListView steps = detail.findViewById(R.id.amap_bus_detail_route_lv);
+        List<Object> rows = new ArrayList<Object>();
+        for (int n = 0; n < steps.getAdapter().getCount(); n++) {
+            rows.add(steps.getAdapter().getItem(n));
+        }
+        assertTrue(rows.toString(), rows.contains("在南京南站上车乘坐游1路(南京南站-牛首山北门)到宏运大道下车"));
+    }
+
+    @Test
     public void teamMatesShownAsMarkersAndNavigable() {
         ArrayList<PoiEntity> mates = new ArrayList<PoiEntity>();
         for (double[] p : new double[][]{{31.95, 118.78}, {31.97, 118.80}}) {
