@@ -100,12 +100,11 @@ public class AMapBusDetailActivity extends BaseActivity {
             if (busPath.getSteps().get(i).getBusLine() != null) {
                 RouteBusLineItem busLine = busPath.getSteps().get(i).getBusLine();
                 busLine.getBusLineType();
-                // The first passed station is where the rider boards and the last is where they
-                // get off. This assumes at least one station.
-                int num = busPath.getSteps().get(i).getBusLine().getPassStations().size() - 1;
-                dataList.add("在" + busPath.getSteps().get(i).getBusLine().getPassStations().get(0).getBusStationName() +
+                // The departure station is where the rider boards and the arrival station is where
+                // they get off.
+                dataList.add("在" + busLine.getDepartureBusStation().getBusStationName() +
                         "上车乘坐" + busPath.getSteps().get(i).getBusLine().getBusLineName() + "到"
-                        + busPath.getSteps().get(i).getBusLine().getPassStations().get(num).getBusStationName() + "下车");
+                        + busLine.getArrivalBusStation().getBusStationName() + "下车");
             }
         }
 
@@ -166,14 +165,14 @@ public class AMapBusDetailActivity extends BaseActivity {
      *
      */
     private String getBriefLineName(String lineName) {
-        // Keeps the text before the first "(": "2路(A-B)" becomes "2路". A null name, or one without
-        // "(", yields null, which getStepInfo concatenates as the text "null".
+        // Keeps the text before the first "(": "2路(A-B)" becomes "2路". A name without "(" is
+        // returned whole; a null name yields null, which getStepInfo concatenates as "null".
         if (lineName != null) {
             if (lineName.indexOf("(") > -1) {
                 return lineName.substring(0, lineName.indexOf("("));
             }
         }
 
-        return null;
+        return lineName;
     }
 }
