@@ -102,8 +102,10 @@ public class AMapBusRouteListActivity extends BaseActivity implements RouteSearc
             endPoint.setLongitude(endLon);
         }
 
-        endPoint.setLatitude(endLat);
-        endPoint.setLongitude(endLon);
+        if (endLat != null && endLon != null) {
+            endPoint.setLatitude(endLat);
+            endPoint.setLongitude(endLon);
+        }
         searchRouteResult(startPoint, endPoint);
     }
 
