@@ -242,7 +242,11 @@ public class MarkerActivity extends BaseActivity implements AMap.OnMarkerClickLi
                 // 设置所有maker显示在当前可视区域地图中
                 LatLng latlngA = new LatLng(poiEntityList.get(0).getdPoiNavLat(), poiEntityList.get(0).getdPoiNavLng());
                 LatLng latlngB =new LatLng(poiEntityList.get(poiEntityList.size()-1).getdPoiNavLat(), poiEntityList.get(poiEntityList.size()-1).getdPoiNavLng());
-                LatLngBounds bounds = new LatLngBounds.Builder().include(latlngA).include(latlngB).build();
+                LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder().include(latlngA).include(latlngB);
+                for (PoiEntity poi : poiEntityList) {
+                    boundsBuilder.include(new LatLng(poi.getdPoiNavLat(), poi.getdPoiNavLng()));
+                }
+                LatLngBounds bounds = boundsBuilder.build();
                 // The 150 is padding in pixels around the bounds.
                 aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds,150));
             }else{
@@ -379,6 +383,7 @@ public class MarkerActivity extends BaseActivity implements AMap.OnMarkerClickLi
             titleText.setSpan(new ForegroundColorSpan(Color.RED), 0,
                     titleText.length(), 0);
             titleUi.setTextSize(15);
+            titleUi.setText(titleText);
 
         }
         String snippet = marker.getSnippet();
