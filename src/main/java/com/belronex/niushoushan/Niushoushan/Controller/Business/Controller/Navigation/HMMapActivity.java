@@ -848,8 +848,8 @@ public class HMMapActivity extends BaseFragmentActivity implements OnClickListen
                             pAgsMapView.getCurrentMapView().centerAt(new Point(pPoi.dPoiLng, pPoi.dPoiLat), true);
                         }
                         if (pLocPOIs.size() > 1) {
-                            viewFlow.setSelection(closePoiIndex);
-                            bottomScrollAdapter.setSelectedEntity(closePoiIndex);
+                            viewFlow.setSelection(closePoiIndex + 1);
+                            bottomScrollAdapter.setSelectedEntity(closePoiIndex + 1);
                         }
                     }
                 }
