@@ -338,6 +338,10 @@ public class HMNavigationMapActivity extends BaseActivity
         super.onDestroy();
         application.setCurrentActivity(null);
         application.removeActivity(this);
+        if (null != routeAsyncTask) {
+            routeAsyncTask.cancel(true);
+        }
+        handler_searchNavigating.removeCallbacksAndMessages(null);
         HmLocalNaviManager.sharedInstance(HMNavigationMapActivity.this).unRegisLocalNaviLisenner();
         HmLocalNaviManager.sharedInstance(HMNavigationMapActivity.this).stopNav();
         HMSpotBroadcastManager.sharedInstance().unRegisBroadcastMapLisenner();
@@ -483,6 +487,10 @@ public class HMNavigationMapActivity extends BaseActivity
             switch (msg.what) {
                 case 10001: {
                     SimplePrompt.getIntance().dismiss();
+                    // A task cancelled when the screen was destroyed must not restart navigation.
+                    if (null != routeAsyncTask && routeAsyncTask.isCancelled()) {
+                        break;
+                    }
                     List<LocalNavRouteSolveResponse> ptrSubRoutes = (List<LocalNavRouteSolveResponse>) msg.obj;
                     HmLocalNaviManager.sharedInstance(HMNavigationMapActivity.this).responseToRouteResult(ptrSubRoutes);
                     // The solved routes are handed to the manager first, then navigation resumes
@@ -516,10 +524,12 @@ public class HMNavigationMapActivity extends BaseActivity
         if (null != pCurrentLocation && pCurrentLocation.getLongitude() != 0) {
             double distance = PublicUtil.GetDistanceWithCurrentLocation(pCurrentLocation, pPoi);
             if (distance < 60) {
+                SimplePrompt.getIntance().dismiss();
                 HMToastUtil.showLongToast(HMNavigationMapActivity.this, "目的地在附近，无需导航");
                 return;
             }
         } else {
+            SimplePrompt.getIntance().dismiss();
             HMToastUtil.showLongToast(HMNavigationMapActivity.this, "未能获取位置，无法导航");
             return;
         }
