@@ -84,11 +84,11 @@ public class HMNavigationQuickIndexActivity extends BaseActivity implements
 		application.setCurrentActivity(null);
 		application.removeActivity(this);
 
-		// The quickbg background must be a BitmapDrawable or absent, or this cast throws. It is
+		// The quickbg image must be a BitmapDrawable or absent, or this cast throws. It is
 		// detached from the view before its bitmap is recycled, so the view never draws a recycled
 		// bitmap.
-		BitmapDrawable bd = (BitmapDrawable) imgV_QuickBg.getBackground();
-		imgV_QuickBg.setBackgroundResource(0);
+		BitmapDrawable bd = (BitmapDrawable) imgV_QuickBg.getDrawable();
+		imgV_QuickBg.setImageDrawable(null);
 
 		if (null != bd) {
 			bd.getBitmap().recycle();
