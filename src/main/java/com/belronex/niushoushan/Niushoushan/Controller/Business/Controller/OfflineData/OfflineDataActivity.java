@@ -203,7 +203,7 @@ public class OfflineDataActivity extends BaseActivity implements OfflineDataList
 						+"("+mapEntity.getsServerMapSize()+")");
 						//文件大小
 						tv_map_fileSize.setText(
-								(mapEntity.getsLocalMapSize().equals("")) ? mapEntity.getsLocalMapSize() : mapEntity.getsServerMapSize());
+								(mapEntity.getsLocalMapSize().equals("")) ? mapEntity.getsServerMapSize() : mapEntity.getsLocalMapSize());
 					}
 					break;
 					case DOWNLOAD_VOICE_FINISH:
@@ -257,7 +257,7 @@ public class OfflineDataActivity extends BaseActivity implements OfflineDataList
 						+"("+voiceEntity.getsServerVoiceSize()+")");
 						//文件大小
 						tv_voice_fileSize.setText(
-								(voiceEntity.getsLocalVoiceSize().equals("")) ? voiceEntity.getsLocalVoiceSize() : voiceEntity.getsServerVoiceSize());
+								(voiceEntity.getsLocalVoiceSize().equals("")) ? voiceEntity.getsServerVoiceSize() : voiceEntity.getsLocalVoiceSize());
 					}
 					break;
 					// Unknown codes change no views and only reach super.handleMessage.
@@ -444,7 +444,7 @@ public class OfflineDataActivity extends BaseActivity implements OfflineDataList
 					tv_map_tip.setVisibility(View.GONE);
 					//文件大小
 					tv_map_fileSize.setText(
-							(entity.getsLocalMapSize().equals("")) ? entity.getsLocalMapSize() : entity.getsServerMapSize());
+							(entity.getsLocalMapSize().equals("")) ? entity.getsServerMapSize() : entity.getsLocalMapSize());
 				}else{
 					//下载过，弱调背景色
 					iv_map_bg.setImageResource(R.drawable.offlinedata_icon_bg);
@@ -557,7 +557,7 @@ public class OfflineDataActivity extends BaseActivity implements OfflineDataList
 					tv_voice_tip.setVisibility(View.GONE);
 					//文件大小
 					tv_voice_fileSize.setText(
-							(entity.getsLocalVoiceSize().equals("")) ? entity.getsLocalVoiceSize() : entity.getsServerVoiceSize());
+							(entity.getsLocalVoiceSize().equals("")) ? entity.getsServerVoiceSize() : entity.getsLocalVoiceSize());
 				}else{
 					//下载过，弱调背景色
 					iv_voice_bg.setImageResource(R.drawable.offlinedata_icon_bg);

@@ -78,6 +78,8 @@ public class OfflineDataTest {
         screen.findViewById(R.id.offlinedata_voicedownload_relativelayout).performClick();
         assertTrue(AppRun.waitFor(() -> stateIcon(voiceState) == R.drawable.offlinedata_icon_start, 20000));
         assertEquals(View.VISIBLE, ((View) screen.findViewById(R.id.offlinedata_voicedownload_tip_textview)).getVisibility());
+        assertEquals(manager.getpVoiceEntity().getsLocalVoiceSize(),                  // the size of the copy still there
+                ((TextView) screen.findViewById(R.id.offlinedata_voicedownload_filesize_textview)).getText().toString());
         assertEquals(DOWNLOAD_STATE.DOWNLOAD_STATE_NONE, manager.getpVoiceEntity().getsDownloadState());
 
         voice = manager.getpVoiceEntity();
