@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,11 +109,15 @@ public class RouteSpotFragment extends Fragment implements Comparator {
 
 			@Override
 			public boolean handleMessage(Message msg) {
+				if (null == getActivity()) {
+					return false;
+				}
 
 				switch (msg.what) {
 
 				case RouteSpotDataSuccess: {
 					// An empty list is shown if none was loaded.
+					listSpots = (List<SpotEntity>) msg.obj;
 					if (null == listSpots) {
 						listSpots = new ArrayList<SpotEntity>();
 					}
@@ -151,18 +156,22 @@ public class RouteSpotFragment extends Fragment implements Comparator {
 	 * 刷新数据,耗时操作
 	 */
 	private void refreshAdapter(String sType) {
-		listSpots = new ArrayList<SpotEntity>();
-		SpotManager pManager = new SpotManager(getActivity());
-		Location location = HMLocationManager.sharedInstance(this.getActivity())
+		List<SpotEntity> spots = new ArrayList<SpotEntity>();
+		FragmentActivity activity = getActivity();
+		if (null == activity) {
+			return;
+		}
+		SpotManager pManager = new SpotManager(activity);
+		Location location = HMLocationManager.sharedInstance(activity)
 				.getCurrentLocation();
 		try {
-			listSpots = pManager.getSpotListByType(sType,
-					LanguageManager.getInstance(getActivity())
+			spots = pManager.getSpotListByType(sType,
+					LanguageManager.getInstance(activity)
 							.getCurrentLnaguage(), location);
 			// Nearest first: distances 120, 35, 80 become 35, 80, 120. Collections.sort is stable,
 			// so spots at equal distances keep their loaded order.
-			Collections.sort(listSpots, new SortByDistence());
-			sendMsgToUI(RouteSpotDataSuccess);
+			Collections.sort(spots, new SortByDistence());
+			mHandler.obtainMessage(RouteSpotDataSuccess, spots).sendToTarget();
 
 		} catch (ParseException e) {
 			e.printStackTrace();
