@@ -116,6 +116,9 @@ public class RouteTravelNoteAddEditActivity extends BaseActivity
                 travelNoteEntity = entity;
                 travelNoteEntityCopy = new TravelNoteEntity(entity);
 
+            } else {
+                travelNoteEntity = null;
+                travelNoteEntityCopy = TravelNoteEntity.getNewTravelNoteEntity(this);
             }
         } else { ;
             travelNoteEntity = null;
@@ -338,13 +341,17 @@ public class RouteTravelNoteAddEditActivity extends BaseActivity
                         // 65,900 ms becomes 65 s. The player is released right after, because it
                         // is only opened to read the length.
                         MediaPlayer player = MediaPlayer.create(this, recUri);
-                        long duration = player.getDuration();
-                        duration = TimeUnit.MILLISECONDS.toSeconds(duration);
-                        player.release();
-                        RecordingEntity recordingEntity = new RecordingEntity(recordingName, duration);
-                        travelNoteEntityCopy.addRecording(recordingEntity);
-                        modified = true;
-                        refreshListView();
+                        if (player != null) {
+                            long duration = player.getDuration();
+                            duration = TimeUnit.MILLISECONDS.toSeconds(duration);
+                            player.release();
+                            RecordingEntity recordingEntity = new RecordingEntity(recordingName, duration);
+                            travelNoteEntityCopy.addRecording(recordingEntity);
+                            modified = true;
+                            refreshListView();
+                        } else {
+                            logger.debug("xiaoyu", "Open recording file error!");
+                        }
                     } else {
                         logger.debug("xiaoyu", "Copy recording file error!");
                     }
