@@ -3,6 +3,7 @@ package com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Rout
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -10,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belronex.hmandlib.app.BaseActivity;
 import com.belronex.hmmaplib.HMMap.HMAGSMap.AGSGeoBean.PoiEntity;
@@ -178,6 +180,8 @@ public class RouteTravelNoteDetailActivity extends BaseActivity implements HMAGS
         try {
             RouteTools.saveImageToDocuments(bitmap, imageName);
         } catch (Exception e) {
+            Log.e("RouteTravelNoteDetail", "saving share image failed", e);
+            Toast.makeText(this, "分享图片保存失败", Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = new Intent(this, RouteTravelNoteShareActivity.class);
