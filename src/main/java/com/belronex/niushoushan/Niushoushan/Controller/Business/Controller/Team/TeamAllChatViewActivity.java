@@ -165,9 +165,9 @@ public class TeamAllChatViewActivity extends TeamFriendsChatActivity implements 
         for (int i = 0; i < pMessageList.size(); i++) {
             TeamTextMessage allMessage = pMessageList.get(i);
             if (message.getMessageID().equals(allMessage.getMessageID())) {
-                message.setMessageState(state.getIndex());
+                allMessage.setMessageState(state.getIndex());
                 long time = TeamManager.shareInstance(TeamAllChatViewActivity.this).getSecondTime(sendTime);
-                message.setSendTimeInterval(time);
+                allMessage.setSendTimeInterval(time);
                 handlerMessage(203);
                 break;
             }
