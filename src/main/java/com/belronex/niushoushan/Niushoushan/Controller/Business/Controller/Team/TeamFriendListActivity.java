@@ -81,7 +81,7 @@ public class TeamFriendListActivity extends BaseActivity implements View.OnClick
     private Team myTeam; //队伍
 
     private String teamId;//队伍ID
-    private static Handler mHandler;
+    private Handler mHandler;
     private final int MESSAGE_TO_ONE = 200; //发送个人消息
     private final int MESSAGE_TO_ALL = 201; //发送群组消息
     private final int MESSAGE_ERROR = 202; //消息错误
@@ -377,6 +377,10 @@ public class TeamFriendListActivity extends BaseActivity implements View.OnClick
             case R.id.team_search_list_teamfunc_quit:
                //退出队伍，未连接时3秒后按退团失败处理
                 TeamManager.shareInstance(TeamFriendListActivity.this).quitTeam(null);
+                if (exitTimer != null)
+                {
+                    exitTimer.cancel();
+                }
                 exitTimer = new Timer();
                 exitTask = new TimerTask()
                 {
@@ -504,7 +508,11 @@ public class TeamFriendListActivity extends BaseActivity implements View.OnClick
         TeamManager.shareInstance(TeamFriendListActivity.this).regisGetAllTeamMatesListener(this);
 
         String tempTeamId = TeamManager.shareInstance(this).getLastLoginTeamId();
-        mTeamUserDataList = TeamManager.shareInstance(this).getAllUserByTeamId(tempTeamId, TeamDefine.TeamSortType.TeamSortTypeByNickName);
+        List<TeamUser> list = TeamManager.shareInstance(this).getAllUserByTeamId(tempTeamId, TeamDefine.TeamSortType.TeamSortTypeByNickName);
+        if (list != null)
+        {
+            mTeamUserDataList = list;
+        }
         teamFriendListLvAdapter.setMDataList(mTeamUserDataList);
         teamFriendListLvAdapter.notifyDataSetChanged();
 
@@ -532,6 +540,10 @@ public class TeamFriendListActivity extends BaseActivity implements View.OnClick
         super.onDestroy();
         application.setCurrentActivity(null);
         application.removeActivity(this);
+        if (exitTimer != null)
+        {
+            exitTimer.cancel();
+        }
     }
 
     @Override
