@@ -64,7 +64,7 @@ public class TeamFriendsChatActivity  extends BaseActivity implements
 	public PullableListView2 chatListView;
 	/** 输入框 */
 	public EditText editText=null;
-	public List<TeamTextMessage>  pMessageList;
+	public List<TeamTextMessage>  pMessageList = new ArrayList<TeamTextMessage>();
 	public TeamTextMessage teamTextMessage;
 	public Team pTeam;
 	public TeamUser pToUser;
@@ -260,6 +260,9 @@ public class TeamFriendsChatActivity  extends BaseActivity implements
 		switch (v.getId()) {
 			case R.id.navigationbar_back_btn:
 				back();
+				break;
+			case R.id.navigationbar_right_img_btn:
+				locationTeamMates();
 				break;
 
 		}
@@ -473,8 +476,8 @@ public class TeamFriendsChatActivity  extends BaseActivity implements
 	@Override
 	public void notifyTeamUserUpdate(TeamUser user, String iTeamId) {
 		// Only updates about the current chat partner change the stored copy and the title;
-		// user.getUserID() and pToUser must be non-null here.
-		if (user != null && user.getUserID().equals(pToUser.getUserID())) {
+		// user.getUserID() must be non-null here.
+		if (user != null && pToUser != null && user.getUserID().equals(pToUser.getUserID())) {
 			pToUser.setNickName(user.getNickName());
 			pToUser.setGender(user.getGender());
 			tv_title.setText(user.getNickName());
@@ -520,7 +523,7 @@ public class TeamFriendsChatActivity  extends BaseActivity implements
 	}
 
 	/**
-	 *按下时若点击位置在当前焦点输入框之外，则切换软键盘
+	 *按下时若点击位置在当前焦点输入框之外，则隐藏软键盘
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -533,9 +536,9 @@ public class TeamFriendsChatActivity  extends BaseActivity implements
 
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (imm != null) {
-					// toggleSoftInput flips the keyboard's current state rather than forcing it
-					// hidden.
-					imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+					// hideSoftInputFromWindow keeps the keyboard hidden whatever its current
+					// state.
+					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				}
 
 			}

@@ -230,6 +230,15 @@ public class TeamJobsTest {
         team().teamRequestSendGatherLocation(31.91, 118.73, TeamDefine.TEAM_MESSAGE_TYPE.TEAM_MESSAGE_TYPE_SELF_TEAM, null);
         assertTrue(bob.expect("118").get(2).matches("<!31\\.91\\d*,118\\.73\\d*!>"));
         chat.pause();
+        // a mate's chat opened from the map, as HMMapActivity opens it: the text goes out
+        ActivityController<TeamFriendsChatActivity> fromMap = Robolectric.buildActivity(TeamFriendsChatActivity.class,
+                new Intent().putExtra("userId", team().getAllUserByTeamId(team().getLastLoginTeamId(), TeamDefine.TeamSortType.TeamSortNone).get(0).getUserID())
+                        .putExtra("userNickName", "Bob")).setup();
+        EditText box = fromMap.get().findViewById(R.id.team_chat_bottom_edittext);
+        box.setText("from the map");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("from the map", bob.expect("118").get(2));
+        fromMap.pause();
         mates.resume();
     }
 
