@@ -271,13 +271,17 @@ public class TeamLoginFragment extends Fragment implements View.OnClickListener,
 
                         break;
                     case TEAM_CREAT_FAIL:
+                        cancelRequestTimers();
                         SimplePrompt.getIntance().dismiss();
+                        HMToastUtil.showLongToast(getActivity(), "创建团队失败");
                         break;
                     case TEAM_JOIN_FAIL:
+                        cancelRequestTimers();
                         SimplePrompt.getIntance().dismiss();
                         HMToastUtil.showLongToast(getActivity(), "加入团队失败");
                         break;
                     case TEAM_ALREADY_CREATE:
+                        cancelRequestTimers();
                         SimplePrompt.getIntance().dismiss();
                         HMToastUtil.showLongToast(getActivity(), "团队已存在");
                         break;
@@ -349,6 +353,7 @@ public class TeamLoginFragment extends Fragment implements View.OnClickListener,
                                 mHandler.sendMessage(m);
                             }
                         };
+                        cancelRequestTimers();
                         if(createTimer == null){
                             createTimer = new Timer();
                         }
@@ -374,6 +379,7 @@ public class TeamLoginFragment extends Fragment implements View.OnClickListener,
                                 mHandler.sendMessage(m);
                             }
                         };
+                        cancelRequestTimers();
                         if(addTimer == null ){
                             addTimer = new Timer();
                         }
@@ -408,14 +414,7 @@ public class TeamLoginFragment extends Fragment implements View.OnClickListener,
             timer.cancel();
             timer = null;
         }
-        if(null != addTimer){
-            addTimer.cancel();
-            addTimer = null;
-        }
-        if(null != createTimer){
-            createTimer.cancel();
-            createTimer = null;
-        }
+        cancelRequestTimers();
     }
 
     @Override
@@ -441,6 +440,16 @@ public class TeamLoginFragment extends Fragment implements View.OnClickListener,
         Message m = new Message();
         m.what = status;
         mHandler.sendMessage(m);
+    }
+    private void cancelRequestTimers() {
+        if(null != addTimer){
+            addTimer.cancel();
+            addTimer = null;
+        }
+        if(null != createTimer){
+            createTimer.cancel();
+            createTimer = null;
+        }
     }
 
     @Override
@@ -469,10 +478,10 @@ public class TeamLoginFragment extends Fragment implements View.OnClickListener,
             dealWithTeamResultChange(TEAM_CREAT_SUCCESS);
         }else
         {
-            // Only the FAILD code goes to TEAM_JOIN_FAIL. Any other failure code is shown as "team
+            // Only the FAILD code goes to TEAM_CREAT_FAIL. Any other failure code is shown as "team
             // already exists".
             if(sErrorMessage == TeamDefine.CREATETEAM_ERRORCODE.CREATETEAM_ERRORCODE_FAILD.getIndex()){
-                dealWithTeamNull(TEAM_JOIN_FAIL);
+                dealWithTeamNull(TEAM_CREAT_FAIL);
             }else
             {
                 dealWithTeamNull(TEAM_ALREADY_CREATE);
