@@ -32,6 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -111,7 +112,8 @@ public class TeamModifyActivity extends BaseActivity implements View.OnClickList
 	     }else{
 	    	ImageLoader.getInstance().displayImage(teamUser.getHeadImage(), team_modify_headimage); 
 	     }
-        // Only one button is highlighted here. mTempSex is not set from the loaded gender.
+        // Only one button is highlighted here. mTempSex starts from the loaded gender.
+        mTempSex = teamUser.getGender();
         if(teamUser.getGender()==0){
         	btn_chooseMan.setBackgroundResource(R.drawable.team_modify_btnselected);
         }else{
@@ -221,7 +223,15 @@ public class TeamModifyActivity extends BaseActivity implements View.OnClickList
 	public static Bitmap getLoacalBitmap(String url) {
 	    try {
 	         FileInputStream fis = new FileInputStream(url);
-	         return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片       
+	         try {
+	             return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片       
+	         } finally {
+	             try {
+	                 fis.close();
+	             } catch (IOException e) {
+	                 e.printStackTrace();
+	             }
+	         }
 
 	      } catch (FileNotFoundException e) {
 	         e.printStackTrace();
@@ -279,13 +289,17 @@ public class TeamModifyActivity extends BaseActivity implements View.OnClickList
       {
         // Only gender and nickname are set on this fresh TeamUser.
         TeamUser localTeamUser = new TeamUser();
-        // The gender sent is whichever button was last tapped on this screen. It is 0 if neither
-        // was tapped, whatever the gender shown at load.
+        // The gender sent is whichever button was last tapped on this screen. It is the loaded
+        // gender if neither was tapped.
         localTeamUser.setGender(mTempSex);
         localTeamUser.setNickName(et_name.getText().toString());
         TeamManager.shareInstance(this).updateMyselfInfo(localTeamUser);
         SimplePrompt.getIntance().showLoadingMessage(this, "正在更新...", false);
         // A new timer is created on every save, but it is scheduled only when the socket is down.
+        if (updateTimer != null)
+        {
+          updateTimer.cancel();
+        }
         updateTimer = new Timer();
 			updateTask = new TimerTask() {
 
@@ -302,6 +316,10 @@ public class TeamModifyActivity extends BaseActivity implements View.OnClickList
 			if (!TeamManager.shareInstance(this).getSocketIsConnected())
 			{
 				updateTimer.schedule(updateTask, 3000);
+			}
+			else
+			{
+				updateTimer.cancel();
 			}
         return;  
       }
@@ -355,6 +373,10 @@ public class TeamModifyActivity extends BaseActivity implements View.OnClickList
   protected void onDestroy()
   {
     super.onDestroy();
+    if (updateTimer != null)
+    {
+      updateTimer.cancel();
+    }
     application.setCurrentActivity(null);
     application.removeActivity(this);
   }
@@ -381,7 +403,12 @@ protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent
      if (paramInt2 == 0) {
      return;
      } 
-     // userIconChooser exists only after one of the icon buttons was tapped.
+     // userIconChooser is created here if the activity was recreated while the picker was open.
+     if (this.userIconChooser == null)
+     {
+       this.userIconChooser = new UserIconChooser(this, team_modify_headimage);
+       this.userIconChooser.delegate = this;
+     }
      this.userIconChooser.listener.onResult(paramInt1, paramIntent);
 }
 }

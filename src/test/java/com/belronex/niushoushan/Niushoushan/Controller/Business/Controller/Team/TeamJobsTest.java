@@ -181,6 +181,12 @@ public class TeamJobsTest {
         shadowOf(modify.get()).receiveResult(clip, Activity.RESULT_OK, shadowOf(clipper.get()).getResultIntent());
         assertTrue(AppRun.waitFor(() -> String.valueOf(owner("head_icon")).startsWith(BackendServer.BASE + "uploads/"), 20000));
         modify.pause();
+        // the profile again, only the nick name edited: the gender stays
+        ActivityController<TeamModifyActivity> again = Robolectric.buildActivity(TeamModifyActivity.class).setup();
+        ((EditText) again.get().findViewById(R.id.team_modify_editname)).setText("Annie");
+        again.get().findViewById(R.id.team_modify_updata_save).performClick();
+        assertEquals("1", bob.expect("123").get(3));
+        again.pause();
         mates.resume();
     }
 
