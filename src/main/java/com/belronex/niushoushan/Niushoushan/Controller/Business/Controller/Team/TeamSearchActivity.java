@@ -1,5 +1,6 @@
 package com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Team;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -163,6 +164,7 @@ public class TeamSearchActivity extends BaseActivity implements View.OnClickList
             public void onClearButtonClicked() {
                 loggerUtil.info("devuser", "点击清楚按钮~");
                 mListView.setCanPullUp(true);
+                handFlushType = 0;
                 // The third argument is the paging cursor: "-1" for the first page, otherwise the
                 // last team ID. The fourth is "0" for a first page and "1" for the next page.
                 TeamManager.shareInstance(TeamSearchActivity.this).getOnlineTeamListByName("-1",
@@ -285,7 +287,7 @@ public class TeamSearchActivity extends BaseActivity implements View.OnClickList
                             if (hasMore != 1) {
                                 ptrl.loadmoreFinish(0, true);
                             } else {
-                                ptrl.loadmoreFinish(0, true);
+                                ptrl.loadmoreFinish(0, false);
                             }
                         }
                         searchLvAdapter.setMDataList(teamList);
@@ -453,9 +455,9 @@ public class TeamSearchActivity extends BaseActivity implements View.OnClickList
                                     List<Team> teams, TeamDefine.REQUEST_TEAMLIST_TYPE type) {
 
         if (successed) {
-            // Pull-up is re-enabled when the size before merging this page is a multiple of 10.
-            // For example, 20 or 0 re-enables it and 13 leaves it as it was.
-            if (teamList.size() % Integer.parseInt(REQUEST_COUNT) == 0) {
+            // Pull-up is re-enabled when the size of the returned page is a multiple of 10.
+            // For example, 10 re-enables it and 3 leaves it as it was.
+            if (teams.size() % Integer.parseInt(REQUEST_COUNT) == 0) {
                 mListView.setCanPullUp(true);
             }
             if (type == TeamDefine.REQUEST_TEAMLIST_TYPE.REQUEST_TEAMLIST_TYPE_REFRESH) {
@@ -492,7 +494,7 @@ public class TeamSearchActivity extends BaseActivity implements View.OnClickList
                     handMessage(SYNC_HEADER);
                     handMessage(SYNC_FOOTER);
                 }
-                if (handFlushType == 0
+                if (handFlushType == 0 && teamList.size() > 0
                         && editText_input.getText().toString().length() > 0) {
                     teamList.clear();
                     dealWithSearchNull();
@@ -508,12 +510,17 @@ public class TeamSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Toggles the soft keyboard through the input method service. It is called on focus loss,
+     * Hides the soft keyboard through the input method service. It is called on focus loss,
      * before a search, and after a name-search data change.
      */
     public static void closeBoard(Context mcontext) {
         InputMethodManager imm = (InputMethodManager) mcontext
                 .getSystemService(INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+        if (mcontext instanceof Activity) {
+            imm.hideSoftInputFromWindow(((Activity) mcontext).getWindow().getDecorView()
+                    .getWindowToken(), 0);
+        } else {
+            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 }
