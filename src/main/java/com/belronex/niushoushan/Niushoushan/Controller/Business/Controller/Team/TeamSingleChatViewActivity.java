@@ -177,9 +177,9 @@ public class TeamSingleChatViewActivity extends TeamFriendsChatActivity implemen
 			TeamTextMessage baseMessage=pMessageList.get(i);;
 			if (pMessage.getMessageID().equals(baseMessage.getMessageID()))
 			{
-				pMessage.setMessageState(messageState.getIndex());
+				baseMessage.setMessageState(messageState.getIndex());
 				long messageTime = TeamManager.shareInstance(this).getSecondTime(time);
-				pMessage.setSendTimeInterval(messageTime);
+				baseMessage.setSendTimeInterval(messageTime);
 				handlerMessage(203);
 				break;
 			}
