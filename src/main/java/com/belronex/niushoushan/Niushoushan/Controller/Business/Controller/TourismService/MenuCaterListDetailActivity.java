@@ -122,7 +122,7 @@ public class MenuCaterListDetailActivity extends BaseActivity implements View.On
 	private void initScrollPicture(RelativeLayout layout){
 		ArrayList<HMScrollPictureImage> arrayImageList = new ArrayList<HMScrollPictureImage>();
 		//网络访问图片		
-		String sImageUrl = _pCaterEntity.sImageUrl;
+		String sImageUrl = _pCaterEntity != null ? _pCaterEntity.sImageUrl : null;
 		// A null or empty URL string falls back to the single local image "tmp_default". Otherwise
 		// each ";"-separated part becomes one network image, so "a.jpg;b.jpg" gives two.
 		// String.split drops trailing empty parts, so "a.jpg;" gives one.
