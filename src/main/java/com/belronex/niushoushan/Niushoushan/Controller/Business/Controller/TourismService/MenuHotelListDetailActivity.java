@@ -132,7 +132,9 @@ public class MenuHotelListDetailActivity extends BaseActivity implements View.On
         }
 
         RelativeLayout rlToolbar = (RelativeLayout) findViewById(R.id.rlHotelDetailImages);
-        initToolbarImage(rlToolbar);
+        if (_pHotelEntity != null) {
+            initToolbarImage(rlToolbar);
+        }
 
         RelativeLayout pImageRelativeLayout = (RelativeLayout) findViewById(R.id.hotelTopRelativeLayout);
         initScrollPicture(pImageRelativeLayout);
@@ -171,18 +173,18 @@ public class MenuHotelListDetailActivity extends BaseActivity implements View.On
                     // RIGHT_OF.
                     pImageView.setId(ViewIdGenerator.generateViewId());
 
-                    if (i == 0) {
+                    if (ivTemp == null) {
                         int iFirstImageMargin = r.getDimensionPixelSize(R.dimen.x27);
                         lp.setMargins(iFirstImageMargin, 0, 0, 0);
                     } else {
                         lp.addRule(RelativeLayout.RIGHT_OF, ivTemp.getId());
                         lp.setMargins(iSpaceOfImage, 0, 0, 0);
                     }
+                    // ivTemp is the last view that got an image and id; i counts every function
+                    // entry, not only the shown ones.
+                    ivTemp = pImageView;
                 }
             }
-            // ivTemp is the previously added view whether or not it got an image, and i counts
-            // every function entry, not only the shown ones.
-            ivTemp = pImageView;
             i++;
         }
     }
@@ -195,7 +197,7 @@ public class MenuHotelListDetailActivity extends BaseActivity implements View.On
     private void initScrollPicture(RelativeLayout pImageRelativeLayout) {
         ArrayList<HMScrollPictureImage> arrayImageList = new ArrayList<HMScrollPictureImage>();
 
-        String sImageUrl = _pHotelEntity.sImageUrl;
+        String sImageUrl = _pHotelEntity != null ? _pHotelEntity.sImageUrl : null;
         if (sImageUrl != null && !sImageUrl.equals("")) {
             // String.split drops trailing empty parts, so "a.jpg;b.jpg;" still yields two entries.
             String[] arrayImageUrl = sImageUrl.split(";");
