@@ -142,7 +142,7 @@ public class MenuShopListDetailActivity extends BaseActivity implements
 	private void initScrollPicture(RelativeLayout pImageRelativeLayout){
 		
 		ArrayList<HMScrollPictureImage> arrayImageList = new ArrayList<HMScrollPictureImage>();//图片数据
-		String sImageUrl = _pShopEntity.sImageUrl;
+		String sImageUrl = _pShopEntity != null ? _pShopEntity.sImageUrl : null;
 		// A null or empty image string falls back to one local default picture, so the list is
 		// never empty.
 		if (sImageUrl != null && !sImageUrl.equals("")) {
