@@ -67,7 +67,7 @@ public class TourismServiceTipsFragemnt extends Fragment implements BaseManager.
                         ptrl.refreshFinish(1);
                         break;
                     case TipsDataMoreError:
-                        ptrl.loadmoreFinish(1, true);
+                        ptrl.loadmoreFinish(1, false);
                         break;
 
                     case TipsDataNewSuccess:
