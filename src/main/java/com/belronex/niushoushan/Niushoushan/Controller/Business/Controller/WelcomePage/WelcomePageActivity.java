@@ -68,13 +68,13 @@ public class WelcomePageActivity extends BaseActivity  {
 	private int iCheckTimes = 0;
 	private int iMaxCount = 10;
 
-	private boolean isJumpToHome = false;
+	private volatile boolean isJumpToHome = false;
 
 	private String sUpdateUrl = "";
 
-	private boolean bIsCheckAppVersion;
+	private volatile boolean bIsCheckAppVersion;
 
-	private boolean bIsCheckDB;
+	private volatile boolean bIsCheckDB;
 	
 	private CatchExcep application;
 
@@ -211,7 +211,12 @@ public class WelcomePageActivity extends BaseActivity  {
 		// Offline, the version check and all normalTreat requests are skipped. Both flags stay
 		// false, so the timer always waits the full iMaxCount rounds.
 		if (!PublicUtil.checkNetValidOrNot(this)) {
-			this.initAnimation();
+			rl_logo.post(new Runnable() {
+				@Override
+				public void run() {
+					initAnimation();
+				}
+			});
 			HMToastUtil.showLongToast(this, "您的网络异常，请检查");
 		} else {
 			pWelcomeManager.requestAppVersion();
@@ -361,6 +366,7 @@ public class WelcomePageActivity extends BaseActivity  {
 		// top edge of the scaled block ends up.
 		float fYMargins = iRearoftNewY - (int) rl_logo.getTop() - (int) (rl_logo.getHeight() * 0.5757) / 2;
 
+		final boolean bNetValid = PublicUtil.checkNetValidOrNot(WelcomePageActivity.this);
 		as = new AnimationSet(true);
 		as.setFillAfter(true);
 		as.setFillBefore(false);
@@ -373,7 +379,7 @@ public class WelcomePageActivity extends BaseActivity  {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if (PublicUtil.checkNetValidOrNot(WelcomePageActivity.this)) {
+				if (bNetValid) {
 					new Thread(mImageTimerTask).start();
 				}
 			}
@@ -393,7 +399,7 @@ public class WelcomePageActivity extends BaseActivity  {
 
 		rl_logo.startAnimation(as);
 
-		if (!PublicUtil.checkNetValidOrNot(WelcomePageActivity.this)) {
+		if (!bNetValid) {
 			new Thread(mImageTimerTask).start();
 		}
 		} catch (Exception e) {
@@ -498,6 +504,7 @@ public class WelcomePageActivity extends BaseActivity  {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isJumpToHome = true;
 		application.setCurrentActivity(null);
 		application.removeActivity(this);
 		// Only the two background bitmaps are recycled here. The logo and title images are left as
