@@ -68,8 +68,8 @@ public class SpotBroadcastDao extends BaseDao {
 					spotBEntity.setdMaxDisplayScale(Integer.parseInt(resultElementMap.get("Poi_ScaleMax")));
 					spotBEntity.setdMinDisplayScale(Integer.parseInt(resultElementMap.get("Poi_ScaleMin")));
 					// Adds the row index so one POI with several bounds gets a distinct ID per
-					// bound. For example, POI "25" at row 3 becomes "253".
-					spotBEntity.setpPoiID(spotBEntity.getpPoiID() + String.valueOf(i));
+					// bound. For example, POI "25" at row 3 becomes "25_3".
+					spotBEntity.setpPoiID(spotBEntity.getpPoiID() + "_" + String.valueOf(i));
 				}
 				resultEntityList.add(spotBEntity);
 			} catch (Exception e) {
