@@ -82,8 +82,10 @@ public class SearchDao extends BaseDao {
             Map<String, String> map = data.get(i);
             PoiEntity poiEntity = new PoiEntity();
             String sPoiType = null;
-            // Any exception while mapping a row is printed to stderr and mapping stops there. The
-            // partly filled entity is still given a distance and added.
+            boolean bIsMapped = false;
+            // Any exception while mapping a row is printed to stderr and mapping stops there. A row
+            // that fails before its coordinates are read is left out of the result. A row that
+            // fails later, for example on android_tag, which v_poi_all lacks, is still added.
             try {
                 poiEntity.setsID(map.get("poi_id"));
                 String sPoiName = "poi_name_" + sLang;
@@ -103,7 +105,7 @@ public class SearchDao extends BaseDao {
                 } else if (sPoiType.equals(this.context.getResources().getString(R.string.POI_TYPE_HOTEL))) {
                     poiEntity.setsID(map.get("Hotel_ID"));
                 }
-                // Only this path leaves a row out of the result, because continue skips the add
+                // This path leaves a row out of the result, because continue skips the add
                 // below.
                 if (sPoiType.equals("100")) {
                     continue;
@@ -141,6 +143,7 @@ public class SearchDao extends BaseDao {
                 poiEntity.setdPoiLng(Double.parseDouble(map.get("Poi_Lng")));
                 poiEntity.setdPoiNavLat(Double.parseDouble(map.get("Poi_NavLat")));
                 poiEntity.setdPoiNavLng(Double.parseDouble(map.get("Poi_NavLng")));
+                bIsMapped = true;
                 poiEntity.setsDefaultIconName(map.get("poiType_iconName"));
                 poiEntity.setActivityName(map.get("activity_name"));
                 poiEntity.setiTag(Integer.parseInt(map.get("android_tag")));
@@ -148,6 +151,9 @@ public class SearchDao extends BaseDao {
 
             } catch (Exception e) {
                 System.err.println("SearchDao:" + e.getMessage());
+                if (!bIsMapped) {
+                    continue;
+                }
             }
             // Without a location the distance is 0.0, which reads the same as standing at the POI.
             if (currentLocation != null) {
