@@ -221,8 +221,7 @@ public class TeamDao extends BaseDao {
                 + escapeSqlText(pTeamTextMessage.getRecipient().getUserID()) + "','" + escapeSqlText(pTeamTextMessage.getRecipient().getNickName()) + "'," + pTeamTextMessage.getRecipient().getGender() + ",'"
                 + escapeSqlText(pTeamTextMessage.getTeamID()) + "','" + escapeSqlText(pTeamTextMessage.getTeamName()) + "'," + pTeamTextMessage.getMessageType() + ",'" + pTeamTextMessage.getMsgText().replace("'", "''")
                 + "','" + getChatContentType(pTeamTextMessage.geteType()) + "')";
-        DBHelper.getCacheInstance().rawUpdate(ssql);
-        return true;
+        return DBHelper.getCacheInstance().rawUpdate(ssql);
     }
     
     /**
@@ -372,6 +371,6 @@ public class TeamDao extends BaseDao {
     }
     
     private static String escapeSqlText(Object value) {
-        return String.valueOf(value).replace("'", "''");
+        return value == null ? "" : String.valueOf(value).replace("'", "''");
     }
 }
