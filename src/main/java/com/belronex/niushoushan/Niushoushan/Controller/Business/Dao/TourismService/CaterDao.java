@@ -151,7 +151,7 @@ public class CaterDao extends BaseDao {
 			caterEntity.setdPoiNavLng(Double.parseDouble(map.get("Poi_NavLng")));
 			caterEntity.setsPoiType(map.get("PoiType_ID"));
 			caterEntity.setsCaterTel(map.get("Cater_Tel"));
-			caterEntity.setsCaterOpenTime(map.get("Cater_OpenTime"));
+			caterEntity.setsCaterOpenTime(map.get("Cater_OpenTime_" + languageShortName));
 			
 
 			CaterTypeEntity pCaterType = new CaterTypeEntity();
