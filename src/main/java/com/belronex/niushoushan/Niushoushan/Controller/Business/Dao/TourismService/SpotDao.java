@@ -112,7 +112,7 @@ public class SpotDao extends BaseDao {
 			pSpotEntity.setsSpotIntroduction(map.get(sSpotIntroduction));
 			
 			/** 地址 */
-			String sSpotAddress = "Spot_address_" + sLanguage_type;			
+			String sSpotAddress = "Spot_Address_" + sLanguage_type;			
 			pSpotEntity.setsSpotAddress(map.get(sSpotAddress));
 			
 			// 价格描述
