@@ -61,8 +61,8 @@ public class WelcomePageDao extends BaseDao {
 	public void updateDbVersion(DatabaseVersionEntity pDatabaseVersionEntity) {
 		String sVersion = pDatabaseVersionEntity.getsDatabaseVersion();
 		// 转义单引号，避免拼接SQL出错
-		String sSql = "update TB_DataTbVersion set DataTbVersion_TbVersion= '"
-				+ (sVersion == null ? null : sVersion.replace("'", "''")) + "'";
+		String sSql = "update TB_DataTbVersion set DataTbVersion_TbVersion= "
+				+ (sVersion == null ? "NULL" : "'" + sVersion.replace("'", "''") + "'");
 
 		logger.debug("", "更新数据库sqllite中的版本信息sql=" + sSql);
 
