@@ -65,10 +65,10 @@ public class BeautyNSMusicManager extends BaseManager implements HMBusinessPlaye
 		this.musics = new BeautyNSMusicDao(mContext).loadCacheFromDb(BeautyNSMusicEntity.class);
 
 		// 代理
-		HMMediaPlayManager.getInstance(mContext).setMusics(musics);
+		HMMediaPlayManager.getInstance(context).setMusics(musics);
 		// Events from the media manager update playState and are forwarded to the listener. Every
 		// forward checks for null, because a listener is optional.
-		HMMediaPlayManager.getInstance(mContext).setMusicListenner(new HMMediaPlayManagerMusicListenner() {
+		HMMediaPlayManager.getInstance(context).setMusicListenner(new HMMediaPlayManagerMusicListenner() {
 
 			@Override
 			public void HMMediaPlayManagerPlayMusicProgress(double progress, double loadProgress) {
@@ -113,7 +113,7 @@ public class BeautyNSMusicManager extends BaseManager implements HMBusinessPlaye
 				switch (playMode) {
 				case MODE_TURN:
 					// 顺序播放下一首
-					int index = HMMediaPlayManager.getInstance(mContext).getCurrentMusicIndex();
+					int index = HMMediaPlayManager.getInstance(context).getCurrentMusicIndex();
 					index = index + 1;
 					// Wraps to the start. With 5 tracks and the current index at 4, the next index
 					// is 5, which is not below 5, so index 0 plays.
@@ -134,7 +134,7 @@ public class BeautyNSMusicManager extends BaseManager implements HMBusinessPlaye
 					break;
 				case MODE_REPEAT:
 					// 单曲播放：重新播放当前这一首
-					repeatAtIndex(HMMediaPlayManager.getInstance(mContext).getCurrentMusicIndex());
+					repeatAtIndex(HMMediaPlayManager.getInstance(context).getCurrentMusicIndex());
 
 					break;
 
@@ -457,7 +457,7 @@ public class BeautyNSMusicManager extends BaseManager implements HMBusinessPlaye
 					Random rand = new Random();
 					int playRandomIndex = rand.nextInt(musics.size());
 					// 重新播放
-					playMusicAtIndex(playRandomIndex);
+					repeatAtIndex(playRandomIndex);
 				}
 				break;
 			case MODE_REPEAT:
