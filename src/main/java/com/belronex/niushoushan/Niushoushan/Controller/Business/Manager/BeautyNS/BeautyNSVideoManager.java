@@ -133,6 +133,7 @@ public class BeautyNSVideoManager extends BaseManager {
 									new TypeToken<List<BeautyNSVideoEntity>>() {
 									}.getType());
 							// 分离热门视频
+							hotVideos.clear();
 							for (int itemVideoDataIndex = 0; itemVideoDataIndex < videos
 									.size(); itemVideoDataIndex++) {
 								BeautyNSVideoEntity itemVideoData = videos
