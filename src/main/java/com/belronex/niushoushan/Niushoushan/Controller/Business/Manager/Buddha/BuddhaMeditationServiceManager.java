@@ -39,6 +39,10 @@ public class BuddhaMeditationServiceManager extends BaseManager {
 		BuddhaMeditationServiceDao dao = new BuddhaMeditationServiceDao(context);
 		// Until the first request succeeds, the list is whatever the cache holds.
 		dataList = dao.loadCacheFromDb(BuddhaMeditationServiceEntity.class);
+		// The cache may hold several pages of 4, so the next page follows the last one held.
+		if (dataList != null && dataList.size() > 4) {
+			currentPage = (dataList.size() + 3) / 4;
+		}
 		logger.debug("devlog", "BuddhaManager执行完毕");
 	}
 
@@ -167,7 +171,7 @@ public class BuddhaMeditationServiceManager extends BaseManager {
 					@Override
 					public void onError(HttpResponseError error) {
 						requestListener
-								.requestNewDataListener(RequestResultCode.Request_Error);
+								.requestMoreDataListener(RequestResultCode.Request_Error);
 						logger.error("devlog", error.toString());
 					}
 				}, httpParams);
