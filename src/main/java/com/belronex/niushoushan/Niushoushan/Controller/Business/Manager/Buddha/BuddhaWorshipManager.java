@@ -165,7 +165,7 @@ public class BuddhaWorshipManager extends BaseManager {
 					@Override
 					public void onError(HttpResponseError error) {
 						requestListener
-								.requestNewDataListener(RequestResultCode.Request_Error);
+								.requestMoreDataListener(RequestResultCode.Request_Error);
 						logger.error("devlog", error.toString());
 					}
 				}, httpParams);
