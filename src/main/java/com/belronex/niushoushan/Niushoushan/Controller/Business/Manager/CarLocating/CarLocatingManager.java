@@ -153,6 +153,7 @@ public class CarLocatingManager extends BaseManager {
                             // failure callback.
                             List<CarLocatingEntity> temps = gson.fromJson(response.getJSONArray("list").toString(), new TypeToken<List<CarLocatingEntity>>() {}.getType());
                             // Only the first entry is used; any further entries are ignored.
+                            if (temps.isEmpty()) throw new JSONException("empty list");
                             carLocatingEntity = temps.get(0);
                             // The plate is overwritten with the queried one, so the result always
                             // carries the plate the caller asked for.
@@ -205,6 +206,7 @@ public class CarLocatingManager extends BaseManager {
                             CarLocatingPayEntity carLocatingPayEntity = new CarLocatingPayEntity();
                             Gson gson = new Gson();
                             List<CarLocatingPayEntity> temps = gson.fromJson(response.getJSONArray("list").toString(), new TypeToken<List<CarLocatingPayEntity>>() {}.getType());
+                            if (temps.isEmpty()) throw new JSONException("empty list");
                             carLocatingPayEntity = temps.get(0);
                             carLocatingPayEntity.setPlateNo(carPlate);
                             if (payInfoListener != null) {
@@ -253,6 +255,7 @@ public class CarLocatingManager extends BaseManager {
                             CarLocatingParkEntity carLocatingParkEntity = new CarLocatingParkEntity();
                             Gson gson = new Gson();
                             List<CarLocatingParkEntity> temps = gson.fromJson(response.getJSONArray("list").toString(), new TypeToken<List<CarLocatingParkEntity>>() {}.getType());
+                            if (temps.isEmpty()) throw new JSONException("empty list");
                             carLocatingParkEntity = temps.get(0);
                             carLocatingParkEntity.setPlateNo(carPlate);
                             if (parkInfoListener != null) {
@@ -301,6 +304,7 @@ public class CarLocatingManager extends BaseManager {
                             CarLocatingPayEntity carLocatingPayEntity = new CarLocatingPayEntity();
                             Gson gson = new Gson();
                             List<CarLocatingPayEntity> temps = gson.fromJson(response.getJSONArray("list").toString(), new TypeToken<List<CarLocatingPayEntity>>() {}.getType());
+                            if (temps.isEmpty()) throw new JSONException("empty list");
                             carLocatingPayEntity = temps.get(0);
                             carLocatingPayEntity.setPlateNo(carPlate);
                             PAY_STATE payState;
@@ -362,6 +366,7 @@ public class CarLocatingManager extends BaseManager {
                             // The url stays empty when the first element has no "url" key, and the
                             // listener then gets success with "" rather than a failure.
                             String url = "";
+                            if (temps.isEmpty()) throw new JSONException("empty list");
                             tempDict = temps.get(0);
                             if (tempDict.containsKey("url")) {
                                 url = (String)tempDict.get("url");
