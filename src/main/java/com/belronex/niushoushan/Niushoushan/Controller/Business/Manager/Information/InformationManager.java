@@ -77,7 +77,7 @@ public class InformationManager extends BaseManager {
         return usualAnnouncementDic;
     }
     /**
-     * 请求牛首山常见用户须知，失败时重新请求
+     * 请求牛首山常见用户须知
      */
     public void requestUsualAnnouncement() {
         Map<String, Object> httpParams = new HashMap<>();
@@ -104,9 +104,8 @@ public class InformationManager extends BaseManager {
             }
             @Override
             public void onError(HttpResponseError error) {
-                // On any network error the same request is sent again at once, with no delay and
-                // no attempt count.
-                requestUsualAnnouncement();
+                // On a network error the error is logged and the notice keys stay absent.
+                logger.error(InformationManager.class.getName(), error.toString());
             }
         }, httpParams);
 
@@ -274,10 +273,6 @@ public class InformationManager extends BaseManager {
                     entity.setPlace(object.getString("place"));
                     entity.setID(object.getString("ID"));
 
-                    InformationDao dao = new InformationDao(context);
-                    // Writes the current dataList to the cache, not the fetched entity.
-                    dao.addMoreCacheToDb(dataList);
-
                     if(informationListenner != null) {
                         informationListenner.requestInformationSuccessWithResult(entity);
                     }
@@ -291,8 +286,11 @@ public class InformationManager extends BaseManager {
 
             @Override
             public void onError(final HttpResponseError error) {
-                // Network errors are only logged and the listener is not called.
+                // Network errors are logged and reported to the listener.
                 Log.i("testdemo", error.toString());
+                if(informationListenner != null) {
+                    informationListenner.requestInformationFailure();
+                }
             }
         }, httpParams);
         // 发送请求
