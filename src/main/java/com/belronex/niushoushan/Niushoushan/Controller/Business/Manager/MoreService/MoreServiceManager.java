@@ -159,6 +159,7 @@ public class MoreServiceManager extends BaseManager {
                     // dataList is replaced only after every key above parsed, so on a parse error
                     // it keeps its earlier value.
                     dataList = list;
+                    weatherList = list;
 
                     // 回调，返回数据
                     requestListener.requestNewDataListener(RequestResultCode.Success);
