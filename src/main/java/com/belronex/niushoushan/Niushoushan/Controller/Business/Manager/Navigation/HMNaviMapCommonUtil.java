@@ -57,7 +57,7 @@ public class HMNaviMapCommonUtil {
         {
             imgV_naviTurn.setBackgroundResource(R.drawable.map_navi_action_9);
             tv_naviTurninfo.setText("直行进入");
-        }else if(actionStr.equals("左转"))
+        }else if(actionStr.contains("左转") && !actionStr.contains("左转掉头"))
         {
             imgV_naviTurn.setBackgroundResource(R.drawable.map_navi_action_2);
             tv_naviTurninfo.setText("左转进入");
