@@ -110,6 +110,7 @@ import org.json.JSONObject;
                  public void onDownloadFail() {
                      pMapEntity.setsDownloadState(DOWNLOAD_STATE.DOWNLOAD_STATE_NONE);
                      dao.updateOfflineMapInfo(pMapEntity);
+                     requestListener.offlineDownloadMapFailure();
                  }
 
                  @Override
@@ -134,7 +135,7 @@ import org.json.JSONObject;
          //判断上次下载离线语音是否完成
          DownloadTask voiceDownloadTask = null;
          if(null != pVoiceEntity && null != pVoiceEntity.getsServerVoiceDownloadUrl()) {
-             taskManager.queryDownloadTask(pVoiceEntity.getsServerVoiceDownloadUrl());
+             voiceDownloadTask = taskManager.queryDownloadTask(pVoiceEntity.getsServerVoiceDownloadUrl());
          }
          if(null != voiceDownloadTask) {
              DownloadListener voiceDownloadListener = new DownloadListener() {
