@@ -18,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Date;
 import java.util.LinkedList;
+import java.util.Locale;
 
 public class TravelNoteManager {
 
@@ -152,14 +153,23 @@ public class TravelNoteManager {
                         String[] tmpArray = url.split(";");
 
                         Bitmap bitmap = null;
+                        String tmpURL = null;
 
                         int k = 0;
                         // URLs separated by ';' are tried in order until one bitmap downloads, so
                         // a note gets at most one image.
                         do {
-                            String tmpURL = tmpArray[k++];
+                            tmpURL = tmpArray[k++];
                             bitmap = RouteTools.imageWithUrl(tmpURL);
 
+                            if (bitmap == null) {
+                                logger.debug("lingzhang", String.format("image = %s download failed!", tmpURL));
+                            }
+                        } while (bitmap == null && k < tmpArray.length);
+
+                        // The image is stored under the same lock as the add and save, so
+                        // clearResources never sees it before the note naming it is in the list.
+                        synchronized (TravelNoteManager.this) {
                             if (bitmap != null) {
                                 // The image is named after the note's date to the millisecond, 17
                                 // digits plus ".jpg".
@@ -172,24 +182,22 @@ public class TravelNoteManager {
                                 } catch (Exception e) {
                                     logger.debug("lingzhang", String.format("image = %s save failed!", fileName));
                                 }
-                            } else {
-                                logger.debug("lingzhang", String.format("image = %s download failed!", tmpURL));
                             }
-                        } while (bitmap == null && k < tmpArray.length);
 
-                        // Suppress change notifications while the note is added from this background thread
-                        TravelNoteListener backup = null;
-                        if (travelNoteListener != null) {
-                            backup = travelNoteListener;
-                            travelNoteListener = null;
-                        }
+                            // Suppress change notifications while the note is added from this background thread
+                            TravelNoteListener backup = null;
+                            if (travelNoteListener != null) {
+                                backup = travelNoteListener;
+                                travelNoteListener = null;
+                            }
 
-                        TravelNoteManager.this.addNote(fixedNote, currentNotes);
-                        TravelNoteManager.this.saveTravelNotesArray();
-                        TravelNoteManager.this.backupData();
+                            TravelNoteManager.this.addNote(fixedNote, currentNotes);
+                            TravelNoteManager.this.saveTravelNotesArray();
+                            TravelNoteManager.this.backupData();
 
-                        if (backup != null) {
-                            travelNoteListener = backup;
+                            if (backup != null) {
+                                travelNoteListener = backup;
+                            }
                         }
                     }
                 };
@@ -363,9 +371,10 @@ public class TravelNoteManager {
     }
 
     public void withDrawSaveTravelNotesArray() {
-        // The live list now is the snapshot itself. backupData must run after the save so the
+        // The live list now is the snapshot itself, or an empty list when there is no snapshot.
+        // backupData must run after the save so the
         // snapshot becomes a new list and later edits do not change it.
-        travelNotesList = travelNotesListCopy;
+        travelNotesList = travelNotesListCopy != null ? travelNotesListCopy : new LinkedList<TravelNotesEntity>();
 
         saveTravelNotesArray();
         backupData();
@@ -430,7 +439,7 @@ public class TravelNoteManager {
                         for (RecordingEntity recordingEntity : travelNoteEntity.getRecordingEntityList()) {
                             // The loader splits on ',' and relies on parseFloat skipping the space
                             // after it, so a recording name must not contain a comma.
-                            stringBuilder.append(String.format("%s, %f\n", recordingEntity.getName(), recordingEntity.getDuration()));
+                            stringBuilder.append(String.format(Locale.US, "%s, %f\n", recordingEntity.getName(), recordingEntity.getDuration()));
                         }
                     }
 
@@ -438,15 +447,15 @@ public class TravelNoteManager {
                     // order. %f keeps six decimals (118.7 becomes "118.700000"), so a reloaded
                     // point moves by at most 5e-07 degrees, well inside the 1e-05 duplicate
                     // tolerance in addNote.
-                    stringBuilder.append(String.format("%f, %f\n", travelNoteEntity.getLocation().getLongitude(), travelNoteEntity.getLocation().getLatitude()));
+                    stringBuilder.append(String.format(Locale.US, "%f, %f\n", travelNoteEntity.getLocation().getLongitude(), travelNoteEntity.getLocation().getLatitude()));
                 }
             }
 
             try {
                 File file = new File(RouteTools.getTravelNoteDir(), fileName);
-                FileOutputStream outputStream = new FileOutputStream(file, false);
-                outputStream.write(stringBuilder.toString().getBytes());
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(file, false)) {
+                    outputStream.write(stringBuilder.toString().getBytes());
+                }
             } catch (Exception ex) {
                 logger.debug("lingzhang", "TravelNoteManager:saveTravelNotesArray Error!");
             }
@@ -468,16 +477,16 @@ public class TravelNoteManager {
 
         try {
             File file = new File(RouteTools.getTravelNoteDir(), fileName);
-            FileInputStream inputStream = new FileInputStream(file);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = inputStream.read(buffer)) != -1) {
-                bytes.write(buffer, 0, length);
+            try (FileInputStream inputStream = new FileInputStream(file)) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = inputStream.read(buffer)) != -1) {
+                    bytes.write(buffer, 0, length);
+                }
+                byte[] data = bytes.toByteArray();
+                resultString = new String(data);
             }
-            byte[] data = bytes.toByteArray();
-            resultString = new String(data);
-            inputStream.close();
         } catch (Exception ex) {
             logger.debug("lingzhang", "TravelNoteManager:loadTravelNotesArray Error!");
         }

@@ -39,6 +39,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
 
 import stubs.backend.BackendServer;
 import testutil.AppRun;
@@ -114,10 +115,17 @@ public class RouteJobsTest {
         text.requestFocus();
         text.setText("山顶风很大");
         text.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        edit.findViewById(R.id.navigationbar_right_btn).performClick();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);                                  // a device that writes decimals with a comma
+        try {
+            edit.findViewById(R.id.navigationbar_right_btn).performClick();
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         String saved = new String(Files.readAllBytes(new File(RouteTools.getTravelNoteDir(), "travel.notes").toPath()), "UTF-8");
         assertTrue(saved.contains("山顶风很大"));
+        assertTrue(saved, saved.contains("\n118.758500, 31.905100\n"));   // the place is stored so that it loads again
 
         Intent open = new Intent(app, RouteTravelNoteDetailActivity.class).putExtra("Position", 0);
         assertTrue(TravelNoteManager.sharedInstance(app).hasAvailableData());
