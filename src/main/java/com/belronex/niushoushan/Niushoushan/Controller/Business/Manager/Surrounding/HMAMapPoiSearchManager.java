@@ -115,7 +115,7 @@ public class HMAMapPoiSearchManager implements PoiSearch.OnPoiSearchListener {
 					List<PoiItem> poiItems = result.getPois();// 取得第一页的poiitem数据，页数从数字0开始
 					result.getSearchSuggestionCitys();// 当搜索不到poiitem数据时，会有搜索关键字相关的城市信息
 
-					loggerUtil.debug("poiDev","result:" + poiItems.size());
+					loggerUtil.debug("poiDev","result:" + (poiItems == null ? 0 : poiItems.size()));
 					if (poiItems != null && poiItems.size() > 0) {
 						if (null != searchManagerLisenner) {
 			    			searchManagerLisenner.searchSeccess(poiItems);
