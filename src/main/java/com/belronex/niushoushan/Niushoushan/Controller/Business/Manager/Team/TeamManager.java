@@ -322,12 +322,12 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
             if (str1.equals("<!") && str2.equals("!>")) {
                 int index = msg.indexOf(",");
 
-                String str3 = msg.substring(str1.length(), index);
-
-                String str4 = msg.substring(index + 1, msg.length()
-                        - str2.length());
-
                 if (index > 1 && index < msg.length() - 2) {
+                    String str3 = msg.substring(str1.length(), index);
+
+                    String str4 = msg.substring(index + 1, msg.length()
+                            - str2.length());
+
                     if (Double.parseDouble(str3) >= 0
                             && Double.parseDouble(str3) <= 180
                             && Double.parseDouble(str4) >= 0
@@ -415,10 +415,14 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
         }
 
         TeamUser tempMyself = getMyself();
-        tempMyself.setState(0);
+        if (tempMyself != null) {
+            tempMyself.setState(0);
+        }
 
         Team tempTeam = pTeamOperate.getOneTeam();
-        pTeamOperate.setAllUsersOffline(tempTeam.getTeamID());
+        if (tempTeam != null) {
+            pTeamOperate.setAllUsersOffline(tempTeam.getTeamID());
+        }
 
         if (null != socketDisconnectedListener) {
             socketDisconnectedListener.notifySocketDisconnected();
@@ -1045,6 +1049,11 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
 
         Team pTeam = pTeamOperate.getOneTeam();
         TeamUser pSender = pTeamOperate.getOneUserByUserId(pTeam.getTeamID(), sUserid);
+        if (pSender == null) {
+            // A sender not yet in the local member list is kept by its ID alone.
+            pSender = new TeamUser();
+            pSender.setUserID(sUserid);
+        }
         message.setSender(pSender);
         message.setTeamID(pTeam.getTeamID());
         message.setTeamName(pTeam.getTeamName());
@@ -1122,7 +1131,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
             entity.setTeamName(msgList.get(i));
             TeamUser teamCreator = new TeamUser();
             i++;
-            teamCreator.setTeamID(msgList.get(i));
+            teamCreator.setUserID(msgList.get(i));
             entity.setpTeamCreator(teamCreator);
             i++;
             entity.setTeamatesOnlineCount(Integer.parseInt(msgList.get(i)));
