@@ -22,13 +22,14 @@ public class TeamMessageManager {
      */
     public Team BytesToTeam(List<String> msgList){
     	Team resultTeam = null;
-    	if (null != msgList && msgList.size() % 5 == 0 && Integer.parseInt(msgList.get(2)) == 0) {
+    	if (null != msgList && msgList.size() >= 6 && Integer.parseInt(msgList.get(2)) == 0) {
 			try {
 				resultTeam = new Team();
 				resultTeam.setTeamID(msgList.get(3));
 				resultTeam.setTeamName(msgList.get(4));
 				TeamUser creator = new TeamUser();
 				creator.setTeamID(msgList.get(5));
+				resultTeam.setpTeamCreator(creator);
 			} catch (Exception e) {
 				loggerUtil.error("teamDev", e.getMessage().toString());
 			}
@@ -57,7 +58,6 @@ public class TeamMessageManager {
 				tempTeamUser.setState(Integer.parseInt(msgList.get(5)));
 				tempTeamUser.setWhere(msgList.get(6));
 				tempTeamUser.setHeadImage(msgList.get(7));
-				tempTeamUser.setWhere("未知");
 			} catch (Exception e) {
 				loggerUtil.error("teamDev", e.getMessage().toString());
 			}
@@ -132,9 +132,9 @@ public class TeamMessageManager {
 			String str2 = msg.substring(msg.length() - 2, msg.length());
 			if (str1.equals("<!") && str2.equals("!>")) {
 				int index = msg.indexOf(",");
-				String str3 = msg.substring(str1.length(), index);
-				String str4 = msg.substring(index + 1, msg.length() - str2.length());
 				if (index > 1 && index < msg.length() - 2) {
+					String str3 = msg.substring(str1.length(), index);
+					String str4 = msg.substring(index + 1, msg.length() - str2.length());
 					if (Double.parseDouble(str3) >= 0 && Double.parseDouble(str3) <= 180) {
 						if (Double.parseDouble(str4) >= 0 && Double.parseDouble(str4) <= 180) {
 							isTrue = true;
@@ -203,11 +203,11 @@ public class TeamMessageManager {
 				try {
 					teamTextMessage = new TeamTextMessage();
 					TeamUser user = new TeamUser();
-					teamTextMessage.setMessageType(Integer.parseInt(msgList.get(0)));
-					user.setUserID(msgList.get(1));
+					teamTextMessage.setMessageType(Integer.parseInt(msgList.get(i)));
+					user.setUserID(msgList.get(i + 1));
 					teamTextMessage.setSender(user);
-					teamTextMessage.setMsgText(msgList.get(2));
-					String  time = msgList.get(3);
+					teamTextMessage.setMsgText(msgList.get(i + 2));
+					String  time = msgList.get(i + 3);
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					Date date=null;
 					date = sdf.parse(time);
@@ -219,6 +219,7 @@ public class TeamMessageManager {
 					teamTextMessage.setMessageID(sDateTime);
 				} catch (Exception e) {
 					loggerUtil.error("teamDev", e.getMessage().toString());
+					teamTextMessage = null;
 				}
 			}
 		}
@@ -238,10 +239,10 @@ public class TeamMessageManager {
 				try {
 					teamTextMessage = new TeamTextMessage();
 					TeamUser user = new TeamUser();
-					teamTextMessage.setMessageType(Integer.parseInt(msgList.get(0)));
-					user.setUserID(msgList.get(2));
+					teamTextMessage.setMessageType(Integer.parseInt(msgList.get(i)));
+					user.setUserID(msgList.get(i + 2));
 					teamTextMessage.setSender(user);
-					String  time = msgList.get(3);
+					String  time = msgList.get(i + 3);
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					Date date=null;
 					date = sdf.parse(time);
