@@ -184,7 +184,7 @@ public class TourismServiceTipsManager extends BaseManager{
 			//请求失败
 			@Override
 			public void onError(HttpResponseError error) {
-				TourismServiceTipsManager.this.requestListener.requestNewDataListener(RequestResultCode.Request_Error);
+				TourismServiceTipsManager.this.requestListener.requestMoreDataListener(RequestResultCode.Request_Error);
 				logger.error(TourismServiceTipsManager.class.getName(), error.toString());
 			}
 		}, httpParams);
