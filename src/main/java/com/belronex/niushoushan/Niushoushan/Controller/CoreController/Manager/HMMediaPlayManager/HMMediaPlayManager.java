@@ -566,8 +566,8 @@ public class HMMediaPlayManager implements NavigationPlayerListenner, AutoSpotPl
                 this.autoSpotWaitingEntity = null;
             } else {
                 this.currentPlay = new HMMediaPlayerContentEntity(this.autoSpotWaitingEntity);
-                AutoSpotPlayerManager.getInstance(this.context).play(this.currentPlay, this.mediaPlayer);
                 this.autoSpotWaitingEntity = null;
+                AutoSpotPlayerManager.getInstance(this.context).play(this.currentPlay, this.mediaPlayer);
             }
         } else if(this.musicWaitingEntity != null){
             logger.debug("hwxhwx", "播放被打断的音乐");

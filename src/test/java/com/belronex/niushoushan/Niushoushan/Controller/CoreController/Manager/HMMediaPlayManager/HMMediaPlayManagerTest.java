@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 import com.belronex.niushoushan.Niushoushan.Controller.CoreController.Manager.PhoneManager.PhoneListener;
 import com.belronex.niushoushan.Niushoushan.View.CustomViews.HMMusicPlayer.HMMusicPlayerState;
 
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.backend.BackendServer;
 import testutil.AppRun;
@@ -73,5 +75,13 @@ public class HMMediaPlayManagerTest {
         assertEquals("nothing starts during a call", null, playing(m));
         phone.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
         assertTrue(AppRun.waitFor(m::isPlayingMusic, 20000));
+
+        // a spot's stream that cannot be loaded ends at once and the music goes on
+        String lost = BackendServer.BASE + "files/spot_lost.m3u8";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(lost), new IOException("unreachable"));
+        m.playWithPlayerContentEntity(item(HMMediaPlayerContentType.MEDIA_TYPE_AUTOSPOT, lost));
+        assertEquals(HMMediaPlayerContentType.MEDIA_TYPE_MUSIC, playing(m));
+        assertTrue(AppRun.waitFor(m::isPlayingMusic, 20000));
+
     }
 }

@@ -136,6 +136,10 @@ public class AutoSpotPlayerManager {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progress = 0;
+                    if (listenner != null) {
+                        listenner.autoSpotPlayerPlayComplete();
+                    }
                 }
             } else {
                 //判断网络状态，如果网络状态可用，则使用网络播放
@@ -179,12 +183,16 @@ public class AutoSpotPlayerManager {
                     });
                     //播放器设置数据源，播放准备
                     try {
-                        // If the stream fails with an IOException, it is only logged; the player
-                        // never starts and the listener is not notified.
+                        // If the stream fails with an IOException, the player never starts and the
+                        // listener is told that playback has ended.
                         mediaPlayer.setDataSource(context, Uri.parse(playerContentEntity.getUrlStr()));
                         mediaPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        progress = 0;
+                        if (listenner != null) {
+                            listenner.autoSpotPlayerPlayComplete();
+                        }
                     }
                 } else    //如果没网
                 {
@@ -230,6 +238,9 @@ public class AutoSpotPlayerManager {
                 mediaPlayer.setOnPreparedListener(null);
             } else {
                 progress = 0;
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 //停止语音播放
                 HMTTSManager.getInstance(context, "").ttsStop();
             }
