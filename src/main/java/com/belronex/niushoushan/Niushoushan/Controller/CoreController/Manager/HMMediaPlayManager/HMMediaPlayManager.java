@@ -332,8 +332,8 @@ public class HMMediaPlayManager implements NavigationPlayerListenner, AutoSpotPl
                             NavigationPlayerManager.getInstance(this.context).stop(this.currentPlay, this.mediaPlayer);
                             //不动相关暂存器
                             break;
-                        // The user-paused entity is played instead of the request only when a hand
-                        // spot is current and the paused one has the same url.
+                        // The user-paused entity is played instead of the request when the paused
+                        // one has the same url.
                         case MEDIA_TYPE_HANDSPOT:
                             //TODO 开始的时候，有小问题，要不音乐播放好了，再播报语音
                             if(this.handSpotPauseEntity != null && this.handSpotPauseEntity.getUrlStr().equals(entity.getUrlStr())){
@@ -356,6 +356,9 @@ public class HMMediaPlayManager implements NavigationPlayerListenner, AutoSpotPl
                             this.musicWaitingEntity.setStartPlayTime(NSSMusicPlayerManager.getInstance(this.context).getNSSMusicProgress());
                             break;
                     }
+                }
+                if(this.handSpotPauseEntity != null && this.handSpotPauseEntity.getUrlStr().equals(entity.getUrlStr())){
+                    entity = this.handSpotPauseEntity;
                 }
                 // The user-paused hand spot is cleared whether or not it was reused above.
                 this.handSpotPauseEntity = null;//不再指定主动暂停了
@@ -541,6 +544,7 @@ public class HMMediaPlayManager implements NavigationPlayerListenner, AutoSpotPl
                 if(null != this.currentPlay && this.currentPlay.getType() == HMMediaPlayerContentType.MEDIA_TYPE_AUTOSPOT){
                     if(this.currentPlay.getUrlStr().equals(entity.getUrlStr())){
                         AutoSpotPlayerManager.getInstance(context).pause(entity, mediaPlayer);
+                        this.currentPlay = null;
                         //进入播放队列即可 自动播报停止之后，去读一下新来的待播逻辑
                         playWaitingEntityByType();
                     }

@@ -83,5 +83,13 @@ public class HMMediaPlayManagerTest {
         assertEquals(HMMediaPlayerContentType.MEDIA_TYPE_MUSIC, playing(m));
         assertTrue(AppRun.waitFor(m::isPlayingMusic, 20000));
 
+        // a spot stopped while nothing waits is not taken up again after a hand-played spot
+        m.pauseByHand(m.getCurrentPlay());
+        HMMediaPlayerContentEntity spot = item(HMMediaPlayerContentType.MEDIA_TYPE_AUTOSPOT, BackendServer.BASE + "files/spot_b1.m3u8");
+        m.playWithPlayerContentEntity(spot);
+        m.stop(spot);
+        m.playWithPlayerContentEntity(item(HMMediaPlayerContentType.MEDIA_TYPE_HANDSPOT, BackendServer.BASE + "files/spot_a1.m3u8"));
+        assertEquals(null, m.getAutoSpotWaitingEntity());
+
     }
 }
