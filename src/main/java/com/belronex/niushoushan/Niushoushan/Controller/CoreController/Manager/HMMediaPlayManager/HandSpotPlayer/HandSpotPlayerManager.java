@@ -117,6 +117,9 @@ public class HandSpotPlayerManager {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (listenner != null) {
+                        listenner.handSpotPlayerPlayStateChange(HMMusicPlayerState.AS_STATE_STOP);
+                    }
                 }
             } else {
 
@@ -155,11 +158,15 @@ public class HandSpotPlayerManager {
                             listenner.handSpotPlayerPlayStateChange(HMMusicPlayerState.AS_STATE_STARTING_FILE_THREAD);
                         }
                         mediaPlayer.setDataSource(context, Uri.parse(playerContentEntity.getUrlStr()));
-                        // Blocks until the stream is prepared; an IOException is only logged, and
-                        // the UI stays in the loading state.
+                        // Blocks until the stream is prepared; an IOException is logged and
+                        // reported as a stop.
                         mediaPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (listenner != null) {
+                            listenner.handSpotPlayerPlayStateChange(HMMusicPlayerState.AS_STATE_STOP);
+                        }
+                        return;
                     }
 
                     // The stored position is applied only to an entity already marked online; an
