@@ -91,5 +91,9 @@ public class HMMediaPlayManagerTest {
         m.playWithPlayerContentEntity(item(HMMediaPlayerContentType.MEDIA_TYPE_HANDSPOT, BackendServer.BASE + "files/spot_a1.m3u8"));
         assertEquals(null, m.getAutoSpotWaitingEntity());
 
+        // a navigation prompt that cannot be loaded lets the interrupted spot go on at once
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/nss/LocalNav/404.aac"), new IOException("no such prompt"));
+        m.playWithPlayerContentEntity(item(HMMediaPlayerContentType.MEDIA_TYPE_NAVIGATION, "/sdcard/nss/LocalNav/404.aac"));
+        assertEquals(HMMediaPlayerContentType.MEDIA_TYPE_HANDSPOT, playing(m));
     }
 }

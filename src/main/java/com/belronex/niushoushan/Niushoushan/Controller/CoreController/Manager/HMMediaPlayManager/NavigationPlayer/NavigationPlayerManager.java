@@ -49,7 +49,8 @@ public class NavigationPlayerManager
     
     /**
      * Only navigation entries are played; any other type returns without touching the player. A
-     * null player is replaced by a new one that the caller never gets back.
+     * null player is replaced by a new one that the caller never gets back; it is released once its
+     * clip completes or fails to load.
      */
     public void play(final HMMediaPlayerContentEntity media_data,
             MediaPlayer media_player)
@@ -59,6 +60,7 @@ public class NavigationPlayerManager
             return;
         }
         
+        final boolean ownsPlayer = media_player == null;
         if (media_player == null)
         {
             media_player = new MediaPlayer();
@@ -87,6 +89,10 @@ public class NavigationPlayerManager
                 logger.debug("hwxhwx", "导航信息播报完成");
                 mp.setOnPreparedListener(null);
                 mp.setOnCompletionListener(null);
+                if (ownsPlayer)
+                {
+                    mp.release();
+                }
                 if (listenner!=null)
 				{
                 	logger.debug("hwxhwx", "导航播报完成发出回调");
@@ -98,12 +104,20 @@ public class NavigationPlayerManager
         {
             media_player.setDataSource(media_data.getUrlStr());
             // prepare() blocks until the source is ready, and playback starts in onPrepared. An
-            // IOException is only printed, so nothing plays and the listener is never told.
+            // IOException means nothing plays, so the listener is told at once.
             media_player.prepare();
             
         } catch (IOException e)
         {
             e.printStackTrace();
+            if (ownsPlayer)
+            {
+                media_player.release();
+            }
+            if (listenner != null)
+            {
+                listenner.navigationPlayerPlayComplete();
+            }
         }
     }
     
