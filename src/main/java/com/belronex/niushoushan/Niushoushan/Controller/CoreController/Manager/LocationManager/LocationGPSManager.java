@@ -57,6 +57,10 @@ public class LocationGPSManager {
         } else {
             saveGPSArrayToFile(pGPSArray);
             pGPSArray.clear();
+            GPSRecordEntity record = LocationPtToGPSRecord(gpsRecord);
+            if (null != record) {
+                pGPSArray.add(record);
+            }
         }
     }
 
