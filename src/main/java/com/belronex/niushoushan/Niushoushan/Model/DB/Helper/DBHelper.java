@@ -88,9 +88,11 @@ public class DBHelper {
 	}
 
 	private static void copyFromAssets(Context context, String asset, File out) {
+		InputStream in = null;
+		OutputStream os = null;
 		try {
-			InputStream in = context.getAssets().open(asset);
-			OutputStream os = new FileOutputStream(out);
+			in = context.getAssets().open(asset);
+			os = new FileOutputStream(out);
 			byte[] buf = new byte[8192];
 			int n;
 			while ((n = in.read(buf)) > 0) {
@@ -100,6 +102,20 @@ public class DBHelper {
 			in.close();
 		} catch (Exception e) {
 			logger.warn(LOG_TAG, "no asset " + asset + ", a new empty database is made: " + e);
+			closeQuietly(os);
+			out.delete();
+		} finally {
+			closeQuietly(os);
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ignored) {
+			}
 		}
 	}
 
