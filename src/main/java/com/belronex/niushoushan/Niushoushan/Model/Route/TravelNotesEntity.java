@@ -34,6 +34,7 @@ public class TravelNotesEntity {
             CreateEntityEntity();
         } else {
             this.Title = srcEntity.getTitle();
+            this.CreatedDate = srcEntity.CreatedDate;
             if (srcEntity.getTravelNoteList() != null) {
                 TravelNoteList = new LinkedList<>();
                 for (TravelNoteEntity travelNoteEntity : srcEntity.getTravelNoteList()) {
