@@ -103,8 +103,11 @@ public class LogFileUtil {
             // Append mode, so entries pile up across runs. The file is never truncated or rotated
             // here.
             FileWriter fw = new FileWriter(logFile, true);
-            fw.write(addStr);
-            fw.close();
+            try {
+                fw.write(addStr);
+            } finally {
+                fw.close();
+            }
         }
         catch (IOException e) {
             // IO failures, such as a missing nss folder, go only to stdout and the caller is not
