@@ -102,7 +102,7 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
 
         Throwable exThrowable = ex;
         Date timeDate = new Date();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time = df.format(timeDate);
 
         // Any exception inside is swallowed, so a logging failure cannot escape from the crash
