@@ -28,7 +28,11 @@ public class ConfigUtil {
         Properties p = new Properties();
         try {
             FileInputStream s = new FileInputStream(file);
-            p.load(s);
+            try {
+                p.load(s);
+            } finally {
+                s.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();// You could print the error to the status bar,
@@ -102,7 +106,11 @@ public class ConfigUtil {
             FileOutputStream s = new FileOutputStream(f);
             // With an empty comment, store writes a bare comment line and a date comment before
             // the entries.
-            pro.store(s, "");
+            try {
+                pro.store(s, "");
+            } finally {
+                s.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();// You could print the error to the status bar,
                                 // or create popup
