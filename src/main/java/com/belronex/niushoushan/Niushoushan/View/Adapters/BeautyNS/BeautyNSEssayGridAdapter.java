@@ -69,6 +69,7 @@ public class BeautyNSEssayGridAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.beautyns_essay_gridviewitem, null);
             item.iconImg = (ImageView) convertView.findViewById(R.id.beautyns_essay_grid_item_icon);
             item.name = (TextView) convertView.findViewById(R.id.beautyns_essay_grid_item_title);
+            item.layoutGravity = item.name.getGravity();
             convertView.setTag(item);
         } else {
             item = (EssayGridItemView) convertView.getTag();
@@ -79,6 +80,8 @@ public class BeautyNSEssayGridAdapter extends BaseAdapter {
         // gravity.
         if (data.get(position).getSBookName().length() < 10) {
             item.name.setGravity(Gravity.CENTER);
+        } else {
+            item.name.setGravity(item.layoutGravity);
         }
         ImageLoader.getInstance().displayImage(data.get(position).getSBookCoverUrl(), item.iconImg);
         return convertView;
@@ -88,6 +91,7 @@ public class BeautyNSEssayGridAdapter extends BaseAdapter {
     public final class EssayGridItemView {
         public ImageView iconImg;
         public TextView name;
+        public int layoutGravity;
     }
 
 }
