@@ -75,8 +75,9 @@ public class BuddhaMeditationServiceAdapter extends BaseAdapter {
         holder.tv_title.setText(mBuddhaMSDataList.get(position).getTitle());
         // The anonymous listener can only capture a final local, so the holder is copied into one.
         final ViewHolder itemHolder = holder;
-        // Only a completed load updates the blurred title background. On failure or cancel,
-        // iv_tv_bg keeps whatever it showed before.
+        // Only a completed load updates the blurred title background. iv_tv_bg is cleared first,
+        // so on failure or cancel it stays empty.
+        holder.iv_tv_bg.setBackgroundDrawable(null);
         ImageLoader.getInstance().displayImage(mBuddhaMSDataList.get(position).getImageURL(), holder.iv_icon, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
