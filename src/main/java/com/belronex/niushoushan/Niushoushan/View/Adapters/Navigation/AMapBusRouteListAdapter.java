@@ -147,8 +147,8 @@ public class AMapBusRouteListAdapter extends BaseAdapter {
     }
 
     /**
-     * Keeps the text before the first "(", so "K5(X--Y)" gives "K5". A null name, or one without
-     * "(", gives null.
+     * Keeps the text before the first "(", so "K5(X--Y)" gives "K5". A null name gives null, and
+     * one without "(" is returned whole.
      */
     private String getBriefLineName(String fullLineName) {
 
@@ -156,7 +156,7 @@ public class AMapBusRouteListAdapter extends BaseAdapter {
             return fullLineName.substring(0, fullLineName.indexOf("("));
 
         }
-        return null;
+        return fullLineName;
     }
 
 }
