@@ -67,7 +67,7 @@ public class NavigationMapScrollViewAdapter extends BaseAdapter {
         pContext = context;
         this.hmMapCommonUtil = hmMapCommonUtil;
         selectedEntity = 1;
-        if (null == pois) {
+        if (null == pois || pois.isEmpty()) {
             this.pois = new ArrayList<PoiEntity>();
         } else if (pois.size() == 1)
         {
