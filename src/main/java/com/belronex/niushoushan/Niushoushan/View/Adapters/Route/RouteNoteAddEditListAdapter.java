@@ -155,6 +155,8 @@ public class RouteNoteAddEditListAdapter extends BaseAdapter {
                 Bitmap image = RouteTools.loadImageFromDocuments(imgFileName);
                 if (image != null) {
                     holder.image_view.setImageBitmap(image);
+                } else {
+                    holder.image_view.setImageBitmap(null);
                 }
             } else {
                 holder.image_view.setImageBitmap(null);
@@ -233,7 +235,7 @@ public class RouteNoteAddEditListAdapter extends BaseAdapter {
                         holder_text.text_view.requestFocus();
                         InputMethodManager imm =
                                 (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.showSoftInputFromInputMethod(v.getWindowToken(), InputMethodManager.SHOW_IMPLICIT);
+                        imm.showSoftInput(holder_text.text_view, InputMethodManager.SHOW_IMPLICIT);
                     }
                 });
             }
@@ -351,6 +353,11 @@ public class RouteNoteAddEditListAdapter extends BaseAdapter {
                     // The player is created for the recording's file path, which is resolved from
                     // its name.
                     mediaPlayer = MediaPlayer.create(context, Uri.fromFile(new File(recordingPath)));
+                    if (mediaPlayer == null) {
+                        playingPostion = -1;
+                        holder_rec.delete_button.setEnabled(true);
+                        return;
+                    }
 
                     final int duration = mediaPlayer.getDuration();
                     holder_rec.progress_bar.setMax(duration);
