@@ -325,6 +325,10 @@ public class RouteNoteDetailListAdapter extends BaseAdapter {
                                 String fullFilePath = RouteTools.getRecordingPath(recordingEntity.getName());
 
                                 mediaPlayer = MediaPlayer.create(context, Uri.fromFile(new File(fullFilePath)));
+                                if (mediaPlayer == null) {
+                                    playingPostion = -1;
+                                    return;
+                                }
                                 int duration = mediaPlayer.getDuration();
                                 // The bar's range is the player's own duration in ms, the same
                                 // unit getCurrentPosition reports for the tick.
