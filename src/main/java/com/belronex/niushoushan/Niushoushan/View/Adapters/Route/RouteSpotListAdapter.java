@@ -89,13 +89,18 @@ public class RouteSpotListAdapter extends BaseAdapter{
             holder=(ViewHolder)convertView.getTag();
         }
 
-        // A null icon URL or name leaves that view as it was.
+        // A null icon URL or name clears that view.
         if (entityList.get(position).getsIconUrl()!=null){
             ImageLoader.getInstance().displayImage(entityList.get(position).getsIconUrl(), holder.Route_Spot_item_img);
+        }else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.Route_Spot_item_img);
+            holder.Route_Spot_item_img.setImageDrawable(null);
         }
 
         if(null != entityList.get(position).getsSpotName()){
             holder.Route_sopt_list_name.setText(entityList.get(position).getsSpotName());
+        }else {
+            holder.Route_sopt_list_name.setText("");
         }
 
         // Play time is in minutes and shows as hours plus minutes. For example, 135 gives
@@ -136,6 +141,8 @@ public class RouteSpotListAdapter extends BaseAdapter{
             String [] openTime = entityList.get(position).getpSpotOpenTime().split(":");
             String [] closeTime = entityList.get(position).getpSpotCloseTime().split(":");
             holder.Route_sopt_list_openTime_input.setText(openTime[0]+":"+openTime[1]+"-"+closeTime[0]+":"+closeTime[1]);
+        }else {
+            holder.Route_sopt_list_openTime_input.setText("");
         }
 
         // Listeners are set again on every bind so they capture this call's position, not the
