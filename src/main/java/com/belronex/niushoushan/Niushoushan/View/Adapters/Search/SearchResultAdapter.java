@@ -147,7 +147,8 @@ public class SearchResultAdapter extends BaseAdapter {
             setIconImage(iv_resultImg, pMenuFunctionEntity.getsIconUrl(),2);
             tv_resultTitle.setText(pMenuFunctionEntity.getsMenuName());
         }
-        // Every view returned is also appended to pListViewCache.
+        // Only the most recent view returned is kept in pListViewCache.
+        pListViewCache.clear();
         pListViewCache.add(view);
 
         return view;
