@@ -96,10 +96,14 @@ public class SurroundingResultListAdapter extends BaseAdapter {
 
         if(null != entityList.get(position).getTitle()) {
             holder.surrounding_Name.setText(entityList.get(position).getTitle());
+        } else {
+            holder.surrounding_Name.setText("");
         }
 
         if(null != entityList.get(position).getAdName()) {
             holder.surrounding_Adress.setText(entityList.get(position).getAdName());
+        } else {
+            holder.surrounding_Adress.setText("");
         }
 
         // The distance is shown only when the POI has coordinates. The text comes from the
@@ -115,10 +119,14 @@ public class SurroundingResultListAdapter extends BaseAdapter {
             // 距离控件
             String stringFromDistance = PublicUtil.stringFromDitance(entityList.get(position).getDistance(), context);
             holder.surrounding_Distence.setText(stringFromDistance);
+        } else {
+            holder.surrounding_Distence.setText("");
         }
 
         if(entityList.get(position).getTypeDes() != null) {
             holder.surrounding_Detail_TypeName.setText(entityList.get(position).getTypeDes());
+        } else {
+            holder.surrounding_Detail_TypeName.setText("");
         }
 
         // Listeners are set again on every bind, so a recycled row always acts on the position it
