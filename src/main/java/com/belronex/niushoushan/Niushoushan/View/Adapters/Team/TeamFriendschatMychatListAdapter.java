@@ -257,7 +257,9 @@ public class TeamFriendschatMychatListAdapter extends BaseAdapter {
         holder.textName = (TextView) view.findViewById(R.id.team_friendschat_otherchat_name_text);
 
         holder.timeTextView = (TextView) view.findViewById(R.id.team_friendschat_othertime_text);
-        if (sender.getHeadImage() != null && !sender.getHeadImage().toString().equals("null") && !sender.getHeadImage().equals("")) {
+        if (sender == null) {
+            holder.imageView.setImageResource(R.drawable.team_friendlist_defaulthead);
+        } else if (sender.getHeadImage() != null && !sender.getHeadImage().toString().equals("null") && !sender.getHeadImage().equals("")) {
             ImageLoader.getInstance().displayImage(sender.getHeadImage(), holder.imageView);
         } else {
             if (sender.getGender() == 0) {
@@ -326,14 +328,11 @@ public class TeamFriendschatMychatListAdapter extends BaseAdapter {
         }else {
             holderGather.textMessage.setText("未知");
         }
-        // A resolved sender gets the gender icon: 0 for boy, otherwise girl.
-        if (sender != null) {
-            if (sender.getGender() == 0) {
-                holderGather.imageView.setImageResource(R.drawable.team_friendslist_boy_online);
-            } else {
-                holderGather.imageView.setImageResource(R.drawable.team_friendslist_girl_online);
-            }
-        } else if (sender.getHeadImage().equals(null) || sender.getHeadImage().equals("null")) {
+        // An unresolved sender gets the default head; one without a head image gets the gender
+        // icon: 0 for boy, otherwise girl.
+        if (sender == null) {
+            holderGather.imageView.setImageResource(R.drawable.team_friendlist_defaulthead);
+        } else if (sender.getHeadImage() == null || sender.getHeadImage().equals("null")) {
             if (sender.getGender() == 0) {
                 holderGather.imageView.setImageResource(R.drawable.team_friendslist_boy_online);
             } else {
