@@ -1,6 +1,7 @@
 package com.belronex.niushoushan.Niushoushan.View.Adapters.TourismService;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,10 +61,12 @@ public class TourismServiceFilterAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = mInfalter.inflate(R.layout.touriseservice_filter_item, null);
             holder.tv_main = (TextView) view.findViewById(R.id.tvMain);
+            holder.defaultColors = holder.tv_main.getTextColors();
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
+        holder.tv_main.setTextColor(holder.defaultColors);
 
         // _sType is matched against string resources, and the cast below must agree with the
         // list's element class or a ClassCastException is thrown. If no type matches, the row text
@@ -104,5 +107,6 @@ public class TourismServiceFilterAdapter extends BaseAdapter {
      */
     class ViewHolder {
         TextView tv_main;
+        ColorStateList defaultColors;
     }
 }

@@ -84,6 +84,9 @@ public class TourismServiceActivityTest {
         assertEquals(TourismServiceFilterListActivity.class.getName(), filter.getComponent().getClassName());
         TourismServiceFilterListActivity f = Robolectric.buildActivity(TourismServiceFilterListActivity.class, filter).setup().get();
         assertTrue(((ListView) f.findViewById(R.id.lvFilterMain)).getAdapter().getCount() >= 2); // "all" + v_catertype rows
+        ListView types = f.findViewById(R.id.lvFilterMain); // the chosen "all" row, reused for a type while scrolling, is not highlighted
+        View all = types.getAdapter().getView(0, null, types);
+        assertEquals(0xFF333333, ((TextView) types.getAdapter().getView(1, all, types).findViewById(R.id.tvMain)).getCurrentTextColor());
 
         lv.performItemClick(null, 0, 0);
         Intent toDetail = shadowOf(list).getNextStartedActivity();
