@@ -215,7 +215,7 @@ public class TourismServiceMenuShopAdapter extends BaseAdapter {
 		
 		String phoneNum = ShopList.get(phoneNumber).getsShopTel();
 		
-		if(phoneNum.length()<6) {
+		if(phoneNum == null || phoneNum.length()<6) {
 			Toast.makeText(context, "暂无电话", Toast.LENGTH_SHORT).show();;
 		}else{
 			HMCallDialog.Builder callbuilder = new HMCallDialog.Builder(context);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.belronex.hmmaplib.HMMap.HMLocation.HMLocationManager;
 import com.belronex.hmmaplib.HMMap.HMSpotBroadcast.HMSpotBroadcastManager;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Dao.Map.SpotBroadcastDao;
+import com.belronex.niushoushan.Niushoushan.Model.DB.Helper.DBHelper;
 import com.belronex.niushoushan.Niushoushan.Model.TourismService.TipsEntity;
 import com.belronex.niushoushan.Niushoushan.View.CustomViews.HMColorfulBezierView.ColorfulBesselCurveView;
 import com.belronex.niushoushan.Niushoushan.View.CustomViews.HMParkingView.HistogramView;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 import testutil.AppRun;
@@ -98,6 +100,15 @@ public class TourismServiceActivityTest {
         MenuHotelListDetailActivity h = Robolectric.buildActivity(MenuHotelListDetailActivity.class,
                 shadowOf(hotels).getNextStartedActivity()).setup().get();
         assertEquals(2, ((ViewGroup) h.findViewById(R.id.rlHotelDetailImages)).getChildCount()); // wifi, parking
+    }
+
+    @Test
+    public void shopWithoutPhoneShowsNoPhoneToast() {
+        DBHelper.getInstance(app).rawUpdate("UPDATE TB_Shop SET Shop_Tel = NULL"); // a shop whose phone is not given
+        MenuShopListActivity list = Robolectric.buildActivity(MenuShopListActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.lvShop);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.telRela).performClick();
+        assertEquals("暂无电话", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
