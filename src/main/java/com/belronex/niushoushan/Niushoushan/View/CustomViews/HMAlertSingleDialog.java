@@ -103,8 +103,12 @@ public class HMAlertSingleDialog {
 	}
 
 	private void setLayout() {
-		txt_title.setText("提示");
-		btn_pos.setText("确定");
+		if (txt_title.getText().length() == 0) {
+			txt_title.setText("提示");
+		}
+		if (btn_pos.getText().length() == 0) {
+			btn_pos.setText("确定");
+		}
 		btn_pos.setVisibility(View.VISIBLE);
 		btn_pos.setBackgroundResource(R.drawable.alertdialog_single_selector);
 	}
