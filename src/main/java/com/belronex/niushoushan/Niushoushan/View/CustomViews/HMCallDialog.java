@@ -79,7 +79,7 @@ public class HMCallDialog extends Dialog {
 			//初始化对话框拨号按钮：右侧
 			btn_call = (Button)layout.findViewById(R.id.btn_call);
 			// 修改按钮文本
-            if("" != enSure){
+            if(!"".equals(enSure)){
             	btn_call.setText(enSure);
             }else{
             	 btn_call.setText(LanguageManager.getInstance(context).stringWithName("L_PUBLIC_COMFIRM"));
