@@ -87,7 +87,7 @@ public class ColorfulBesselCurveView extends View {
         G=new Point();
 
         //将绘图区域分为18份
-        float x_step = getWidth()/18;
+        float x_step = getWidth()/18f;
 
         //分割出来的独立区域，每一块尾部都有一个点
         List<Point> point_edges = new ArrayList<>();
@@ -96,10 +96,10 @@ public class ColorfulBesselCurveView extends View {
             Point point = new Point();
             // Missing points repeat the last value. An empty array leaves every point at (0,0).
             if(i<dst_values.length){
-                point = new Point((int)x_step*i,(int)dst_values[i]);
+                point = new Point((int)(x_step*i),(int)dst_values[i]);
             }else {
                 if(dst_values.length!=0){
-                    point = new Point((int)x_step*i,(int)dst_values[dst_values.length-1]);
+                    point = new Point((int)(x_step*i),(int)dst_values[dst_values.length-1]);
                 }
             }
             point_edges.add(point);
