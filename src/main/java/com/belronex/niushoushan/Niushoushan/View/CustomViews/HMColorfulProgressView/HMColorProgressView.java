@@ -140,13 +140,13 @@ public class HMColorProgressView extends View{
                 paint.setStyle(Paint.Style.STROKE);
                 // The sweep angle uses integer math, so 25 of 100 gives 90 degrees. The result of
                 // 360 * progress must fit in an int.
-                canvas.drawArc(oval, 0, 360 * progress / max, false, paint);  //根据进度画圆弧
+                canvas.drawArc(oval, 0, max == 0 ? 0 : 360 * progress / max, false, paint);  //根据进度画圆弧
                 break;
             }
             case FILL:{
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 if(progress !=0)
-                    canvas.drawArc(oval, 0, 360 * progress / max, true, paint);  //根据进度画圆弧
+                    canvas.drawArc(oval, 0, max == 0 ? 0 : 360 * progress / max, true, paint);  //根据进度画圆弧
                 break;
             }
         }
