@@ -329,10 +329,16 @@ public class HMTravelNoteMapView
             public void run()
             {
                 // Polls every 200 ms and sends a single message on the first loaded check, then
-                // exits. If the map never loads, the loop never ends.
+                // exits. If the map never loads, the loop ends once the map is destroyed or the
+                // thread is interrupted.
                 while (true)
                 {
-                    if (pMapView.isLoaded())
+                    MapView mapView = pMapView;
+                    if (null == mapView || mapView.isRecycled())
+                    {
+                        break;
+                    }
+                    if (mapView.isLoaded())
                     {
                         refreshUIHannler.sendEmptyMessage(0);
                         break;
@@ -342,8 +348,9 @@ public class HMTravelNoteMapView
                         Thread.sleep(200);
                     } catch (InterruptedException e)
                     {
-                        // An interrupt is only logged; polling carries on.
+                        // An interrupt is logged and ends the polling.
                         e.printStackTrace();
+                        break;
                     }
                 }
             }
