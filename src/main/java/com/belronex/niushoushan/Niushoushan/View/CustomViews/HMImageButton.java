@@ -17,7 +17,7 @@ public class HMImageButton extends RelativeLayout {
 
 
     public HMImageButton(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public HMImageButton(Context context, AttributeSet attrs) {
@@ -48,6 +48,7 @@ public class HMImageButton extends RelativeLayout {
 
         int iLauoutType = attr.getInt(9, 0);
         int iTextMargin = attr.getDimensionPixelSize(10, 0);
+        attr.recycle();
 
         // Text margins are always passed as 0 here, so only the image margins come from
         // attributes.
