@@ -132,7 +132,10 @@ public class HMCustomMusicPlayer
 			public boolean onError(MediaPlayer mp, int what, int extra)
 			{
 				// 加载路径失败
-				return false;
+				isPrepared = false;
+				if (listener != null)
+					listener.playFailureWithErrorCode(HMMusicPlayerErrorCode.AS_ERROR_NO_DATASOURCE);
+				return true;
 			}
 		});
 	}
@@ -196,6 +199,8 @@ public class HMCustomMusicPlayer
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			if (listener != null)
+				listener.playFailureWithErrorCode(HMMusicPlayerErrorCode.AS_ERROR_NO_DATASOURCE);
 		}
 	}
 
