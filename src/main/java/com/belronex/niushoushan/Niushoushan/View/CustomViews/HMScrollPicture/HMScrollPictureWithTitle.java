@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -46,7 +47,7 @@ public class HMScrollPictureWithTitle extends HMScrollPicture {
 		lp.setMargins(iSpaceOfImage, 0, 0, 0);
 		_tvTitle.setLayoutParams(lp);
 		_tvTitle.setTextColor(Color.WHITE);
-		_tvTitle.setTextSize(getResources().getDimensionPixelOffset(R.dimen.x16));
+		_tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.x16));
 		_tvTitle.setGravity(Gravity.CENTER_VERTICAL);
 		rlMain.addView(_tvTitle);
 		// This keeps the title drawn above the images and the mask in rlMain.
