@@ -25,8 +25,8 @@ public class HMCustomVideoView extends VideoView {
         this.context = context;
         // The context must be an Activity. The display size is read once, here.
         Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
-        width = display.getWidth();
-        height = display.getHeight();
+        width = Math.min(display.getWidth(), display.getHeight());
+        height = Math.max(display.getWidth(), display.getHeight());
     }
 
     public HMCustomVideoView(Context context, AttributeSet attrs) {
