@@ -57,7 +57,7 @@ public class HMTravelNoteRouteLayer extends HMBaseGraphicsLayer {
 				pmarkSymbol = new PictureMarkerSymbol(newPDraw);// 结束点
 			}
 			if (null == pmarkSymbol) {
-				return;
+				continue;
 			}
 
 			// 符号化
