@@ -37,7 +37,11 @@ public class UserIconChooser {
 		public void onResult(int requestCode, Intent data) {
 			switch (requestCode) {
 				case REQUEST_CAMERA:
-					startClip(cameraFile.getPath());
+					if (cameraFile.isFile() && cameraFile.length() > 0) {
+						startClip(cameraFile.getPath());
+					} else {
+						notifyResult(false);
+					}
 					break;
 				case REQUEST_GALLERY:
 					String path = data == null ? null : pathOf(data.getData());
@@ -79,6 +83,7 @@ public class UserIconChooser {
 					public void onClick(DialogInterface dialog, int which) {
 						if (which == 0) {
 							cameraFile.getParentFile().mkdirs();
+							cameraFile.delete();
 							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
 							activity.startActivityForResult(intent, REQUEST_CAMERA);
