@@ -358,6 +358,7 @@ public class AttachmentManager {
 									}
 								} catch (IOException e) {
 									// could not write file
+									attachmentFile.delete();
 									throw new AttachmentSaveException(
 											Popup.getPopupString(
 													"ags_could_not_write_file_to_sd_card",
@@ -393,6 +394,14 @@ public class AttachmentManager {
 						// reaches the listener here.
 						if (onComplete != null) {
 							onComplete.onAttachmentDownloadFailed(exp);
+						}
+					} finally {
+						try {
+							if (inpStrm != null) {
+								inpStrm.close();
+							}
+						} catch (IOException e) {
+							// ignore close failure
 						}
 					}
 
