@@ -248,12 +248,14 @@ public class Callout {
 				// and DEFAULT_HEIGHT keep the bubble from shrinking to its corners.
 				width += (content.getMeasuredWidth() == 0 ? DEFAULT_WIDTH
 						: content.getMeasuredWidth());
-				if (width > style.getMaxWidth())
+				if (width > style.getMaxWidth() + CORNER_FACTOR
+						* style.getCornerCurve())
 					width = style.getMaxWidth() + CORNER_FACTOR
 							* style.getCornerCurve();
 				height += (content.getMeasuredHeight() == 0 ? DEFAULT_HEIGHT
 						: content.getMeasuredHeight());
-				if (height > style.getMaxHeight())
+				if (height > style.getMaxHeight() + CORNER_FACTOR
+						* style.getCornerCurve())
 					height = style.getMaxHeight() + CORNER_FACTOR
 							* style.getCornerCurve();
 			} else {
@@ -537,9 +539,9 @@ public class Callout {
 				else if (anchorPoint.getX() + rect.left < 0)
 					moved = shiftAnchor(2);
 				if (anchorPoint.getY() + rect.bottom > mapView.viewHeight)
-					moved = shiftAnchor(0);
+					moved |= shiftAnchor(0);
 				else if (anchorPoint.getY() + rect.top < 0)
-					moved = shiftAnchor(1);
+					moved |= shiftAnchor(1);
 				if (moved)
 					refresh();
 			}
@@ -806,7 +808,7 @@ public class Callout {
 				// Scales up from nothing around the anchor's screen point. Returns without showing
 				// if the map is not loaded or the point cannot be converted.
 				ScaleAnimation animation = new ScaleAnimation(0f, 1f, 0f, 1f,
-						(float) ptScreen.getX(), (float) ptScreen.getY());
+						tipPoint.x, tipPoint.y);
 				animation.setDuration(ANIMATION_DURATION);
 				startAnimation(animation);
 				show(mapLocation, content);
@@ -881,6 +883,8 @@ public class Callout {
 					try {
 						// Advance the parser until it sits on the calloutViewStyle start tag.
 						// Xml.asAttributeSet reads the attributes of the tag the parser is on.
+						if (xml.getEventType() == XmlPullParser.END_DOCUMENT)
+							break;
 						if (xml.getEventType() != XmlPullParser.START_TAG
 								|| !xml.getName().equals("calloutViewStyle")) {
 							xml.next();
@@ -893,8 +897,10 @@ public class Callout {
 					}
 					AttributeSet attSet = Xml.asAttributeSet(xml);
 					setStyle(new CalloutStyle(getContext(), attSet));
+					xml.close();
 					return;
 				}
+				xml.close();
 			}
 			// no resource given, just create a new style with default values
 			setStyle(new CalloutStyle());
