@@ -138,7 +138,7 @@ public class GraphicsLayer extends Layer {
 		// nativeHandle is checked again after create(). If it is still 0, the layer is given a
 		// failure status instead of being initialized.
 		if (nativeHandle == 0)
-			create();
+			nativeHandle = create();
 
 		if (nativeHandle != 0) {
 			// set to initialized status
