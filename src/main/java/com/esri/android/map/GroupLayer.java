@@ -73,9 +73,10 @@ public class GroupLayer extends Layer {
    * Performs initialization of the group layer on its fetching task queue.
    */
   @Override
-  protected void initLayer() {
+  protected synchronized void initLayer() {
     // create the addGraphicLayerRequest callback
-    addGraphicsLayerRequestCallbackHandle = nativeCreateAddGraphicLayerRequestCallback();
+    if (addGraphicsLayerRequestCallbackHandle == -1)
+      addGraphicsLayerRequestCallbackHandle = nativeCreateAddGraphicLayerRequestCallback();
   }
 
   native long nativeCreateAddGraphicLayerRequestCallback();
@@ -129,12 +130,14 @@ public class GroupLayer extends Layer {
   private void collectLayersByName(List<Layer> list, String layerName) {
     // Names are matched case-sensitively here. The search is depth-first, so a matching group
     // comes before its matching descendants.
-    for (Layer layer : layers) {
-      if (layer.getName() != null && layer.getName().equals(layerName)) {
-        list.add(layer);
-      }
-      if (layer instanceof GroupLayer) {
-        ((GroupLayer) layer).collectLayersByName(list, layerName);
+    synchronized (layers) {
+      for (Layer layer : layers) {
+        if (layer.getName() != null && layer.getName().equals(layerName)) {
+          list.add(layer);
+        }
+        if (layer instanceof GroupLayer) {
+          ((GroupLayer) layer).collectLayersByName(list, layerName);
+        }
       }
     }
   }
@@ -151,15 +154,17 @@ public class GroupLayer extends Layer {
     Layer theLayer = null;
     // Depth-first search: each child's own id is checked before its sub-layers, and the first
     // match is returned.
-    for (Layer tmpLayer : layers) {
-      if (tmpLayer.getID() == id) {
-        theLayer = tmpLayer;
-        break;
-      }
-      if (tmpLayer instanceof GroupLayer) {
-        theLayer = ((GroupLayer) tmpLayer).getLayerByID(id);
-        if (theLayer != null)
+    synchronized (layers) {
+      for (Layer tmpLayer : layers) {
+        if (tmpLayer.getID() == id) {
+          theLayer = tmpLayer;
           break;
+        }
+        if (tmpLayer instanceof GroupLayer) {
+          theLayer = ((GroupLayer) tmpLayer).getLayerByID(id);
+          if (theLayer != null)
+            break;
+        }
       }
     }
     return theLayer;
@@ -367,7 +372,15 @@ public class GroupLayer extends Layer {
   public void removeAll() {
     if (nativeHandle == 0)
       return;
-    nativeClear(nativeHandle);
+    synchronized (layers) {
+      nativeClear(nativeHandle);
+      for (Layer layer : layers) {
+        layer.statusHandler = null;
+        layer.mapSurface = null;
+        layer.parent = null;
+      }
+      layers.clear();
+    }
   }
 
   /**
@@ -470,9 +483,9 @@ public class GroupLayer extends Layer {
       Layer layer = it.next();
       if (layer.getName() != null && layer.getName().equalsIgnoreCase(layerName)) {
         
-        int index = layers.indexOf(layer);
+        int index = parentGroup.layers.indexOf(layer);
         if (index >= 0) {
-          nativeRemoveLayer(nativeHandle, index);
+          parentGroup.nativeRemoveLayer(parentGroup.nativeHandle, index);
           // Removing through the iterator keeps the loop valid. The native removal runs first,
           // while the index still matches this list.
           it.remove();
@@ -603,7 +616,7 @@ public class GroupLayer extends Layer {
   /**
    * Callback function handler, for graphLayer request.
    */
-  public long getAddGraphicsLayerRequestCallbackHandle() {
+  public synchronized long getAddGraphicsLayerRequestCallbackHandle() {
     // -1 marks a callback not yet created. It is created here on first use when initLayer has not
     // run, for example after the executor rejected the task.
     if (addGraphicsLayerRequestCallbackHandle == -1)
