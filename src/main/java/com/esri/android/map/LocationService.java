@@ -1048,6 +1048,9 @@ public class LocationService {
 				// update the bearing filter
 				bearingFilter.update(delta);
 			}
+			if (validBearing && validSpeed) {
+				previousBearing = location.getBearing();
+			}
 
 			// The compass heading is corrected by the filtered bearing offset and folded back into
 			// [0, 360).
@@ -1165,9 +1168,9 @@ public class LocationService {
 						Log.d(LOG_TAG, "more recent fix");
 					}
 				} else {
-					// timeDelta is zero or negative here, so this test holds for every fix that is
-					// not newer than the last one.
-					if (location.getTime() - lastLocation.getTime() <= adjustedTimeThreshold) {
+					// timeDelta is zero or negative here, so the age of this fix relative to the
+					// last one is compared with the threshold.
+					if (lastLocation.getTime() - location.getTime() <= adjustedTimeThreshold) {
 						recentFix = true;
 						Log.d(LOG_TAG, "fix within time threshold");
 					}
