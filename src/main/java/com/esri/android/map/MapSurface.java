@@ -462,6 +462,7 @@ class MapSurface extends GLSurfaceView implements android.opengl.GLSurfaceView.R
               }
             }
           }
+          renderState.state = 1;
           break;
       }
     }
@@ -819,11 +820,10 @@ class MapSurface extends GLSurfaceView implements android.opengl.GLSurfaceView.R
    */
   void removeAllLayers() {
     if (mapHandle != 0 && isSpatialReferenceReady()) {
-      int index = layers.size();
-      for (Layer layer : layers) {
-        Layer treeLayer = layer;
+      for (int index = layers.size() - 1; index >= 0; index--) {
+        Layer treeLayer = layers.get(index);
         if (treeLayer.nativeHandle != 0) {
-          nativeMapRemoveLayerAtIndex(mapHandle, treeLayer.nativeHandle, --index);
+          nativeMapRemoveLayerAtIndex(mapHandle, treeLayer.nativeHandle, index);
         }
       }
       layers.clear();
