@@ -51,6 +51,7 @@ import com.esri.core.symbol.PictureMarkerSymbol;
 import com.esri.core.symbol.Symbol;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
@@ -420,7 +421,7 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
               Envelope env = new Envelope(xmin, ymin, xmax, ymax);
               env.normalize();
               setExtent(env, 0);
-            } catch (ParseException e) {
+            } catch (ParseException | ArrayIndexOutOfBoundsException e) {
               Log.e("ArcGIS", "Can not parse MapView.initExtent from xml", e);
             }
           }
@@ -572,13 +573,17 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
     } else {
       zoomListener.preAction(zoomx, zoomy, factor);
 
-      // This listener replaces the default onAnimationEnd. Only the layer refresh and postAction
-      // run here.
+      // This listener replaces the default onAnimationEnd. The pending callout, the layer refresh
+      // and postAction run here.
       mapSurface.animateScale(factor, zoomx, zoomy, new RefreshAnimationListener() {
 
         @Override
         public void onAnimationEnd(Animation anim) {
           MapView.this.clearAnimation();
+          if(callout != null && calloutPendingShow){
+            calloutPendingShow = false;
+            callout.show();
+          }
           // request update feature layers now.
           refreshLayers();
           zoomListener.postAction(zoomx, zoomy, factor);
@@ -683,8 +688,11 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
         double resolution = Double.parseDouble(coor[2]);
         boolean gpsStarted = Integer.parseInt(coor[3]) == 1;
         if(gpsStarted){
-          // A new LocationService replaces any existing one. It gets the XML GPS symbol, if there
-          // is one, before it is started.
+          // A new LocationService replaces any existing one, which is shut down first. It gets the
+          // XML GPS symbol, if there is one, before it is started.
+          if (locationService != null) {
+            locationService.shutdown();
+          }
           locationService = new LocationService(this);
           if(gpsSymbolDrawable != null){
             locationService.setSymbol(new PictureMarkerSymbol(gpsSymbolDrawable));
@@ -756,11 +764,11 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
       // velocity in pixels per millisecond
       velocityTracker.computeCurrentVelocity(1);
       // -1 means the threshold has not been computed yet. It is worked out once from the display
-      // density on the first fling. For example, 5 dp at density 2.0 gives 2.5, which the int cast
-      // truncates to 2.
+      // density on the first fling. For example, 5 dp at density 1.5 gives 7.5, which the int cast
+      // truncates to 7.
       if (flingThresholdPx == -1) {
         float density = getResources().getDisplayMetrics().density;
-        flingThresholdPx = (int) (flingThresholdDp / density);
+        flingThresholdPx = (int) (flingThresholdDp * density);
       }
       // The velocity is negated so its sign matches panBy, which takes from minus to. A finger
       // moving right has positive velocity but a negative dx.
@@ -1120,9 +1128,9 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
   private void updateEsriLogoVisibility() {
     Layer[] layers = getLayers();
 
-    // A null or empty layer array leaves the logo as it is; removeAll hides the Bing logo itself.
+    // A null layer array leaves the logo as it is; removeAll hides the Bing logo itself.
     // The Bing logo is removed only when no BingMapsLayer is left.
-    if (layers != null && layers.length > 0) {
+    if (layers != null) {
       boolean needToRemove = true;
       for (Layer l : layers) {
         if (l instanceof BingMapsLayer) {
@@ -2030,6 +2038,7 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
     public void onAnimationEnd(Animation animation) {
       MapView.this.clearAnimation();
       if(callout != null && calloutPendingShow){
+        calloutPendingShow = false;
         callout.show();
       }
 
@@ -2093,10 +2102,6 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
       if (isLoaded()) {
         panBy(dX, dY);
       }
-      if (callout != null) {
-        callout.inner.pan();
-      }
-      mapSurface.pan(-dX, -dY);
     }
   }
 
@@ -2205,6 +2210,12 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
       options.outHeight = height;
       options.inPurgeable = true;
       Bitmap b = BitmapFactory.decodeStream(is, null, options);
+      if (is != null) {
+        try {
+          is.close();
+        } catch (IOException e) {
+        }
+      }
       // The pixels in the 3x3 block starting at the bitmap center are summed as signed ARGB ints.
       // If the sum differs from the constant, no logo is shown.
       boolean valid = isLogoValid(b, b.getWidth()/2, b.getHeight()/2, ESRI_LOGO_CHECKSUM);
