@@ -14,6 +14,7 @@ import java.io.InterruptedIOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.RejectedExecutionException;
 
 /**
@@ -124,7 +125,7 @@ public abstract class TiledServiceLayer extends TiledLayer {
 		if (!pending.containsKey(key)) {
 			try {
 				// getTile in background thread
-				Future<?> future = getPoolExecutor().submit(new Runnable() {
+				FutureTask<Void> future = new FutureTask<Void>(new Runnable() {
 					@Override
 					public void run() {
 						// listening for callback
@@ -144,10 +145,12 @@ public abstract class TiledServiceLayer extends TiledLayer {
 							tl.onError(error);
 						}
 					}
-				});
+				}, null);
 				pending.put(key, future);
+				getPoolExecutor().execute(future);
 			} catch (RejectedExecutionException re) {
 				// the executor rejected the task; the tile is not requested
+				pending.remove(key);
 			}
 		}
 	}
