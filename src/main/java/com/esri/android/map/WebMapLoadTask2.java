@@ -591,6 +591,8 @@ class WebMapLoadTask2 extends AsyncTask<WebMap, Void, Map<WebMapLayer, Layer>> i
 
               if ("definitionExpression".equals(key)) {
                 def = parser.getText();
+              } else {
+                parser.skipChildren();
               }
             }
           }
