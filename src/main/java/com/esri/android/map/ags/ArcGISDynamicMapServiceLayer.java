@@ -186,6 +186,7 @@ public class ArcGISDynamicMapServiceLayer extends DynamicLayer implements TimeAw
 				mapServiceInfo = (MapServiceInfo) serviceInfo;
 			} else {
 				mapServiceInfo = new MapServiceInfoRequest(getUrl(), credentials).fetch();
+				serviceInfo = mapServiceInfo;
 			}
 			
 			// only override name when it is not set. 
