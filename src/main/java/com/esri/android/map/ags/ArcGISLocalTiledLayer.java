@@ -63,6 +63,7 @@ public class ArcGISLocalTiledLayer extends TiledLayer {
     if (nativeHandle == 0) {
       status = -1000;
       changeStatus(OnStatusChangedListener.STATUS.fromInt(status));
+      return;
     }
 
     try{
@@ -127,6 +128,7 @@ public class ArcGISLocalTiledLayer extends TiledLayer {
           // parseResources reads nothing unless the parser is already on the opening START_OBJECT.
           jp.nextToken();
           parseResources(jp, layerInfos);
+          jp.close();
         }
       }
       else {
@@ -142,10 +144,10 @@ public class ArcGISLocalTiledLayer extends TiledLayer {
         try {
           jp.close();
         } catch (IOException e1) {
-          Log.d("ArcGIS", e1.getCause().getMessage());
+          Log.d("ArcGIS", e1.toString());
         }
       }
-      Log.d("ArcGIS", e.getCause().getMessage());
+      Log.d("ArcGIS", e.toString());
     }
 
     return layerInfos;
