@@ -68,7 +68,7 @@ public class ArcGISPopupInfo extends PopupInfo{
   }
 
   public String getLayerUrl(){
-    return (layerInfo == null)? null : layerInfo.getLabel();
+    return layerUrl;
   }
   
   public String getObjectIdField(){
@@ -94,7 +94,7 @@ public class ArcGISPopupInfo extends PopupInfo{
   
   public FeatureType[] getTypes(){
     FeatureType[] types = null;
-    if(layerInfo.getFeatureTypes() != null) 
+    if(layerInfo != null && layerInfo.getFeatureTypes() != null) 
     {
       types = new FeatureType[layerInfo.getFeatureTypes().length];
       // Returns a copy, so changing the returned array leaves the layer info's array unchanged.
