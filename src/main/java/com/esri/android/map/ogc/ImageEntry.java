@@ -158,6 +158,11 @@ class ImageEntry {
         return false;
     } else if (!url.equals(other.url))
       return false;
+    if (extent == null) {
+      if (other.extent != null)
+        return false;
+    } else if (!extent.equals(other.extent))
+      return false;
     if (width != other.width)
       return false;
     if (height != other.height)
