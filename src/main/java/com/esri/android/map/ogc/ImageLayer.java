@@ -30,8 +30,8 @@ import java.util.Set;
  */
 class ImageLayer extends DynamicLayer {
   /**
-   * Shared by every ImageLayer instance. It is keyed by width and height written one after the
-   * other, for example 1024 by 768 gives "1024768".
+   * Shared by every ImageLayer instance. It is keyed by width and height joined by an "x", for
+   * example 1024 by 768 gives "1024x768".
    */
   static final Map<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
   private boolean initialized = false;
@@ -182,7 +182,7 @@ class ImageLayer extends DynamicLayer {
     byte[] bits = null;
     boolean isInterrupted = false;
     if (imageBitmaps != null) {
-      final String key = new StringBuilder().append(getWidth()).append(getHeight()).toString();
+      final String key = new StringBuilder().append(getWidth()).append('x').append(getHeight()).toString();
       Canvas currentCanvas = null;
       // Interruption is checked before each stage, and an interrupted call returns null.
       // Thread.interrupted also clears the flag.
