@@ -169,6 +169,8 @@ public class KMLLayer extends GroupLayer {
     else {
       if (loadState.compareAndSet(0, 1)) {
         Log.d("ArcGIS.LifeCycle", "-->KMLLayer.initExtras -> wait");
+      } else {
+        createMainHandler();
       }
     }
   }
@@ -279,6 +281,7 @@ public class KMLLayer extends GroupLayer {
             addLayer(networkLayer);
           }
         }
+        pendingNetworkLinks.clear();
       } catch (Exception e) {
         Log.e("ArcGIS", "Network link fails to initialize", e);
       }
@@ -498,7 +501,8 @@ public class KMLLayer extends GroupLayer {
   }
 
   KmlFolder[] getRootFeatures() {
-    return kmlResult.getFolders().toArray(new KmlFolder[0]);
+    List<? extends KmlFolder> folders = kmlResult.getFolders();
+    return folders != null ? folders.toArray(new KmlFolder[0]) : null;
   }
 
   /**
