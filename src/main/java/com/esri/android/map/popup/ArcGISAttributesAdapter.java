@@ -114,7 +114,7 @@ public abstract class ArcGISAttributesAdapter implements Adapter {
 				&& (mPopup.popupInfo instanceof ArcGISPopupInfo)) {
 			ArcGISPopupInfo info = (ArcGISPopupInfo) mPopup.popupInfo;
 			String typeIdField = info.getTypeIdField();
-			if (typeIdField != null && typeIdField != "") {
+			if (typeIdField != null && !typeIdField.isEmpty()) {
 				String string = String
 						.valueOf(getAttributeValue(typeIdField));
 				mFeatureType = info.getType(string);
@@ -208,7 +208,7 @@ public abstract class ArcGISAttributesAdapter implements Adapter {
 		PopupInfo popupDef = mPopup.popupInfo;
 		for (String field : graphicAttributes.keySet()) {
 			PopupFieldInfo fieldInfo = popupDef.getFieldInfo(field);
-			if (!fieldInfo.isEditable() || !fieldInfo.isVisible()) {
+			if (fieldInfo == null || !fieldInfo.isEditable() || !fieldInfo.isVisible()) {
 				continue;
 			}
 			Object oldValue = mAttributes.get(field);
