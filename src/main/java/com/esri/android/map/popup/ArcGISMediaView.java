@@ -103,6 +103,7 @@ public class ArcGISMediaView extends ArcGISAbstractMediaView implements
 	 */
 	public void setMediaAdapter(ArcGISMediaAdapter adapter) {
 		mediaAdapter = adapter;
+		mGrid.setAdapter(mediaAdapter);
 		this.refresh(); 
 	}
 
