@@ -56,7 +56,8 @@ public class ArcGISReadOnlyAttributesAdapter extends ArcGISAttributesAdapter {
 
 		parent.addView(new FieldLabelView(mContext, fieldHeaderText, style));
 
-		View separator = (style.getCustomFieldSeparator() != null) ? style
+		View separator = (style.getCustomFieldSeparator() != null
+				&& style.getCustomFieldSeparator().getParent() == null) ? style
 				.getCustomFieldSeparator() : new SeparatorView(mContext, style);
 
 		parent.addView(separator);
