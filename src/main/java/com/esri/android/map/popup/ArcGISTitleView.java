@@ -394,7 +394,7 @@ public class ArcGISTitleView extends RelativeLayout implements ArcGISPopupStyle.
 			String newValue;
 			if (matcher.find()) {
 				newValue = (i == 0) ? userId : formatDateToken(i, date);
-				finalValue = matcher.replaceAll(newValue == null ? "" : newValue);			
+				finalValue = matcher.replaceAll(newValue == null ? "" : Matcher.quoteReplacement(newValue));			
 			}
 		}
 
@@ -576,12 +576,12 @@ public class ArcGISTitleView extends RelativeLayout implements ArcGISPopupStyle.
 	 *            the text of the geometry information.
 	 */
 	public void setGeometryInfo(String info) {
-		if (geometryInfoView != null) {
+		if (geometryInfoView != null && info != null) {
 			SpannableString span = SpannableString.valueOf(info);
 			span.setSpan(new StyleSpan(Typeface.ITALIC), 0, span.length(), 0);
 			geometryInfoView.setText(span);
 			geometryInfoView.setVisibility(View.VISIBLE);
-		} else {
+		} else if (geometryInfoView != null) {
 			geometryInfoView.setVisibility(View.GONE);
 		}
 	}
