@@ -113,6 +113,8 @@ public class ArcGISValueFormat {
 								Object tvalue = ft.getPrototype().get(fieldInfo.getFieldName());
 								if(tvalue == null) {
 									tvalue = t.getId();
+									if (tvalue.equals(String.valueOf(value)))
+										tvalue = value;
 								}
 								// Compared with equals, so a prototype value must have the same
 								// boxed type as the value.
@@ -140,7 +142,7 @@ public class ArcGISValueFormat {
 				if (esriField.getFieldType() == 50) {
 					// handle Date conversion which can take two forms...
 					if (value instanceof Number)
-						formattedValue = formatValue(new Date((Long) value));
+						formattedValue = formatValue(new Date(((Number) value).longValue()));
 					else {
 						try {
 							formattedValue = formatValue(DateFormat.getDateInstance().format(value));
@@ -236,7 +238,7 @@ public class ArcGISValueFormat {
 
 					// patch the value found into the template
 					Object[] arrayOfObject = new Object[1];
-					arrayOfObject[0] = mMatch;
+					arrayOfObject[0] = Pattern.quote(mMatch);
 
 					Pattern p = Pattern.compile(String
 							.format("\\{%1$s\\}", arrayOfObject));
