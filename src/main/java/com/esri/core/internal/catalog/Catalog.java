@@ -8,6 +8,7 @@ import com.esri.core.map.CallbackListener;
 import com.esri.core.portal.WebMap;
 
 import java.io.InterruptedIOException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
@@ -244,6 +245,7 @@ public class Catalog {
 	public void signOut() {
 		userToken = null;
 		tokenExpiration = null;
+		signedInUser = null;
 		if (null != session) {
 			try {
 				// A validation failure is ignored. The session is dropped whether or not
@@ -264,7 +266,7 @@ public class Catalog {
 		if (getUserToken() == null)
 			throw new CatalogException("There is no signed in user at this time");
 
-		// Fetched on the first call only; later calls return the cached user.
+		// Fetched on the first call after sign-in; later calls return the cached user.
 		if (signedInUser == null) {
 
 			HashMap<String, String> reqParams = new HashMap<String, String>();
@@ -626,9 +628,11 @@ public class Catalog {
 
 					callback.onCallback(item);
 				} catch (ExecutionException e) {
-					// This error cannot be passed to the call back
+					callback.onError(e);
 				} catch (InterruptedIOException ioe) {
-					// This error cannot be passed to the call back
+					// A timeout is passed to the call back; an interruption is not.
+					if (ioe instanceof SocketTimeoutException)
+						callback.onError(ioe);
 				} catch (InterruptedException e) {
 					// This error cannot be passed to the call back
 				} catch (Throwable e) {
@@ -714,9 +718,11 @@ public class Catalog {
 								item.getExtent(), item.getSpRef());
 						callback.onCallback(webmap);
 					} catch (ExecutionException e) {
-						// This error cannot be passed to the call back
+						callback.onError(e);
 					} catch (InterruptedIOException ioe) {
-						// This error cannot be passed to the call back
+						// A timeout is passed to the call back; an interruption is not.
+						if (ioe instanceof SocketTimeoutException)
+							callback.onError(ioe);
 					} catch (InterruptedException e) {
 						// This error cannot be passed to the call back
 					} catch (Throwable e) {
