@@ -106,8 +106,8 @@ public class Folder {
 				
 			}
 		} catch (Exception e){
-			// Only the cause of the caught exception is kept.
-			throw new CatalogException("Unable to get the Items stored in this folder", e.getCause());
+			// The caught exception is kept as the cause.
+			throw new CatalogException("Unable to get the Items stored in this folder", e);
 		}
 		
 		return items;
