@@ -112,7 +112,7 @@ public class ResultCursor<T extends PageableResultType> implements
 			    this.nextStart = -1; // marks the last page
 			}
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -148,7 +148,7 @@ public class ResultCursor<T extends PageableResultType> implements
 		if(this.position==this.totalCount) 
 			throw new NoSuchElementException();
 		else {
-			if(this.position==(this.nextStart-1)){
+			if(this.position>=this.elements.size() && this.nextStart>0){
 				// fetch the next page
 				fetchPage();
 			}
@@ -208,12 +208,15 @@ public class ResultCursor<T extends PageableResultType> implements
 		while(true){
 			if(endIndex>this.elements.size()-1 && this.elements.size()<this.totalCount){
 				// fetch the next page
+				int loaded = this.elements.size();
 				fetchPage();
+				if(this.elements.size()==loaded)
+					break;
 			}else
 				break;
 		}
 			
-		if(endIndex>totalCount)
+		if(endIndex>=totalCount)
 			return this.elements.subList(startIndex, this.totalCount);
 		else
 			return this.elements.subList(startIndex, endIndex+1);
@@ -233,7 +236,7 @@ public class ResultCursor<T extends PageableResultType> implements
 			JsonParser jsonParser = JsonRequests.getJson(requestUrl, requestParams);
 			init(jsonParser);
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
