@@ -57,7 +57,12 @@ public class CredentialManager {
         else{
           synchronized (pendingCredentials) {
             if(pendingCredentials.containsKey(baseURLString)){
-              retrievedCredentials = getPendingCredentials(baseURLString);
+              try {
+                retrievedCredentials = getPendingCredentials(baseURLString);
+              } catch (ExecutionException e) {
+                pendingCredentials.remove(baseURLString);
+                throw e;
+              }
               if(retrievedCredentials != null){
                 credentialsCache.put(baseURLString, retrievedCredentials);
               }
