@@ -277,7 +277,14 @@ public abstract class HttpClientUtil implements Serializable {
 			HttpUriRequest request = get ? buildGet(secureUrl, nvps, getReferer(endpoint))
 					: buildPost(secureUrl, nvps, getReferer(endpoint));
 			HttpResponse response = HTTP_CLIENT.execute(request);
-			checkResponse(response);
+			try {
+				checkResponse(response);
+			} catch (EsriServiceException ese) {
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
+				throw ese;
+			}
 
 			return response.getEntity().getContent();
 		} 
@@ -806,6 +813,12 @@ public abstract class HttpClientUtil implements Serializable {
 					throw new EsriSecurityException(
 							-10001,
 							errorMessage, httpResponseException);
+				} else if (!usePortal) {
+					// Portal credentials may still fall back to their cached token below.
+					throw new EsriSecurityException(
+							-10001,
+							"Error while generating a token from "
+									+ generateTokenUrl, httpResponseException);
 				}
 				
 			}
