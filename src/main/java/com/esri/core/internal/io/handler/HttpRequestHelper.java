@@ -122,8 +122,7 @@ public class HttpRequestHelper extends HttpClientUtil{
 				                && (retryEntity.getContentType() != null) &&  (retryEntity.getContentType().getValue().equals("") || retryEntity.getContentType().getValue().startsWith("image"))) {
 			            	
 						entity = retryEntity;
-				        	if (responseListener!=null && responseListener.onResponseInterception(postRetryHttpResponse))
-				        		return null;
+				        	httpResponse = postRetryHttpResponse;
 				        } else {
 				        	throw new EsriServiceException("Requested an image but received content type text. Either the token used to access this server has expired or the parameters of this request are invalid.");
 				        }
@@ -168,7 +167,7 @@ public class HttpRequestHelper extends HttpClientUtil{
 					int i = ex.getMessage().indexOf(':');
 					URI uri = new URI(ex.getMessage().substring(0,i),
 							ex.getMessage().substring(i+1), null);
-					return execute(uri.toString(), parameters, endpoint);
+					return execute(uri.toString(), parameters, endpoint, responseListener);
 				}
 				else
 					throw e;
