@@ -159,6 +159,7 @@ public class JsonRequests extends HttpClientUtil {
       if (firstCharsInput != null) {
         EsriSecurityException[] jex = new EsriSecurityException[1];
         if (handleJsonError(firstCharsInput, parser, url, jex, 1, creds)) {
+          parser.close();
           parser = requestJsonOrPost(url, query, creds, usePost);
         } else if (jex[0] != null)
           throw jex[0];
