@@ -180,6 +180,10 @@ public class ServiceEndpoint {
     private static final long serialVersionUID = 1L;
     private static final int maxEntries = 10;
 
+    LruCache() {
+      super(16, 0.75f, true);
+    }
+
     @Override
     protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
       return size() > maxEntries;
