@@ -50,7 +50,7 @@ public class HMMultiPolygonLayer extends HMBaseGraphicsLayer
    /**
     * A null or empty list returns before removeAll, so the previous graphics stay on the map. Any
     * other list replaces all graphics with three per entity: a fill circle, a marker and a name
-    * label.
+    * label (left out when the entity has no name).
     */
    public void drawPassengerFlow(List<RealPassengerEntity> passEntities,Drawable richorMarker,int textSize)
    {
@@ -88,7 +88,8 @@ public class HMMultiPolygonLayer extends HMBaseGraphicsLayer
 		   
 		   Bitmap zbbTb = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		   PictureMarkerSymbol pZYAngleTextSymbol = HMDrawableUtil.drawTextOnPic(Color.argb(255, 76, 121, 58),textSize, passengerEntity.getsAreaName(), zbbTb);
-		   pZYAngleTextSymbol.setOffsetY(-20.0F);
+		   if (null != pZYAngleTextSymbol)
+			   pZYAngleTextSymbol.setOffsetY(-20.0F);
 		   
 		   // White outline with width 0.
 		   SimpleLineSymbol outlineSymbol = new SimpleLineSymbol(0xFFFFFFFF,0);
@@ -101,7 +102,8 @@ public class HMMultiPolygonLayer extends HMBaseGraphicsLayer
 		   // The circle is added first, so the marker and label added after it draw on top of it.
 		   addGraphic(zbGraphic);
 		   addGraphic(pZYAngleTextGraphic);
-		   addGraphic(MarkSymbolGraphic);
+		   if (null != pZYAngleTextSymbol)
+			   addGraphic(MarkSymbolGraphic);
 	}
      // The map is redrawn once, after the whole batch.
      pMapView.postInvalidate();
