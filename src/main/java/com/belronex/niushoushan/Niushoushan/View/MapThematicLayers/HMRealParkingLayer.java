@@ -30,14 +30,18 @@ public class HMRealParkingLayer extends HMBaseGraphicsLayer
 	}
 	
 	/**
-	 * A null or empty list returns without clearing. If isRefresh is false, new lots are added to
-	 * the ones already shown. Each lot adds five graphics at the same point, separated only by
-	 * pixel offsets.
+	 * A null or empty list clears the layer only when isRefresh is set. If isRefresh is false, new
+	 * lots are added to the ones already shown. Each lot adds five graphics at the same point,
+	 * separated only by pixel offsets.
 	 */
 	public void addRealParingLocatingPOIs(List<RealParkingEntity> parkingEntitys,boolean isRefresh,Drawable drawableTop,Drawable drawableBottom,int textSize)
 	{
 		if (null == parkingEntitys || 0 == parkingEntitys.size()) 
+		{
+			if (isRefresh)
+			 removeAll();
 			return;
+		}
 		if (isRefresh)
 		 removeAll();
 		for (RealParkingEntity parkEntity : parkingEntitys) 
