@@ -18,7 +18,7 @@ public class HmSocketClientHandler {
     private Context context = null;
 
     //自动检测重连线程
-    private boolean connectionThread = true;
+    private volatile boolean connectionThread = true;
 
     private boolean isFirstConnected = false;
 
