@@ -1,6 +1,7 @@
 package com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Search;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -396,9 +397,8 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
     public static void closeBoard(Context context) {
         InputMethodManager mInputMethodManager = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard's current state rather than only hiding it.
-        mInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        mInputMethodManager.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView()
+                .getWindowToken(), 0);
     }
 
     /**
