@@ -75,7 +75,7 @@ public class BuddhaMeditationServiceFragment extends Fragment implements BaseMan
 					ptrl.refreshFinish(1);
 					break;
 				case TipsDataMoreError:
-					ptrl.loadmoreFinish(1, true); 
+					ptrl.loadmoreFinish(1, false); 
 					break;
 				case TipsDataNewSuccess:
 					mBuddhaMsAdapter.setMDataList(manager.dataList);

@@ -122,8 +122,8 @@ public class InformationBuddhaAcFragment extends Fragment implements BaseManager
                 ptrl.loadmoreFinish(0, false);
             }
         } else {
-            // Failure passes true, the same flag as the last-page case.
-            ptrl.loadmoreFinish(1, true);
+            // Failure passes false, so loading more can be tried again.
+            ptrl.loadmoreFinish(1, false);
         }
     }
 }
