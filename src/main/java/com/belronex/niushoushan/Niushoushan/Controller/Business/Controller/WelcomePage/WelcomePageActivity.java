@@ -84,11 +84,11 @@ public class WelcomePageActivity extends BaseActivity  {
 			WindowManager pWindowManager = getWindowManager();
 			Display pDisplay = pWindowManager.getDefaultDisplay();
 			realSize = new Point();
-			// If the call fails, the size is (0, 0), and every size derived from it in
-			// initFirstSizeAndPosition becomes 0.
+			// If the call fails, the display's width and height without the system bars are used.
 			Display.class.getMethod("getRealSize", new Class[]{Point.class}).invoke(pDisplay, new Object[]{realSize});
 		} catch (Exception e) {
-			realSize = new Point(0,0);
+			Display pDisplay = getWindowManager().getDefaultDisplay();
+			realSize = new Point(pDisplay.getWidth(), pDisplay.getHeight());
 		}
 		return realSize;
 	}
