@@ -129,7 +129,7 @@ public class InformationActivityDetailActivity extends BaseActivity implements I
 		
 		// detailUrl is a semicolon-separated list. For example, "a.jpg;b.jpg" gives two images.
 		// String.split drops trailing empty parts, so "a.jpg;" gives one image.
-		String[] detailurl=entity.getDetailUrl().split(";");
+		String[] detailurl=entity.getDetailUrl().isEmpty() ? new String[0] : entity.getDetailUrl().split(";");
 		
 		RelativeLayout pImageRelativeLayout = (RelativeLayout) findViewById(R.id.information_InfoHot_detailmore_pic);
 		
