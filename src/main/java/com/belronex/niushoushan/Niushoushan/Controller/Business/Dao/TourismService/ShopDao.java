@@ -130,9 +130,7 @@ public class ShopDao extends BaseDao{
 				mTSShopEntity.setdPoiNavLng(Double.parseDouble(map.get("Poi_NavLng")));
 				mTSShopEntity.setsPoiType(map.get("PoiType_ID"));
 				mTSShopEntity.setsShopTel(map.get("Shop_Tel"));
-				// Unlike getShopDetail, this reads the Shop_OpenTime column, which has no language
-				// suffix.
-				mTSShopEntity.setsShopOpenTime(map.get("Shop_OpenTime"));
+				mTSShopEntity.setsShopOpenTime(map.get("Shop_OpenTime_"+sLanguage));
 				ShopTypeEntity mTSShopTypeEntity=new ShopTypeEntity();
 				String sShopTypeName="ShopType_name_"+sLanguage;
 				mTSShopTypeEntity.setsShopTypeName(map.get(sShopTypeName));
