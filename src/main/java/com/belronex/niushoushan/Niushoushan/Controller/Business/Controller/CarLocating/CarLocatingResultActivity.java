@@ -100,12 +100,11 @@ public class CarLocatingResultActivity extends BaseActivity implements CarLocati
     protected void onDestroy()
     {
         super.onDestroy();
-        // The background is assumed to be a BitmapDrawable or null. Any other drawable type makes
-        // this cast throw.
-        BitmapDrawable bd = (BitmapDrawable) searchFailImage.getBackground();
-        // The view is detached from the background before its bitmap is recycled, so the view
+        // The image set in initViews is a BitmapDrawable, or null when none was set.
+        BitmapDrawable bd = (BitmapDrawable) searchFailImage.getDrawable();
+        // The view is detached from the image before its bitmap is recycled, so the view
         // never draws a recycled bitmap.
-        searchFailImage.setBackgroundResource(0);
+        searchFailImage.setImageDrawable(null);
         if (null != bd)
         {
             bd.getBitmap().recycle();
