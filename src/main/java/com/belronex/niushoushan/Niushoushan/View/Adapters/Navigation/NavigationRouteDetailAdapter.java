@@ -85,13 +85,13 @@ public class NavigationRouteDetailAdapter extends BaseAdapter {
 				return convertView;
 			}
 
-			// The checks run in this order and the first match wins. "左转" must match exactly, so
-			// "左转掉头" reaches its own check. Any other text falls back to the same icon as "直行".
+			// The checks run in this order and the first match wins. The "左转" check skips
+			// "左转掉头", so it reaches its own check. Any other text falls back to the same icon as "直行".
 			if (curStr.contains("右转")) {
 				viewHolder.imgV_mid.setBackgroundResource(R.drawable.map_navi_action_3);
 			} else if (curStr.contains("直行")) {
 				viewHolder.imgV_mid.setBackgroundResource(R.drawable.map_navi_action_9);
-			} else if (curStr.equals("左转")) {
+			} else if (curStr.contains("左转") && !curStr.contains("左转掉头")) {
 				viewHolder.imgV_mid.setBackgroundResource(R.drawable.map_navi_action_2);
 			} else if (curStr.contains("左转掉头")) {
 				viewHolder.imgV_mid.setBackgroundResource(R.drawable.map_navi_action_8);
