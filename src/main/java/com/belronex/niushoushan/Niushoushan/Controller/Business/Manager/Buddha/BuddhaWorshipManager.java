@@ -38,6 +38,10 @@ public class BuddhaWorshipManager extends BaseManager {
 		BuddhaWorshipDao dao = new BuddhaWorshipDao(context);
 		// dataList holds the cached entries until the first refresh succeeds.
 		dataList = dao.loadCacheFromDb(BuddhaWorshipEntity.class);
+		// The cache may hold several pages of 4, so the next page follows the last one held.
+		if (dataList != null && dataList.size() > 4) {
+			currentPage = (dataList.size() + 3) / 4;
+		}
 		logger.debug("devlog", "BuddhaManager执行完毕");
 	}
 

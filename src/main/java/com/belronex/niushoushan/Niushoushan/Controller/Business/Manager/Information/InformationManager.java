@@ -57,6 +57,10 @@ public class InformationManager extends BaseManager {
         InformationDao dao = new InformationDao(context);
         // Before any request returns, dataList holds the cached rows for this infoType.
         dataList = dao.loadCacheFromDb(InformationEntity.class, "infoType='"+mInfoType+"'");
+        // The cache may hold several pages of 10, so the next page follows the last one held.
+        if (dataList != null && dataList.size() > 10) {
+            currentPage = (dataList.size() + 9) / 10;
+        }
 
         //如果是牛首山动态,获取公告
         if (type.equals("1")) {

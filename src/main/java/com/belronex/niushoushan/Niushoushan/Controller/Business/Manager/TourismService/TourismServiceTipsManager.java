@@ -45,6 +45,10 @@ public class TourismServiceTipsManager extends BaseManager{
 		// The cached rows replace the empty list from above, so dataList shows stored data before
 		// any request returns.
 		this.dataList = new TourismServiceTipsDao(context).loadCacheFromDb(TipsEntity.class);
+		// The cache may hold several pages of 10, so the next page follows the last one held.
+		if (dataList != null && dataList.size() > 10) {
+			currentPage = (dataList.size() + 9) / 10;
+		}
 	}
 
 	/***************************************************************************************************************
