@@ -222,7 +222,7 @@ public class MenuShopListDetailActivity extends BaseActivity implements
 		case R.id.ShoptelRela:
 			// Numbers shorter than 6 characters, e.g. "" or "12345", count as no phone. They show
 			// a toast and no dialog opens.
-			if(_pShopEntity.getsShopTel().length()<6){
+			if(_pShopEntity.getsShopTel() == null || _pShopEntity.getsShopTel().length()<6){
 				Toast.makeText(this, "暂无电话", Toast.LENGTH_SHORT).show();
 				break;
 			}

@@ -109,6 +109,13 @@ public class TourismServiceActivityTest {
         ListView lv = list.findViewById(R.id.lvShop);
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.telRela).performClick();
         assertEquals("暂无电话", ShadowToast.getTextOfLatestToast());
+
+        lv.performItemClick(null, 0, 0); // and on its detail screen
+        MenuShopListDetailActivity d = Robolectric.buildActivity(MenuShopListDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ShadowToast.reset();
+        d.findViewById(R.id.ShoptelRela).performClick();
+        assertEquals("暂无电话", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
