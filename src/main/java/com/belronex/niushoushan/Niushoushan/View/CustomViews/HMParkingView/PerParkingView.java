@@ -108,6 +108,7 @@ public class PerParkingView extends RelativeLayout {
         textSize = ta.getDimensionPixelSize(4, 17);
         spaceHistogramViewAndName = ta.getDimensionPixelSize(5, 15);
         textColor = ta.getColor(6, Color.argb(255, 73, 54,42));
+        ta.recycle();
     }
 
     @Override
