@@ -140,7 +140,7 @@ public class InfoTemplate implements Serializable
 					// brace.
 					String attribName = matcher.group().substring(2, matcher.group().indexOf("}"));
 					Object attribValue = graphic.getAttributeValue(attribName);
-					Pattern stringPattern = Pattern.compile(String.format("\\$\\{%1$s\\}", attribName));
+					Pattern stringPattern = Pattern.compile(String.format("\\$\\{%1$s\\}", Pattern.quote(attribName)));
 					Matcher stringMatcher = stringPattern.matcher(content);
 					// quoteReplacement keeps any "$" or "\" in the value literal inside
 					// replaceAll.
@@ -209,7 +209,7 @@ public class InfoTemplate implements Serializable
 				{
 					String attribName = matcher.group().substring(2, matcher.group().indexOf("}"));
 					Object attribValue = graphic.getAttributeValue(attribName);
-					Pattern stringPattern = Pattern.compile(String.format("\\$\\{%1$s\\}", attribName));
+					Pattern stringPattern = Pattern.compile(String.format("\\$\\{%1$s\\}", Pattern.quote(attribName)));
 					Matcher stringMatcher = stringPattern.matcher(title);
 					title = stringMatcher.replaceAll(attribValue == null ? "" : Matcher
 							.quoteReplacement(formatValue(attribValue)));
