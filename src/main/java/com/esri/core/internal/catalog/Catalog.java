@@ -133,9 +133,8 @@ public class Catalog {
 			this.password = password;
 
 		} catch (Exception e) {
-			// Only the caught exception's cause is kept, so a failure without a cause is reported
-			// with none.
-			throw new CatalogException("Sign in failed", e.getCause());
+			// The caught exception is kept as the cause.
+			throw new CatalogException("Sign in failed", e);
 		}
 	}
 
@@ -219,7 +218,7 @@ public class Catalog {
 			userFolders.add(0, rootFolder);
 		} catch (Exception e) {
 			throw new CatalogException("Unable to retrieve user's content",
-					e.getCause());
+					e);
 		}
 
 		return userFolders;
@@ -283,7 +282,7 @@ public class Catalog {
 			} catch (Exception e) {
 				throw new CatalogException(
 						"Unable to get User info for the signed in user",
-						e.getCause());
+						e);
 			}
 		}
 
@@ -330,7 +329,7 @@ public class Catalog {
 			return new ResultCursor<Item>(this, relatedItemsUrl, reqParams2,
 					itemsParser, Item.class, filter);
 		} catch (Exception e) {
-			throw new CatalogException("Search for Featured Maps failed.", e.getCause());
+			throw new CatalogException("Search for Featured Maps failed.", e);
 		}
 	}
 
@@ -475,7 +474,7 @@ public class Catalog {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new CatalogException("Search for items failed", e.getCause());
+			throw new CatalogException("Search for items failed", e);
 		}
 		return results;
 	}
@@ -520,7 +519,7 @@ public class Catalog {
 					Group.class, null);
 
 		} catch (Exception e) {
-			throw new CatalogException("Search for groups failed", e.getCause());
+			throw new CatalogException("Search for groups failed", e);
 		}
 
 		return result;
@@ -565,7 +564,7 @@ public class Catalog {
 			result = new ResultCursor<User>(this, url, reqParams, jsonParser,
 					User.class, null);
 		} catch (Exception e) {
-			throw new CatalogException("Search for users failed", e.getCause());
+			throw new CatalogException("Search for users failed", e);
 		}
 		return result;
 	}
