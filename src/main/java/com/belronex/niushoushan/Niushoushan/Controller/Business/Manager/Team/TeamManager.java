@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -1688,7 +1689,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
         TeamDefine.TEAM_MESSAGE_TYPE iMessageType = typeIn;
         String sUserId = sUserIdIn;
 
-        String point = String.format("<!%f,%f!>", dLantitude, dLongitude);
+        String point = String.format(Locale.US, "<!%f,%f!>", dLantitude, dLongitude);
         TeamTextMessage message = new TeamTextMessage();
         message.setMsgText(point);
         message.setMessageID(PublicUtil.getDeviceUniqueID(mContext));
