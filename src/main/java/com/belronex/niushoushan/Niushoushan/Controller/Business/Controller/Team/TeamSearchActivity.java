@@ -297,7 +297,7 @@ public class TeamSearchActivity extends BaseActivity implements View.OnClickList
                         SimplePrompt.getIntance().dismiss();
                         type = msg.arg1;
                         if (type == 1) {
-                            ptrl.loadmoreFinish(1, true);
+                            ptrl.loadmoreFinish(1, false);
                         } else {
                             ptrl.refreshFinish(0, true);
                             if (editText_input.getText().toString().length() > 0) {
