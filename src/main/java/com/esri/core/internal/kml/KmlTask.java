@@ -40,10 +40,12 @@ public class KmlTask extends CallableTask
 	{
 		JsonParser parser = JsonRequests.requestJson(url, request.getParams(),
 				null);
-		KmlResult result = KmlResult.parse(parser, listener2);
-		if (!parser.isClosed())
-			parser.close();
-		return result;
+		try {
+			return KmlResult.parse(parser, listener2);
+		} finally {
+			if (!parser.isClosed())
+				parser.close();
+		}
 	}
 
 }
