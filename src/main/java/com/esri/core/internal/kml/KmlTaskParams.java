@@ -53,8 +53,9 @@ public class KmlTaskParams extends RequestParams2
             else
                 if (outSpatialReference.getText() != null)
                     params_2.put("outSR",
-                                 "{\"wkt\":" + outSpatialReference.getText()
-                                         + "}");
+                                 "{\"wkt\":\"" + outSpatialReference.getText()
+                                         .replace("\\", "\\\\").replace("\"", "\\\"")
+                                         + "\"}");
         }
 
         return params_2;
