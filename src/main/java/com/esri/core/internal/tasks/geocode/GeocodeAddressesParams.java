@@ -69,12 +69,19 @@ public class GeocodeAddressesParams extends RequestParams2 {
 			// Always write an OBJECTID, generating one when the record has none.
 			generator.writeFieldName("OBJECTID");
 			
-			if (!rec.containsKey("OBJECTID")){
+			String idKey = null;
+			for (String key : rec.keySet()) {
+				if ("OBJECTID".equalsIgnoreCase(key)) {
+					idKey = key;
+				}
+			}
+			
+			if (idKey == null){
 				generator.writeNumber(objectId++);
 			} else {
 				// A supplied OBJECTID must parse as an int, or NumberFormatException stops the
 				// whole request.
-				generator.writeNumber(Integer.parseInt(rec.get("OBJECTID")));
+				generator.writeNumber(Integer.parseInt(rec.get(idKey)));
 			}
 						
 			for(String key: rec.keySet()){
