@@ -47,6 +47,7 @@ public class AddAttachmentTask extends CallableTask<FeatureEditResult>
     JsonParser parser = JsonRequests.uploadFile(alteredUrl.toString(), tParams.getFile(), tParams.getFileName(), getRequestHandler());
 
     FeatureEditResult result = null;
+    try {
     // Anything other than a JSON object is treated as a service failure.
     if (!JsonUtils.atObjectStart(parser)) {
       throw new EsriServiceException("Unable to parse the Add Attachement result response.");
@@ -63,7 +64,9 @@ public class AddAttachmentTask extends CallableTask<FeatureEditResult>
       else
         parser.skipChildren();
     }
-    parser.close();
+    } finally {
+      parser.close();
+    }
     return result;
   }
 }
