@@ -49,6 +49,7 @@ public class ApplyEditsTask extends CallableTask<FeatureEditResult[][]> {
 		// One list serves all three fields. It is cleared before each field and copied out with
 		// toArray, so slots filled earlier are not changed.
 		List<FeatureEditResult> tempEditResults = new ArrayList<FeatureEditResult>();
+		try {
 		if (JsonUtils.atObjectStart(jsonParser)) {
 			while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
 
@@ -97,7 +98,9 @@ public class ApplyEditsTask extends CallableTask<FeatureEditResult[][]> {
 			throw new EsriServiceException(
 					"Unable to parse the editing result response.");
 		}
-		jsonParser.close();
+		} finally {
+			jsonParser.close();
+		}
 		return editResults;
 	}
 }
