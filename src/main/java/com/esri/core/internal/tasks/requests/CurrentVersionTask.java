@@ -37,6 +37,7 @@ public class CurrentVersionTask extends CallableTask {
 	public String fetchCurrentVersion() throws Exception {
     String version = null;
     final JsonParser jp = JsonRequests.getJsonSecure(url, request.getParams(), getRequestHandler());
+    try {
 		if (JsonUtils.atObjectStart(jp)) {
 			while (jp.nextToken() != JsonToken.END_OBJECT) {
 				final String fieldName = jp.getCurrentName();
@@ -46,8 +47,12 @@ public class CurrentVersionTask extends CallableTask {
           // Stops at the first match, so fields after it are never read.
           break;
         }
+        jp.skipChildren();
       }
 		}
+    } finally {
+      jp.close();
+    }
     return version;
 	}	
 }
