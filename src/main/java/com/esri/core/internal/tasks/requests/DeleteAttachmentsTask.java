@@ -51,6 +51,7 @@ public class DeleteAttachmentsTask extends CallableTask<FeatureEditResult[]> {
 				getRequestHandler());
 
 		List<FeatureEditResult> editResults = new ArrayList<FeatureEditResult>();
+		try {
 		if (JsonUtils.atObjectStart(jsonParser)) {
 			while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
 				String fieldName = jsonParser.getCurrentName();
@@ -77,7 +78,9 @@ public class DeleteAttachmentsTask extends CallableTask<FeatureEditResult[]> {
 			throw new EsriServiceException(
 					"Unable to parse the result response.");
 		}
-		jsonParser.close();
+		} finally {
+			jsonParser.close();
+		}
 		return editResults.toArray(new FeatureEditResult[] {});
 	}
 
