@@ -51,6 +51,7 @@ public class GetAttachmentsTask extends CallableTask<AttachmentInfo[]> {
 
 		List<AttachmentInfo> attachmentInfoList = new ArrayList<AttachmentInfo>();
 
+		try {
 		if (JsonUtils.atObjectStart(jsonParser)) {
 			while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
 				String fieldName = jsonParser.getCurrentName();
@@ -76,7 +77,9 @@ public class GetAttachmentsTask extends CallableTask<AttachmentInfo[]> {
 			throw new EsriServiceException(
 					"Unable to parse the result response.");
 		}
-		jsonParser.close();
+		} finally {
+			jsonParser.close();
+		}
 
 		return attachmentInfoList.toArray(new AttachmentInfo[] {});
 	}
