@@ -40,6 +40,7 @@ public class GroupUsersTask extends CallableTask {
         final List<String> users = new ArrayList<String>();
 
         final JsonParser json = JsonRequests.getJsonSecure(url, getRequest().getParams(), getRequestHandler());
+        try {
         if(JsonUtils.atObjectStart(json)){
             while (json.nextToken() != JsonToken.END_OBJECT) {
                 String name = json.getCurrentName();
@@ -58,6 +59,9 @@ public class GroupUsersTask extends CallableTask {
                     json.skipChildren();
                 }
             }
+        }
+        } finally {
+            json.close();
         }
         return new ListPair(admins, users);
     }
