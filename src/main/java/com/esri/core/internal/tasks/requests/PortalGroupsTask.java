@@ -72,7 +72,8 @@ public class PortalGroupsTask extends CallableTask<PortalQueryResultSet<PortalGr
             // Each group is bound to the Portal held by the request params.
             groups.add(PortalGroup.fromJson(parser, ((PortalTaskParams)getRequest()).portal));
           }
-        }
+        } else
+          parser.skipChildren();
       }
 
       // The query params must be set on the request, or withNextStart is called on null.
