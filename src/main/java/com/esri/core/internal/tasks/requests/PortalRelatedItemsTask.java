@@ -62,6 +62,8 @@ public class PortalRelatedItemsTask extends CallableTask {
             final PortalItem portalItem = PortalItem.fromJson(jp, portal);
             portalItems.add(portalItem);
           }
+        } else {
+          jp.skipChildren();
         }
       }
     }
