@@ -377,7 +377,7 @@ public class ClosestFacilityParameters extends NetworkAnalysisParameters
 				}
 				else if ("travelDirection".equals(field))
 				{
-					obj.travelDirection = jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : 
+					obj.travelDirection = jp.getCurrentToken() == JsonToken.VALUE_NULL ? NATravelDirection.SERVER_DEFAULT : 
 						NATravelDirection.get(jp.getText());
 				}
 				else if ("useHierarchy".equals(field))
@@ -396,7 +396,7 @@ public class ClosestFacilityParameters extends NetworkAnalysisParameters
 				}
 				else if ("directionsLengthUnits".equals(field))
 				{
-					obj.directionsLengthUnit = jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : 
+					obj.directionsLengthUnit = jp.getCurrentToken() == JsonToken.VALUE_NULL ? DirectionsLengthUnit.SERVER_DEFAULT : 
 						DirectionsLengthUnit.get(jp.getText());
 				}
 				else if ("directionsTimeAttribute".equals(field))
@@ -410,7 +410,7 @@ public class ClosestFacilityParameters extends NetworkAnalysisParameters
 				}
 				else if ("timeOfDayUsage".equals(field))
 				{
-					obj.timeOfDayUsage = jp.getCurrentToken() == JsonToken.VALUE_NULL ? null : 
+					obj.timeOfDayUsage = jp.getCurrentToken() == JsonToken.VALUE_NULL ? NATimeOfDayUsage.SERVER_DEFAULT : 
 						NATimeOfDayUsage.get(jp.getText());
 				}
 				else
