@@ -314,6 +314,11 @@ public abstract class NetworkAnalysisParameters extends RequestParams2
 			map.put("restrictUTurns", restrictUTurns.toString());
 		}
 		
+		if (outputLineType != null && outputLineType != NAOutputLine.SERVER_DEFAULT)
+		{
+			map.put("outputLines", outputLineType.toString());
+		}
+		
 		if (useHierarchy != null)
 		{
 			map.put("useHierarchy", useHierarchy.toString());
