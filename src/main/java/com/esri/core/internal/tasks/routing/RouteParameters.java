@@ -224,7 +224,7 @@ public class RouteParameters extends NetworkAnalysisParameters {
     
     // outputLineType is inherited; only a non-default choice is written, and under the key
     // outputLines rather than the field's name.
-    if (outputLineType != NAOutputLine.SERVER_DEFAULT){
+    if (outputLineType != null && outputLineType != NAOutputLine.SERVER_DEFAULT){
       parameters.put("outputLines", outputLineType.toString());
     }
     
@@ -258,7 +258,7 @@ public class RouteParameters extends NetworkAnalysisParameters {
       parameters.put("directionsStyleName", directionsStyleName);
     }
     
-    if (directionsLengthUnits != DirectionsLengthUnit.SERVER_DEFAULT) {
+    if (directionsLengthUnits != null && directionsLengthUnits != DirectionsLengthUnit.SERVER_DEFAULT) {
       parameters.put("directionsLengthUnits", directionsLengthUnits.toString());
     }
     
@@ -415,7 +415,7 @@ public class RouteParameters extends NetworkAnalysisParameters {
     result = prime * result + Arrays.hashCode(accumulateAttributeNames);
     result = prime
         * result
-        + ((attributeParameterValues == null) ? 0 : attributeParameterValues.hashCode());
+        + Arrays.hashCode(attributeParameterValues);
     result = prime * result + ((pointBarriers == null) ? 0 : pointBarriers.hashCode());
     result = prime * result
         + ((directionsLanguage == null) ? 0 : directionsLanguage.hashCode());
@@ -483,7 +483,7 @@ public class RouteParameters extends NetworkAnalysisParameters {
     if (attributeParameterValues == null) {
       if (other.attributeParameterValues != null)
         return false;
-    } else if (!attributeParameterValues.equals(other.attributeParameterValues))
+    } else if (!Arrays.equals(attributeParameterValues, other.attributeParameterValues))
       return false;
     if (pointBarriers == null) {
       if (other.pointBarriers != null)
