@@ -62,7 +62,7 @@ public class GetCapabilitiesTask  extends CallableTask {
 				for(int i = 0; i< params.length; i++) {
 					// Limit 2 keeps any "=" inside a value: "q=a=b" maps q to "a=b".
 					String[] paramSplit = params[i].split("=", 2);
-					parameters.put(paramSplit[0], paramSplit[1]);
+					parameters.put(paramSplit[0], paramSplit.length > 1 ? paramSplit[1] : "");
 				}
 				
 			}
@@ -109,6 +109,7 @@ public class GetCapabilitiesTask  extends CallableTask {
 		}
 		
 		stream = HttpClientUtil.requestStream(baseUrl == null ? url : baseUrl, params, getRequestHandler());
+		try {
 		
 		SAXParserFactory saxParserFactory=SAXParserFactory.newInstance();
 		// keep the parser from resolving external entities and DTDs
@@ -130,5 +131,8 @@ public class GetCapabilitiesTask  extends CallableTask {
     xmlReader.parse(source);
         
 		return handler.getCapabilities();
+		} finally {
+			stream.close();
+		}
 	}
 }
