@@ -75,7 +75,7 @@ public class GetMapTask  extends CallableTask<byte[]> {
 				for(int i = 0; i< params.length; i++) {
 					String[] paramSplit = params[i].split("=", 2);
 					// Limit 2 keeps any "=" inside a value, e.g. "q=a=b" maps q to "a=b".
-					parameters.put(paramSplit[0], paramSplit[1]);
+					parameters.put(paramSplit[0], paramSplit.length > 1 ? paramSplit[1] : "");
 				}
 				
 			}
