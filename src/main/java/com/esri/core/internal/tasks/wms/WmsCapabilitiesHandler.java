@@ -100,6 +100,9 @@ public class WmsCapabilitiesHandler extends WmsExceptionHandler {
     // The root layer's keywords decide the box choice for the whole tree. The overall box may come
     // from a child; then every layer gets its own box.
     WmsLayer root = capabilities.getRootLayer();
+    if (root == null) {
+      return;
+    }
     capabilities.setBoundingBox(findBoundingBox(root.getKeywords(), root, true, capabilities.getVersion()));
 
     applyBoundingBoxes(root);
