@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
@@ -658,7 +659,7 @@ public class JsonUtils implements Serializable {
         Constructor<?> constructor = c.getConstructor(new Class[] { JsonNode.class });
         
         renderer = (Renderer<?>)constructor.newInstance(new Object[] { node });
-      } else if ("classBreaks".endsWith(type)) {        
+      } else if ("classBreaks".equals(type)) {        
         Class<?> c = Class.forName("com.esri.core.renderer.ClassBreaksRenderer");
         Constructor<?> constructor = c.getConstructor(new Class[] { JsonNode.class });
         
@@ -680,7 +681,7 @@ public class JsonUtils implements Serializable {
           
           renderer = (Renderer<?>)constructor.newInstance(new Object[] { new Long(handleNode.getLongValue()) });
         }
-      } else if (PlatformRuntime.getLoader().isSE() && "dictionary".endsWith(type)) {        
+      } else if (PlatformRuntime.getLoader().isSE() && "dictionary".equals(type)) {        
         Class<?> c = Class.forName("com.esri.core.renderer.DictionaryRenderer");
         Constructor<?> constructor;
         constructor = c.getDeclaredConstructor(new  Class[] { JsonNode.class });
@@ -1007,7 +1008,7 @@ public class JsonUtils implements Serializable {
    */
   public final static void writeDoubleFieldWithPrecision(JsonGenerator jsonGenerator, String fieldName, double value, int precision)
       throws Exception {
-    NumberFormat formatter = new DecimalFormat();
+    NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
     formatter.setMaximumFractionDigits(precision);
     formatter.setGroupingUsed(false);
     // the default format uses thousand separator, so overwrite it
