@@ -467,11 +467,11 @@ public class LayerInfo implements Serializable {
 	}
 
 	/**
-	 * parseInto stores the map keys lower-cased, so only a lower-case name matches those entries.
+	 * parseInto stores the map keys lower-cased, so the name is lower-cased before the lookup.
 	 * Returns null when absent.
 	 */
 	public Field getField(String fieldName) {
-		return fieldMap.get(fieldName);
+		return fieldMap.get(fieldName == null ? null : fieldName.toLowerCase());
 	}
 
 	public Geometry.Type getGeometryType() {
