@@ -58,7 +58,9 @@ public class LayerTimeOptions implements LayerInfoItem {
 		StringWriter writer = new StringWriter();
 		JsonGenerator jsonWriter = JsonUtils.createGenerator(writer);
 		
+		jsonWriter.writeStartObject();
 		writeFields(jsonWriter);
+		jsonWriter.writeEndObject();
 
 		jsonWriter.close();
 		return writer.toString();
