@@ -115,7 +115,7 @@ public class MapServiceInfo implements Serializable {
 			} else {
 				// With no service spatial reference, the full extent's reference becomes the
 				// target.
-				if (fullExtent.getSpatialReference() != null) {
+				if (fullExtent != null && fullExtent.getSpatialReference() != null) {
 					if (initialSpatialReference != null
 							&& !JsonUtils.spatialReferencesEqual(
 									fullExtent.getSpatialReference(),
