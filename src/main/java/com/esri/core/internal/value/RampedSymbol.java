@@ -23,7 +23,7 @@ public class RampedSymbol {
   }
 
   public RampedSymbol(JsonNode node) {
-    type = node.findValue("type").getTextValue();
+    type = JsonUtils.getStringValue(node, "type");
     JsonNode baseSymbolNode = node.findValue("baseSymbol");
     JsonNode colorRampNode = node.findValue("colorRamp");
     Symbol symbol = null;
@@ -38,7 +38,7 @@ public class RampedSymbol {
       baseSymbol = symbol;
     }
     if (colorRampNode != null) {
-      String tp = colorRampNode.findValue("type").getTextValue();
+      String tp = JsonUtils.getStringValue(colorRampNode, "type");
       // Only "algorithmic" and "multipart" are recognized. Any other ramp type leaves colorRamp
       // null.
       if ("algorithmic".equals(tp)) {
