@@ -58,8 +58,8 @@ public class SpatialFilter implements Serializable {
 	public String toString() {
 		StringBuilder builder = new StringBuilder();
 		builder.append("Spatial Filter: [Geometry Type: ");
-		// Needs a non-null geometry, because its type is read here.
-		builder.append(geometry.getType());
+		// The geometry type is read here; a null geometry is shown as null.
+		builder.append(geometry == null ? null : geometry.getType());
 		builder.append(", Spatial Relationship: ");
 		builder.append(spatialRelationship);
 		builder.append("]");
