@@ -164,9 +164,9 @@ public class ViewGallery extends ViewAnimator {
 				// unconsumed.
 				if (getChildCount() < 2)
 					return false;
-				// Positive when the finger ends right of where it went down, which advances with
+				// Positive when the finger ends left of where it went down, which advances with
 				// showNext.
-				return slide(e2.getX() - e1.getX());
+				return slide(e1.getX() - e2.getX());
 			}
 
 			@Override
@@ -263,7 +263,7 @@ public class ViewGallery extends ViewAnimator {
 					float velocityX, float velocityY) {
 				if (getChildCount() < 2)
 					return false;
-				return slide(e2.getX() - e1.getX());
+				return slide(e1.getX() - e2.getX());
 			}
 
 			@Override
