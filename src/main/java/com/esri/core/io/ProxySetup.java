@@ -106,6 +106,8 @@ public class ProxySetup
 			HttpClientUtil.setProxyWithScheme(hostname, port, scheme);
 			// Credentials are keyed by the URL exactly as given.
 			HttpClientUtil.setCredentials2(url, credentials);
+		} catch (EsriSecurityException e) {
+			throw e;
 		} catch (Exception e) {
 			// A missing "://", a missing port colon or a non-numeric port all end up here as an
 			// unchecked RuntimeException, not as EsriSecurityException.
