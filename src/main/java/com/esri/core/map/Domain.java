@@ -98,12 +98,14 @@ public abstract class Domain implements Serializable {
     } else if (dom instanceof CodedValueDomain) {
       jg.writeStringField("type", "codedValues");
       jg.writeFieldName("codedValues");
-      jg.writeStartObject();
+      jg.writeStartArray();
       for (Map.Entry<String, String> n : ((CodedValueDomain) dom).getCodedValues().entrySet()) {
+        jg.writeStartObject();
+        jg.writeStringField("name", n.getValue());
         jg.writeStringField("code", n.getKey());
-        jg.writeStringField("value", n.getValue());
+        jg.writeEndObject();
       }
-      jg.writeEndObject();
+      jg.writeEndArray();
     }
     jg.writeEndObject(); // end of Field
 
