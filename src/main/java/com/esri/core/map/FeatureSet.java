@@ -392,11 +392,12 @@ public class FeatureSet implements Serializable{
     if (featureset.objectIdFieldName != null)
       jg.writeStringField("objectIdFieldName", featureset.objectIdFieldName);
 
-    // Without an explicit geometry type, the type of the first graphic's geometry is written. That
-    // geometry must not be null.
+    // Without an explicit geometry type, the type of the first graphic's geometry is written. When
+    // that geometry is null, no geometry type is written.
     if (featureset.getGeometryType() != null)
       jg.writeStringField("geometryType", JsonUtil.geometryTypeToString(featureset.getGeometryType()));
-    else if (featureset.graphics != null && featureset.graphics.size() > 0) {
+    else if (featureset.graphics != null && featureset.graphics.size() > 0
+        && featureset.graphics.get(0).getGeometry() != null) {
       Geometry.Type t = featureset.graphics.get(0).getGeometry().getType();
       jg.writeStringField("geometryType", JsonUtil.geometryTypeToString(t));
     }
