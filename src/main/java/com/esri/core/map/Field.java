@@ -353,6 +353,10 @@ public class Field implements Serializable
 				{
 					fd.domain = Domain.fromJson(jp);
 				}
+				else
+				{
+					jp.skipChildren();
+				}
 			}
 
 		}
