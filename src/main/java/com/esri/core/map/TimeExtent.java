@@ -171,9 +171,9 @@ public class TimeExtent {
 		TimeExtent others = (TimeExtent) obj;
 		// Calendar.equals also compares time zone and other calendar settings, not just the
 		// instant.
-		if (!startDate.equals(others.startDate))
+		if ((startDate == null) ? (others.startDate != null) : !startDate.equals(others.startDate))
 			return false;
-		return endDate.equals(others.endDate);
+		return (endDate == null) ? (others.endDate == null) : endDate.equals(others.endDate);
 	}
 
 	@Override
