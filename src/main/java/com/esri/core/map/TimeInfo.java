@@ -120,9 +120,9 @@ public class TimeInfo {
 			// Moves to the value token. getCurrentName still returns the key at this point.
 			node.nextToken();
 			if ("startTimeField".equals(attribute))//$NON-NLS-1$
-				info.startTimeField = node.getText();
+				info.startTimeField = node.getCurrentToken() != JsonToken.VALUE_NULL ? node.getText() : null;
 			else if ("endTimeField".equals(attribute))//$NON-NLS-1$
-				info.endTimeField = node.getText();
+				info.endTimeField = node.getCurrentToken() != JsonToken.VALUE_NULL ? node.getText() : null;
 			else if ("trackIdField".equals(attribute)) {//$NON-NLS-1$
 				// A JSON null leaves the field null. Reading getText on a null token would store
 				// the text "null".
