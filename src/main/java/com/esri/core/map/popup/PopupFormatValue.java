@@ -36,14 +36,18 @@ public abstract class PopupFormatValue {
           value = new PopupNumberFormatValue();
         }
 
-        ((PopupNumberFormatValue) value).setPlaces(jp.getIntValue());
+        if (value instanceof PopupNumberFormatValue) {
+          ((PopupNumberFormatValue) value).setPlaces(jp.getIntValue());
+        }
       } else if ("digitSeparator".equals(name)) { //$NON-NLS-1$
         if (value == null) {
           value = new PopupNumberFormatValue();
         }
 
-        ((PopupNumberFormatValue) value).setDigitSeparator(jp
-            .getBooleanValue());
+        if (value instanceof PopupNumberFormatValue) {
+          ((PopupNumberFormatValue) value).setDigitSeparator(jp
+              .getBooleanValue());
+        }
       } else {
         jp.skipChildren();
       }
