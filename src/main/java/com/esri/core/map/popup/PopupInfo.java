@@ -187,8 +187,10 @@ public class PopupInfo {
 				// Media infos are read in array order and replace any set earlier.
 				List<PopupMediaInfo> list = new ArrayList<PopupMediaInfo>();
 
-				while (jp.nextToken() != JsonToken.END_ARRAY) {
-					list.add(PopupMediaInfo.fromJson(jp));
+				if (!t.equals(JsonToken.VALUE_NULL)) {
+					while (jp.nextToken() != JsonToken.END_ARRAY) {
+						list.add(PopupMediaInfo.fromJson(jp));
+					}
 				}
 
 				pInfo.setMediaInfos(list.toArray(new PopupMediaInfo[0]));
