@@ -201,6 +201,7 @@ public class Portal {
         if (sharingUrl == null) { // 'sharingUrl' is volatile non-final for this line
             // Same monitor as fetchVersion, so the two probes do not interleave.
             synchronized(preVersion162) {
+                if (sharingUrl == null) {
                 try {
                     // from 1.6.2
                     loadVersion(portalUrl + "/sharing/rest");
@@ -210,6 +211,7 @@ public class Portal {
                     // pre 1.6.2; assume the 'sharing/';
                     sharingUrl = portalUrl + "/sharing";
                     preVersion162.set(true);
+                }
                 }
 
                 if (credentials != null) {
