@@ -300,6 +300,9 @@ public class PortalInfo {
 			return null;
 		}
 		final String url = buildThumbnailUrl(true); 
+		if (url == null) {
+			return null;
+		}
 		UserCredentials uc = portal.credentials;
 		ThumbnailTask task = new ThumbnailTask(url, uc);
 		return task.execute();
@@ -335,6 +338,9 @@ public class PortalInfo {
 			return null;
 		}
 		final String url = buildThumbnailUrl(false); 
+		if (url == null) {
+			return null;
+		}
 		UserCredentials uc = portal.credentials;
 		ThumbnailTask task = new ThumbnailTask(url, uc);
 		return task.execute();
