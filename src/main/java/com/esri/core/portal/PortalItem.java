@@ -179,8 +179,10 @@ public class PortalItem {
 	 */
 	@Deprecated
 	public void fetchComments(final PortalListener<List<PortalItemComment>> listener) {
-		if (itemId == null || "".equals(itemId))
+		if (itemId == null || "".equals(itemId)) {
 			listener.onCallback(null);
+			return;
+		}
 
 		PortalTaskParams params = new PortalTaskParams(portal);
 		String token = portal.findSharingUrl();
@@ -267,12 +269,14 @@ public class PortalItem {
 	void fetchRelatedItems(PortalRelationshipType type,
 			PortalRelationshipDirection direction,
 			final PortalListener<List<PortalItem>> listener) {
-		if (itemId == null || "".equals(itemId))
+		if (itemId == null || "".equals(itemId)) {
 			listener.onCallback(null);
+			return;
+		}
 
 		PortalTaskParams params = new PortalTaskParams(portal);
 
-		if (this.type == null) {
+		if (type == null) {
 			listener.onError(new PortalException("Parameter cannot be null."));
 			return;
 		} else {
@@ -328,8 +332,8 @@ public class PortalItem {
 		List<PortalItem> relatedItems = null;
 
 		if (itemId != null && !"".equals(itemId)) {
-			if (this.type == null) {
-				new PortalException("parameter cannot be null.");
+			if (type == null) {
+				throw new PortalException("parameter cannot be null.");
 			}
 
 			PortalTaskParams params = new PortalTaskParams(portal);
@@ -512,6 +516,9 @@ public class PortalItem {
 					System.err
 							.println("Error occurred while parsing the extent field of this Item : "
 									+ item.itemId);
+					// move past the rest of the extent array
+					while (parser.getParsingContext().inArray())
+						parser.nextToken();
 				}
 			} else if (key.equals("id")) {
 				item.itemId = parser.getText();
