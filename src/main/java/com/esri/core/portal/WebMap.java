@@ -621,6 +621,7 @@ public class WebMap {
 				if (parser.getCurrentToken() == JsonToken.START_OBJECT) {
 					while (parser.nextToken() != JsonToken.END_OBJECT) {
 						String fieldName = parser.getCurrentName();
+						parser.nextToken();
 
 						if ("queryTasks".equals(fieldName)) {
 							predefinedQueries = new ArrayList<WebMapQuery>();
@@ -631,6 +632,8 @@ public class WebMap {
 									predefinedQueries.add(currentQuery);
 								}
 							}
+						} else {
+							parser.skipChildren();
 						}
 					}
 				}
@@ -818,7 +821,7 @@ public class WebMap {
 										}
 
 										if ((subLayer.layerId != -1)
-												&& !subLayer.isShowLegend()) {
+												&& subLayer.isShowLegend()) {
 											layer.visibleLayerIds
 													.add(subLayer.getLayerId());
 										}
