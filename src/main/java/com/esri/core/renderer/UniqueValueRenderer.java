@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.codehaus.jackson.JsonGenerator;
 import org.codehaus.jackson.JsonNode;
@@ -111,12 +112,13 @@ public class UniqueValueRenderer implements Renderer<Graphic> {
         && uniqueValueInfosNode.isArray()) {
       for (JsonNode uniqueValue : uniqueValueInfosNode) {
         UniqueValue uv = new UniqueValue(uniqueValue);
-        // Entries without a parsed value are dropped. Only value[0] is split, using the delimiter
-        // or "," if none is set. For example, "A,5" becomes {"A", "5"}. String.split treats the
-        // delimiter as a regular expression.
+        // Entries without a parsed value are dropped. When field2 is set, only value[0] is split,
+        // using the delimiter or "," if none is set. For example, "A,5" becomes {"A", "5"}. The
+        // delimiter is matched as literal text.
         if (uv.value != null && uv.value.length > 0) {
           String delim = (this.fieldDelimiter == null) ? "," : this.fieldDelimiter;
-          uv.setValue(uv.value[0].toString().split(delim));
+          uv.setValue((this.field2 == null) ? new String[] { uv.value[0].toString() }
+              : uv.value[0].toString().split(Pattern.quote(delim)));
           this.uniqueValueInfos.add(uv);
         }
       }
@@ -299,14 +301,14 @@ public class UniqueValueRenderer implements Renderer<Graphic> {
             case 10:
             case 20:
             case 80:
-              val = Integer.valueOf((String) val);
+              val = Integer.valueOf(val.toString());
               break;
             case 30:
             case 40:
-              val = Double.valueOf((String) val);
+              val = Double.valueOf(val.toString());
               break;
             case 50:
-              val = Long.valueOf((String) val);
+              val = Long.valueOf(val.toString());
               break;
             default:
               break;
