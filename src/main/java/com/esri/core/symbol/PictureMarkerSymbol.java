@@ -12,6 +12,7 @@ import com.esri.core.internal.util.JsonUtils;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -124,6 +125,7 @@ public class PictureMarkerSymbol extends MarkerSymbol {
 
 			drawable = Drawable.createFromStream(stream, name);
 			stream.close();
+			updateSize();
 		}
 
 		// The url is fetched only when there was no imageData or it did not decode into a
@@ -181,8 +183,13 @@ public class PictureMarkerSymbol extends MarkerSymbol {
 			IOException {
 		if (url != null) {
 			URL myUrl = new URL(url);
-			this.drawable = Drawable.createFromStream(myUrl.openStream(),
-					myUrl.getFile());
+			InputStream in = myUrl.openStream();
+			try {
+				this.drawable = Drawable.createFromStream(in,
+						myUrl.getFile());
+			} finally {
+				in.close();
+			}
 			this.updateSize();
 		}
 	}
