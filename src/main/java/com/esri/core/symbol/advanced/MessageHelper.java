@@ -175,7 +175,7 @@ public class MessageHelper {
    */
   public static Message create2525CUpdateMessage(String ID, String messageType, List<Point> controlPoints, Map<String,Object> attributes, String spatialReferenceWKT) {
     Message result = create2525CUpdateMessage(ID, messageType, controlPoints, attributes);
-    result.setProperty(MESSAGE_WKID_PROPERTY_NAME, spatialReferenceWKT);
+    result.setProperty(MESSAGE_WKT_PROPERTY_NAME, spatialReferenceWKT);
 
     return result;
   }
