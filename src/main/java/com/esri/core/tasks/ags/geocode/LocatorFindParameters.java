@@ -233,7 +233,7 @@ public class LocatorFindParameters {
 		
 		// A null or empty country is not sent.
 		if (sourceCountry != null && sourceCountry.length() > 0)
-			this.params.extraParams.put("sourceContry", getSourceCountry());
+			this.params.extraParams.put("sourceCountry", getSourceCountry());
 		
 		// The location and distance are sent together, and only when a location is set and the
 		// distance is above 0.
