@@ -147,6 +147,7 @@ abstract class GPJobTask<T> extends GPTaskBase<T>
                 for (int i = messageOffset, j = 0; i < msgCount; ++i, ++j) {
                     incoming[j] = msgs[i];
                 }
+                messageOffset = msgCount;
             }
             statusCallback.statusUpdated(msg, incoming);
         }
