@@ -31,9 +31,10 @@ public class GPMultiValue<T extends GPParameter> extends GPParameter {
 	}
 
 	public void setValues(List<T> values) {
-		// The cast needs an ArrayList, and any other List type throws ClassCastException. The list
-		// is stored by reference, so later changes to it show up here.
-		this.values = (ArrayList<T>) values;
+		// An ArrayList is stored by reference, so later changes to it show up here. Any other List
+		// type is copied into a new ArrayList.
+		this.values = (values == null || values instanceof ArrayList) ? (ArrayList<T>) values
+				: new ArrayList<T>(values);
 	}
 
 	public void addValue(T val) {
