@@ -154,7 +154,7 @@ public abstract class GPParameter implements Serializable {
 					gp = new GPRecordSet(tempParamName);
 				}
 				// Value was parsed before dataType so we saved it for later.
-				if (tempValNode != null) {
+				if (tempValNode != null && gp != null) {
 					// Replays the buffered value through a new parser over the saved tree, now
 					// that the concrete type is known.
 					gp.fromJson(tempValNode.traverse());
