@@ -32,11 +32,11 @@ public class GPRasterData extends GPParameter {
      *            Url
      */
     public void setUrl(String url) {
-        // A malformed string is printed and swallowed, leaving the previous url in place.
+        // A malformed or null string throws IllegalArgumentException, leaving the previous url in place.
         try {
             this.url = new URL(url);
         } catch (MalformedURLException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Invalid url: " + url, e);
         }
     }
 
@@ -68,7 +68,7 @@ public class GPRasterData extends GPParameter {
 
 	@Override
 	public void fromJson(JsonParser jp) throws Exception {
-		// Unlike setUrl, a malformed url here throws MalformedURLException to the caller.
+		// A malformed url here throws MalformedURLException to the caller.
 		if (!JsonUtils.atObjectStart(jp)) {
 			throw new EsriServiceException(
 					"Unable to parse the Response for this GPRasterData.");

@@ -116,8 +116,8 @@ public class GPRasterDataLayer extends GPParameter {
 				if (this.rasterData == null) {
 					this.rasterData = new GPRasterData(getParamName());
 				}
-				// Goes through setUrl, so a malformed url from the response is printed and dropped
-				// instead of thrown.
+				// Goes through setUrl, so a malformed url from the response throws
+				// IllegalArgumentException.
 				this.rasterData.setUrl(jp.getText());
 			} else if ("format".equals(name)) {
 				if (this.rasterData == null) {
