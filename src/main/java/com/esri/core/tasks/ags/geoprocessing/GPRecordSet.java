@@ -126,8 +126,13 @@ public class GPRecordSet extends GPParameter {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + (exceededTransferLimit ? 1231 : 1237);
-		result = prime * result
-				+ ((graphics == null) ? 0 : graphics.hashCode());
+		int graphicsHash = 0;
+		if (graphics != null) {
+			for (Graphic g : graphics) {
+				graphicsHash += (g == null) ? 0 : g.hashCode();
+			}
+		}
+		result = prime * result + graphicsHash;
 		return result;
 	}
 
@@ -147,12 +152,15 @@ public class GPRecordSet extends GPParameter {
 			if (other.graphics != null)
 				return false;
 		} else {
-			// Equality ignores order and checks only size and containment. For example, [a, a, b]
-			// equals [a, b, b].
+			// Equality ignores order but counts duplicates. For example, [a, a, b]
+			// does not equal [a, b, b].
 			if (other.graphics == null || graphics.size() != other.graphics.size())
 				return false;
-			if (!graphics.containsAll(other.graphics))
-				return false;
+			ArrayList<Graphic> remaining = new ArrayList<Graphic>(graphics);
+			for (Graphic g : other.graphics) {
+				if (!remaining.remove(g))
+					return false;
+			}
 		}
 		return true;
 	}
