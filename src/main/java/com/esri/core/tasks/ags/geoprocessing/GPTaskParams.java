@@ -80,7 +80,7 @@ class GPTaskParams extends GPBaseTask
     {
         // LinkedHashMap keeps the input order, with the env entries last. A repeated parameter
         // name keeps its first position but takes the later value. A parameter whose value
-        // generation throws is printed and left out. Whatever generateValueParams returns is put
+        // generation throws is printed and the exception is rethrown. Whatever generateValueParams returns is put
         // as the value, null included.
         Map<String, String> params = new LinkedHashMap<String, String>();
         for (GPParameter gpParam : parameters) {
@@ -89,6 +89,7 @@ class GPTaskParams extends GPBaseTask
             }
             catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
         if (outSR != null) {
