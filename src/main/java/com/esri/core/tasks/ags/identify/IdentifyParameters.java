@@ -105,9 +105,10 @@ public class IdentifyParameters {
 	 * Applies layer definition expression to the Identify operation.
 	 */
 	public void setLayerDefs(Map<String, String> layerDefs) {
-		// Only a HashMap is accepted; any other Map implementation fails the cast with a
-		// ClassCastException. An empty or null map means no layerDefs parameter is sent.
-		params.setLayerDefs((HashMap<String, String>) layerDefs);
+		// A HashMap is kept as given; any other Map implementation is copied into a new HashMap.
+		// An empty or null map means no layerDefs parameter is sent.
+		params.setLayerDefs(layerDefs == null || layerDefs instanceof HashMap ? (HashMap<String, String>) layerDefs
+				: new HashMap<String, String>(layerDefs));
 	}
 
 	/**
