@@ -43,6 +43,7 @@ class IdentifyRequest extends CallableTask<IdentifyResult[]> {
 		// The endpoint is the service URL with "/identify" appended, for example
 		// ".../MapServer/identify".
 		JsonParser jsonParser = JsonRequests.getJsonSecure(url + "/identify", request.getParams(),getRequestHandler());
+		try {
 
 		if (!JsonUtils.atObjectStart(jsonParser))
 			throw new EsriServiceException("Unable to parse the Identify result Response.");
@@ -60,7 +61,9 @@ class IdentifyRequest extends CallableTask<IdentifyResult[]> {
 			}
 		}
 
-		jsonParser.close();
+		} finally {
+			jsonParser.close();
+		}
 
 		// With no results, this is an empty array, never null.
 		return identifyResults.toArray(new IdentifyResult[identifyResults.size()]);
