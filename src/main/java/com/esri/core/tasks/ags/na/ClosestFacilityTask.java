@@ -44,9 +44,9 @@ public class ClosestFacilityTask {
 	 * @throws Exception
 	 */
 	public ClosestFacilityParameters getDefaultParameters() throws Exception {
-		// Defaults are fetched using only the url. No parameters and no credentials are passed.
+		// Defaults are fetched using the url and the credentials. No parameters are passed.
 		com.esri.core.internal.tasks.routing.ClosestFacilityTask _ins =
-				new com.esri.core.internal.tasks.routing.ClosestFacilityTask(null, url, null);
+				new com.esri.core.internal.tasks.routing.ClosestFacilityTask(null, url, credentials);
 
 		ClosestFacilityParameters _params = new ClosestFacilityParameters();
 		// Replaces the internal parameters created by the ClosestFacilityParameters constructor
