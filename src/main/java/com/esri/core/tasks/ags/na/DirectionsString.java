@@ -75,7 +75,7 @@ public final class DirectionsString {
 	{
 		StringBuilder sb = new StringBuilder();
 		sb.append("DirectionsString [type=");
-		sb.append(type.toString());
+		sb.append(type);
 		sb.append(", value=");
 		sb.append(value);
 		sb.append("]");
