@@ -118,7 +118,7 @@ public abstract class NAResult {
    * Copy of all of the messages returned from the service.
    */
   public List<NAMessage> getMessages() {
-    return new ArrayList<NAMessage>(messages);
+    return messages == null ? null : new ArrayList<NAMessage>(messages);
   }
 
   /**
