@@ -141,7 +141,7 @@ public class Query {
     	internalQuery.setGroupByFieldsForStatistics(groupByFieldsForStatistics);
     }
     public OutStatistics[] getOutStatistics(){
-    	return getOutStatistics();
+    	return internalQuery.getOutStatistics();
     }
     public void setOutStatistics(OutStatistics[] outStatistics){
     	internalQuery.setOutStatistics(outStatistics);
