@@ -280,7 +280,7 @@ public final class CellInfoCollector {
 	}
 
 	protected final void start(LocationSink locationSink) {
-		this.sink = null;
+		this.sink = locationSink;
 		stop();
 		
 		if (looper != null) {
@@ -539,7 +539,7 @@ public final class CellInfoCollector {
 	}
 	
 	/**
-	 * PDOP is field 16 of a $GPGSA sentence, scaled by 100, e.g. "2.5" gives 250. Returns -1 when
+	 * PDOP is index 15 of a comma-split $GPGSA sentence, scaled by 100, e.g. "2.5" gives 250. Returns -1 when
 	 * GPS is off or the field is absent.
 	 */
 	protected final short getPdop() {
@@ -548,9 +548,9 @@ public final class CellInfoCollector {
 			String sentence = gpgsaSentence;
 			if (sentence != null && sentence.startsWith("$GPGSA")) {
 				String[] sentenceFields = sentence.split(",");
-				if (sentenceFields.length >= 17 && sentenceFields[16] != null
-						&& sentenceFields[16].length() > 0) {
-					result = (short) (100 * Float.parseFloat(sentenceFields[16]));
+				if (sentenceFields.length >= 16 && sentenceFields[15] != null
+						&& sentenceFields[15].length() > 0) {
+					result = (short) (100 * Float.parseFloat(sentenceFields[15]));
 				}
 			}
 		}
@@ -592,7 +592,8 @@ public final class CellInfoCollector {
 	protected final List getGsmCellInfo() {
 		List result = new ArrayList();
 		if (hasCellLocation()) {
-			CellLocation location = (CellLocation) this.getCellInfo().get(1);
+			List cellInfo = this.getCellInfo();
+			CellLocation location = cellInfo.size() > 1 ? (CellLocation) cellInfo.get(1) : null;
 			if (location != null && location instanceof GsmCellLocation) {
 				result.add(((GsmCellLocation) location).getLac());
 				result.add(((GsmCellLocation) location).getCid());
@@ -606,7 +607,8 @@ public final class CellInfoCollector {
 	protected final List getCdmaCellInfo() {
 		List result = new ArrayList();
 		if (hasCellLocation()) {
-			CellLocation location = (CellLocation) this.getCellInfo().get(1);
+			List cellInfo = this.getCellInfo();
+			CellLocation location = cellInfo.size() > 1 ? (CellLocation) cellInfo.get(1) : null;
 			if (location != null && location instanceof CdmaCellLocation) {
 				result.add(((CdmaCellLocation) location).getSystemId());
 				result.add(((CdmaCellLocation) location).getNetworkId());
