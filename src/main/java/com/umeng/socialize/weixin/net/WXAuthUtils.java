@@ -43,10 +43,14 @@ public class WXAuthUtils {
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         String line;
         String res = "";
-        while ((line = br.readLine()) != null) {
-            // readLine strips line terminators, so a multi-line body comes back joined into one
-            // line.
-            res += line;
+        try {
+            while ((line = br.readLine()) != null) {
+                // readLine strips line terminators, so a multi-line body comes back joined into one
+                // line.
+                res += line;
+            }
+        } finally {
+            br.close();
         }
 
 
