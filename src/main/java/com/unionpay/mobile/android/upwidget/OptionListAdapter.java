@@ -172,7 +172,7 @@ public final class OptionListAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int paramInt) {
-		return (paramInt!=0) && (this.items != null) && (paramInt < this.items.size()) ? this.items .get(paramInt - getHeaderCount()) : null;
+		return (paramInt - getHeaderCount() >= 0) && (this.items != null) && (paramInt - getHeaderCount() < this.items.size()) ? this.items .get(paramInt - getHeaderCount()) : null;
 	}
 
 	@Override
