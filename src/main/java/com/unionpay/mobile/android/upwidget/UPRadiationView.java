@@ -65,7 +65,7 @@ public class UPRadiationView extends View {
 		Paint localPaint = new Paint();
 		localPaint.setAntiAlias(true);
 		localPaint.setStrokeWidth(paramFloat);
-		Paint.Style localStyle = Paint.Style.FILL;
+		Paint.Style localStyle = Paint.Style.STROKE;
 		localPaint.setStyle(localStyle);
 		localPaint.setAlpha(paramInt);
 		// Color -1 is opaque white; setColor also replaces the alpha, so fading later goes through
@@ -91,6 +91,7 @@ public class UPRadiationView extends View {
 					RadiationCircle localPullCircle2 = view.circles.get(i);
 					if (localPullCircle2.alpha == 0) {
 						view.circles.remove(i);
+						i--;
 						localPullCircle2.paint = null;
 					} else {
 						RadiationCircle localPullCircle3 = localPullCircle2;
@@ -106,10 +107,12 @@ public class UPRadiationView extends View {
 						localPullCircle2.paint.setAlpha(localPullCircle2.alpha);
 						localPullCircle2.paint
 								.setStrokeWidth(localPullCircle2.strokeWidth);
-						// A new ring starts only on an exact match; radius moves in steps of 10,
-						// so the pixel value for 60dp must be a multiple of 10.
-						if (localPullCircle2.radius == DensityUtils.dipToPx(
-								view.context, 60.0F)) {
+						// A new ring starts on the tick the radius first reaches or passes the
+						// pixel value for 60dp; radius moves in steps of 10.
+						if (localPullCircle2.radius >= DensityUtils.dipToPx(
+								view.context, 60.0F)
+								&& localPullCircle2.radius - 10 < DensityUtils.dipToPx(
+										view.context, 60.0F)) {
 							RadiationCircle localPullCircle5 = view.new RadiationCircle();
 							localPullCircle5.radius = 0;
 							localPullCircle5.alpha = 255;
