@@ -26,7 +26,7 @@ public final class ColorTextUtils {
 		// 对第一步输出的SpannableString对象进行修改
 		spanText.setSpan(colorSpan, 0, text.length(), 33);
 		if (!isEmpty(sColor)) {
-			if (sColor.length() != 6 && isNamedColor(sColor)) {
+			if (isNamedColor(sColor)) {
 			} else {
 				sColor = "#" + sColor;
 			}
