@@ -96,7 +96,7 @@ abstract class FormItem extends LinearLayout {
 				addView(labelView, labelTextParams);
 				if (label != null && label.length() != 0) {
 					labelView.setText(label);
-					labelView.setVisibility(View.GONE);
+					labelView.setVisibility(View.VISIBLE);
 				} else {
 					labelView.setVisibility(View.GONE);
 				}
