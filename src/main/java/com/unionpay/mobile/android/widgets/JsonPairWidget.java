@@ -21,9 +21,7 @@ public abstract class JsonPairWidget extends FormItem implements FormItem.ValueP
 			sb.append("\"");
 			sb.append(getName());
 			sb.append("\":");
-			sb.append("\"");
-			sb.append(initIndicator());
-			sb.append("\"");
+			sb.append(JSONObject.quote(initIndicator()));
 		}
 		return sb.toString();
 	}
