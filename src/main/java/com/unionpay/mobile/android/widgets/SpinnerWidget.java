@@ -48,10 +48,10 @@ public final class SpinnerWidget extends DropdownPopup {
 	 */
 	private int selectedIndex = 1;
 	/**
-	 * These are static, so every instance shares them. Each constructor call with a non-empty
-	 * entries array replaces them for all instances.
+	 * These belong to this instance and are filled from its own entries array when it is
+	 * non-empty.
 	 */
-	private static List<String> labels, values;
+	private List<String> labels, values;
 
 	private final View.OnClickListener clickListener = new DismissClickListener(this);
 	private final AdapterView.OnItemClickListener itemClickListener = new DropdownItemClickListener(this);
@@ -70,8 +70,7 @@ public final class SpinnerWidget extends DropdownPopup {
 
 		// each entry holds the value at index 0 and the label at index 1
 		if (list.size() > 0) {
-			// When entries is empty, the lists keep whatever an earlier instance stored, and may
-			// still be null.
+			// When entries is empty, the lists stay null.
 			labels = new ArrayList<String>(list.size());
 			values = new ArrayList<String>(list.size());
 			for (int i = 0; i < list.size(); i++) {
@@ -208,7 +207,7 @@ public final class SpinnerWidget extends DropdownPopup {
 		if (readonly) {
 			value = getReadonlyValue();
 		} else {
-			if (index >= 0 && index <= labels.size()) {
+			if (index >= 0 && index < labels.size()) {
 				value = values.get(index);
 			}
 		}
@@ -219,7 +218,7 @@ public final class SpinnerWidget extends DropdownPopup {
 	 * Returns the label of the last entry whose value equals the argument, or "" when none
 	 * matches.
 	 */
-	private static String labelForValue(String value) {
+	private String labelForValue(String value) {
 		String label = "";
 		int index;
 		for (index = 0; index < values.size(); index++) {
@@ -234,7 +233,7 @@ public final class SpinnerWidget extends DropdownPopup {
 	 * Returns null when there are no labels. Otherwise it returns one row per label, with text1
 	 * set to the label, text2 empty and editable false.
 	 */
-	private static List<Map<String, Object>> buildItems() {
+	private List<Map<String, Object>> buildItems() {
 		List<Map<String, Object>> list = null;
 		if (labels != null && labels.size() > 0) {
 			list = new ArrayList<Map<String, Object>>(labels.size());
