@@ -74,7 +74,7 @@ public class AndroidPlayer extends TTSCommonPlayer{
 				break;
 			case 9:
 				nSampleRateInHz = 44100;
-				nAudioFormat = 8;
+				nAudioFormat = AudioFormat.ENCODING_PCM_8BIT;
 				break;
 			case 10:
 				nSampleRateInHz = 44100;
