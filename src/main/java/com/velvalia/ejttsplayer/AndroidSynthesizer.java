@@ -31,7 +31,7 @@ public class AndroidSynthesizer implements Runnable {
 	public final int TTS_PLAYER_STOPPING 					= 5;
 
 	private 
-	int status = TTS_PLAYER_NOT_INIT;
+	volatile int status = TTS_PLAYER_NOT_INIT;
 	
 	AudioBuffer mAudioBuffer = null;
 	TextInputCB 	itText = null;
@@ -115,11 +115,13 @@ public class AndroidSynthesizer implements Runnable {
 		err = TTSEngine.jtTTSSetOutputVoiceCB(itEngineHandle.nValue, opWavFile);
 		if (0 != err) {
 			Log.e("TTSPlayer", "jtTTSSetOutputVoiceCB = " + err);			
+			return err;
 		}
         
 		err = TTSEngine.jtTTSSetInputTextCB(itEngineHandle.nValue, itText);
 		if (0 != err) {
 			Log.e("TTSPlayer", "jtTTSSetInputTextCB = " + err);			
+			return err;
 		}
 		
 		err = TTSEngine.jtTTSSynthesize(itEngineHandle.nValue);
@@ -130,7 +132,7 @@ public class AndroidSynthesizer implements Runnable {
 		// Rewrites the header so its length fields match the bytes appended during synthesis.
 		opWavFile.close();
 
-		return 0;
+		return err;
 	}
 
 	int err = 0;
@@ -479,12 +481,14 @@ public class AndroidSynthesizer implements Runnable {
 				// The file is reopened in append mode for each chunk, so data always follows the
 				// header and earlier chunks.
 				FileOutputStream fps = new FileOutputStream(mFile, true);
-				fps.write(pVoiceData.arrBytes, 0, (int)iVoiceSize);
-				mDataLen += iVoiceSize;
+				try {
+					fps.write(pVoiceData.arrBytes, 0, (int)iVoiceSize);
+					mDataLen += iVoiceSize;
 
-				Log.i(TAG, "mDataLen = " + mDataLen);
-
-				fps.close();
+					Log.i(TAG, "mDataLen = " + mDataLen);
+				} finally {
+					fps.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -547,6 +551,11 @@ public class AndroidSynthesizer implements Runnable {
 					randomFile.close();
 				} catch (IOException ex) {
 					System.out.println(ex.getMessage());
+					try {
+						randomFile.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					return false;
 				}
 				return true;
