@@ -2,6 +2,8 @@ package com.velvalia.ejttsplayer;
 
 import android.util.Log;
 
+import java.util.Arrays;
+
 /**
  * Circular byte buffer between the synthesis writer and an audio reader. head is the next write
  * index, tail the next read index and actual_size the count held.
@@ -133,8 +135,8 @@ public class AudioBuffer {
 		synchronized (this) {
 			if (opened == 1) {
 				if (reader_state == READER_STATE_NONE) {
-					// Data is copied only when more than len bytes are held, and exactly len bytes
-					// are copied. Returns 1 when too little is buffered.
+					// Outside the final drain, data is copied only when more than len bytes are held,
+					// and exactly len bytes are copied. Returns 1 when too little is buffered.
 					if (actual_size > len) {
 						readCyclic(da, len);
 						if (writer_state == WRITER_STATE_WAIT_FOR_WRITE) {
@@ -150,9 +152,15 @@ public class AudioBuffer {
 						return 0;
 					}
 					else {
-						// Too little is left for a full read, so a writer waiting for the drain is
-						// released.
+						// Too little is left for a full read. A writer waiting for the drain gets the
+						// rest, padded with zeros to len, and is released once the buffer is empty.
 						if (writer_state == WRITER_STATE_WAIT_FOR_READ_COMPLETE) {
+							if (actual_size > 0) {
+								int rlen = actual_size;
+								readCyclic(da, rlen);
+								Arrays.fill(da, rlen, len, (byte) 0);
+								return 0;
+							}
 							writer_state = WRITER_STATE_NONE;
 							notify();
 						}
