@@ -15,8 +15,8 @@ class InputFile implements ITTSInputTextProc{
 	private FileInputStream fps = null;
 
 	/**
-	 * Creates the file if it is absent so the read stream can open. Always returns 0, even when
-	 * either step throws.
+	 * Creates the file if it is absent so the read stream can open. Returns 0, or -1 when the
+	 * read stream cannot be opened.
 	 */
 	public int open(String fileName){
 		File f = new File(fileName);
@@ -30,6 +30,7 @@ class InputFile implements ITTSInputTextProc{
 			this.fps = new FileInputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return -1;
 		}
 
 		return 0;
@@ -50,6 +51,10 @@ class InputFile implements ITTSInputTextProc{
 	
 		// pText.arrBytes is set to this array itself, so a new one is made on every call.
 		byte[] buffer = new byte[1024];
+		if (fps == null) {
+			piSize.nValue = (long) 0;
+			return 0;
+		}
 		try {
 			// Up to 1024 bytes per call. At end of file the size is 0, which ends the text.
 			int count = fps.read(buffer);
