@@ -18,6 +18,9 @@ class OutPutDevice implements ITTSOutputVoiceProc{
 		int intSize = AudioTrack.getMinBufferSize(8000,
 				AudioFormat.CHANNEL_CONFIGURATION_MONO,
 				AudioFormat.ENCODING_PCM_16BIT);
+		if (mDevice != null) {
+			mDevice.release();
+		}
 		mDevice = new AudioTrack(AudioManager.STREAM_MUSIC, 8000,
 				AudioFormat.CHANNEL_CONFIGURATION_MONO,
 				AudioFormat.ENCODING_PCM_16BIT, intSize, AudioTrack.MODE_STREAM);
