@@ -22,6 +22,7 @@ public class PlayToDevice {
 		if (0 != err)
 		{
 			System.out.print("jtTTSInit err = " + err);
+			return;
 		}
 		
 
