@@ -233,9 +233,10 @@ public class TTSPlayer {
 
 		/** If current status is paused, resume first */
 		getStatus(pnStatus, handle);
-		// pnStatus is read once, so the checks below still see the value read before resume.
+		// pnStatus is read again after resume, so the checks below see the resumed status.
 		if (pnStatus.nValue == TTS_PLAYER_PAUSE) {
 			resume(handle);
+			getStatus(pnStatus, handle);
 		}
 		/** Can't start play when it is playing */
 		if (pnStatus.nValue == TTS_PLAYER_PLAYING) {
@@ -317,8 +318,10 @@ public class TTSPlayer {
 			}
 			Log.i(TAG, "playThread complete!");
 			player.stop();
-			// The buffer is closed but stays in mAudioBuffer until the next play replaces it.
+			// The buffer is closed and released once playback is complete.
 			mAudioBuffer.close();
+			mAudioBuffer.destroy();
+			mAudioBuffer = null;
 			if (mContext != null) {
 			
 			}		
