@@ -309,7 +309,7 @@ public abstract class NetworkAnalysisParameters extends RequestParams2
 			map.put("restrictionAttributeNames", ArrayUtil.join(restrictionAttributeNames, ","));
 		}
 		
-		if (restrictUTurns != UTurnRestriction.SERVER_DEFAULT)
+		if (restrictUTurns != null && restrictUTurns != UTurnRestriction.SERVER_DEFAULT)
 		{
 			map.put("restrictUTurns", restrictUTurns.toString());
 		}
