@@ -55,9 +55,13 @@ public class QueryTask {
     // A new request is built on each call from the query's parameters as they are at that moment;
     // a null query throws NullPointerException here.
     PushCallback params = query.getInternalQuery();
-    FeatureSet result = FeatureSet.fromJson(com.esri.core.internal.io.handler.JsonRequests.requestJsonOrPost(url + "/query",
-        params.getParams(), com.esri.core.internal.io.handler.ServiceEndpoint.create(url, credentials), params.isPost()));
-    return result;
+    org.codehaus.jackson.JsonParser parser = com.esri.core.internal.io.handler.JsonRequests.requestJsonOrPost(url + "/query",
+        params.getParams(), com.esri.core.internal.io.handler.ServiceEndpoint.create(url, credentials), params.isPost());
+    try {
+      return FeatureSet.fromJson(parser);
+    } finally {
+      parser.close();
+    }
   }
 
 
