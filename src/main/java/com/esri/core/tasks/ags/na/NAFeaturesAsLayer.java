@@ -183,7 +183,10 @@ public class NAFeaturesAsLayer implements NAFeatures {
     if (getClass() != obj.getClass())
       return false;
     NAFeaturesAsLayer other = (NAFeaturesAsLayer) obj;
-    if (doNotLocateOnRestrictedElements != other.doNotLocateOnRestrictedElements)
+    if (doNotLocateOnRestrictedElements == null) {
+      if (other.doNotLocateOnRestrictedElements != null)
+        return false;
+    } else if (!doNotLocateOnRestrictedElements.equals(other.doNotLocateOnRestrictedElements))
       return false;
     if (layerName == null) {
       if (other.layerName != null)
