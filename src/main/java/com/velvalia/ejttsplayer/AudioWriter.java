@@ -28,11 +28,11 @@ public class AudioWriter implements Runnable{
 		
 		// 初始化引擎
 		err = TTSEngine.jtTTSInit(cnlib, enlib, dmlib, handle);
-		// A nonzero code is only printed. The calls below still run with whatever handle init
-		// left.
+		// A nonzero code is printed and no parameters are set on the handle init left.
 		if (0 != err)
 		{
 			System.out.print("jtTTSInit err = " + err);
+			return;
 		}
 		
 
