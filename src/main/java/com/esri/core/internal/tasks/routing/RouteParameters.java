@@ -222,12 +222,6 @@ public class RouteParameters extends NetworkAnalysisParameters {
       parameters.put("ignoreInvalidLocations", ignoreInvalidLocations.toString());
     }
     
-    // outputLineType is inherited; only a non-default choice is written, and under the key
-    // outputLines rather than the field's name.
-    if (outputLineType != null && outputLineType != NAOutputLine.SERVER_DEFAULT){
-      parameters.put("outputLines", outputLineType.toString());
-    }
-    
     if (findBestSequence != null) {
       parameters.put("findBestSequence", findBestSequence.toString());
     }
