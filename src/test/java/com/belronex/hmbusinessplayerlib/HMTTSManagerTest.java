@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 
 import testutil.AppRun;
 
-/** Issue 14 job 4: HMTTSManager speaks through velvalia's TTSPlayer, pauses, resumes and reports the end. */
+/** HMTTSManager speaks through velvalia's TTSPlayer, pauses, resumes and reports the end. */
 @RunWith(RobolectricTestRunner.class)
 public class HMTTSManagerTest {
     private final AtomicInteger audioBytes = new AtomicInteger();

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.backend.BackendServer;
 import testutil.AppRun;
 
-/** Issue 6: Information, Inbox, Buddha and Business screens. */
+/** Information, Inbox, Buddha and Business screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureJobsTest {
 
@@ -69,7 +69,7 @@ public class FeatureJobsTest {
         layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 10, 100, 0));
     }
 
-    /** Job 1: three tabs from info, a row opens its detail (infoById), the notice buttons open their pages. */
+    /** Three tabs from info, a row opens its detail (infoById), the notice buttons open their pages. */
     @Test
     public void informationTabsRowsDetailsAndNoticePages() {
         Activity info = Robolectric.buildActivity(InformationActivity.class).setup().get();
@@ -91,7 +91,7 @@ public class FeatureJobsTest {
         assertTrue(page.getStringExtra("webUrl").endsWith("/files/tccxx.html"));
     }
 
-    /** Job 2: the inbox tab; filtering unread and opening an unread message opens that message. */
+    /** The inbox tab; filtering unread and opening an unread message opens that message. */
     @Test
     public void inboxOpensTheUnreadMessageTapped() {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
@@ -113,7 +113,7 @@ public class FeatureJobsTest {
         assertEquals("1", ((TextView) inbox.findViewById(R.id.inbox_mail_sum_tv)).getText().toString());
     }
 
-    /** Job 3: Buddha from Home shows the placeholder; BuddhaActivity's worship and meditation lists open details. */
+    /** Buddha from Home shows the placeholder; BuddhaActivity's worship and meditation lists open details. */
     @Test
     public void buddhaListsOpenTheirDetails() {
         Activity blank = Robolectric.buildActivity(BuddhaActivityBlank.class).setup().get();
@@ -154,7 +154,7 @@ public class FeatureJobsTest {
         assertEquals(1, shown);
     }
 
-    /** Job 4: Business is a web view on PUBLIC_BUSINESS_SERVER_URL; back steps through its history first. */
+    /** Business is a web view on PUBLIC_BUSINESS_SERVER_URL; back steps through its history first. */
     @Test
     public void businessWebViewBackStepsThroughHistory() {
         BusinessActivity business = Robolectric.buildActivity(BusinessActivity.class).setup().get();

@@ -60,7 +60,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import stubs.backend.BackendServer;
 import testutil.AppRun;
 
-/** Issue 3: the start path and the main screens, each from the app's start. */
+/** The start path and the main screens, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -88,7 +88,7 @@ public class StartJobsTest {
         return Robolectric.buildActivity(IndexActivity.class, next[0]).setup().get();
     }
 
-    /** Job 1: welcome checks version and data (a newer dbVersion is applied), then the tabbed main screen opens on Home. */
+    /** Welcome checks version and data (a newer dbVersion is applied), then the tabbed main screen opens on Home. */
     @Test
     public void startReachesIndexOnHomeTabAndAppliesNewTableData() {
         IndexActivity index = startApp();
@@ -102,7 +102,7 @@ public class StartJobsTest {
         assertNotNull(index.findViewById(R.id.id_left_menu_container));
     }
 
-    /** Job 2: the banner and the eight buttons of Home, search and the drawer button. */
+    /** The banner and the eight buttons of Home, search and the drawer button. */
     @Test
     public void homeButtonsOpenTheirScreens() {
         IndexActivity index = startApp();
@@ -126,7 +126,7 @@ public class StartJobsTest {
         assertTrue(opening[0] || drawer.isDrawerOpen(Gravity.LEFT));
     }
 
-    /** Job 3: the drawer: one-button call (six numbers, each a call dialog), settings toggle, back asks first. */
+    /** The drawer: one-button call (six numbers, each a call dialog), settings toggle, back asks first. */
     @Test
     public void drawerOneButtonCallSettingsAndExitDialog() {
         IndexActivity index = startApp();
@@ -166,7 +166,7 @@ public class StartJobsTest {
         assertTrue(!index.isFinishing());
     }
 
-    /** Issue 21: 清除缓存 in the drawer empties the image loader's caches that the pictures filled. */
+    /** 清除缓存 in the drawer empties the image loader's caches that the pictures filled. */
     @Test
     public void drawerClearCacheEmptiesTheImageCaches() {
         IndexActivity index = startApp();
@@ -181,7 +181,7 @@ public class StartJobsTest {
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Issue 28: after the main screen is rebuilt (a configuration change), its restored drawer menu still leads to the inbox. */
+    /** After the main screen is rebuilt (a configuration change), its restored drawer menu still leads to the inbox. */
     @Test
     public void restoredDrawerMenuStillOpensTheInbox() {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, startApp().getIntent()).setup().recreate().get();
@@ -189,7 +189,7 @@ public class StartJobsTest {
         assertTrue(((ViewGroup) index.findViewById(android.R.id.tabs)).getChildAt(4).isSelected());
     }
 
-    /** Issue 21: Home pressed inside the scenic area speaks the reminder; outside it says nothing. */
+    /** Home pressed inside the scenic area speaks the reminder; outside it says nothing. */
     @Test
     public void homeKeyInsideTheAreaSpeaksTheReminder() {
         IndexActivity index = startApp();
@@ -204,7 +204,7 @@ public class StartJobsTest {
         assertTrue(AppRun.waitFor(() -> audio.get() > 0, 20000));
     }
 
-    /** Job 4: More services: weather from the backend, today's lunar date, the four buttons. */
+    /** More services: weather from the backend, today's lunar date, the four buttons. */
     @Test
     public void moreServicesShowsWeatherAndLunarDate() {
         startApp();
@@ -230,7 +230,7 @@ public class StartJobsTest {
         assertEquals("八月十五", m.getChineseMonth(2024, 9, 17) + m.getChineseDay(2024, 9, 17));
     }
 
-    /** Job 5: the UI texts come from TB_UI_Language in the language chosen through XmlConfig. */
+    /** The UI texts come from TB_UI_Language in the language chosen through XmlConfig. */
     @Test
     public void languageTextsFollowTheChosenLanguage() {
         startApp();

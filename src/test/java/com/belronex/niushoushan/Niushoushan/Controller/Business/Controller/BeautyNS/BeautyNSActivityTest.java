@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import stubs.backend.BackendServer;
 import testutil.AppRun;
 
-/** Issue 5: Beauty NS music, essays and videos, from BeautyNSActivity against the backend stand-in. */
+/** Beauty NS music, essays and videos, from BeautyNSActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyNSActivityTest {
 

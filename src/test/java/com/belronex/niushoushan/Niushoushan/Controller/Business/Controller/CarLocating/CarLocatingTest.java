@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.backend.BackendServer;
 import testutil.AppRun;
 
-/** Issue 13: find the car, the path to it and parking pay (answers unpaid). */
+/** Find the car, the path to it and parking pay (answers unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class CarLocatingTest {
     private FragmentActivity host;

@@ -42,7 +42,7 @@ import java.util.List;
 
 import testutil.AppRun;
 
-/** Issue 8: the scenic map, route preview, turn-by-turn navigation, map search and route detail. */
+/** The scenic map, route preview, turn-by-turn navigation, map search and route detail. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)                 // the map draws its labels with real text metrics
 public class NavigationJobsTest {

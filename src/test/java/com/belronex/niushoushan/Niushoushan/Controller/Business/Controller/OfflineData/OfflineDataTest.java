@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.backend.BackendServer;
 import testutil.AppRun;
 
-/** Issue 14 job 1: offline map and voice packages: check, show, download with progress, install, failure and retry. */
+/** Offline map and voice packages: check, show, download with progress, install, failure and retry. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDataTest {
 

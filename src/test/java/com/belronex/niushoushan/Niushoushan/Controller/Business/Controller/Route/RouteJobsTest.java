@@ -44,7 +44,7 @@ import java.util.Locale;
 import stubs.backend.BackendServer;
 import testutil.AppRun;
 
-/** Issue 11: recommended lines, spots and travel notes. */
+/** Recommended lines, spots and travel notes. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteJobsTest {
     private Application app;

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7 job 1: hot words, then places and app functions found by a typed word. */
+/** Hot words, then places and app functions found by a typed word. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Test

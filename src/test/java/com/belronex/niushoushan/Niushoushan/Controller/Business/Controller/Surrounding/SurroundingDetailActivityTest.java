@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testutil.AppRun;
 
-/** Issue 7 job 5: a surroundings category searched around the visitor within the chosen radius. */
+/** A surroundings category searched around the visitor within the chosen radius. */
 @RunWith(RobolectricTestRunner.class)
 public class SurroundingDetailActivityTest {
     @Test

@@ -54,7 +54,7 @@ import stubs.backend.BackendServer;
 import stubs.team.TeamServer;
 import testutil.AppRun;
 
-/** Issue 12: the team jobs from the app's main screen against the team server, with a second client (Bob). */
+/** The team jobs from the app's main screen against the team server, with a second client (Bob). */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TeamJobsTest {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.backend.BackendServer;
 import testutil.AppRun;
 
-/** Issue 7 jobs 2-4: tips from the backend, the service menu lists with filter and details, real-time information. */
+/** Tips from the backend, the service menu lists with filter and details, real-time information. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TourismServiceActivityTest {

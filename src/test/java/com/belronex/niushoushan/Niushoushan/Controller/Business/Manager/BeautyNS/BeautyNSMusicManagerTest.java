@@ -22,7 +22,7 @@ import org.robolectric.shadows.util.DataSource;
 import stubs.backend.BackendServer;
 import testutil.AppRun;
 
-/** Issue 5, music: a track whose audio url the server does not have puts the player in its error state; issue 20: random play goes on. */
+/** A music track whose audio url the server does not have puts the player in its error state; random play goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyNSMusicManagerTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import testutil.AppRun;
 
-/** Issue 14 job 2: walking into the area and a spot's bound plays welcome, entry and commentary; leaving plays farewell; setting off plays nothing. */
+/** Walking into the area and a spot's bound plays welcome, entry and commentary; leaving plays farewell; setting off plays nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotBroadCastManagerTest {
     private static final String AUDIO = "http://127.0.0.1:18080/audio/";

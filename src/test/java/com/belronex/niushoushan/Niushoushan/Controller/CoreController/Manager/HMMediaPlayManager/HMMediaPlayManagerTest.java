@@ -23,7 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 import stubs.backend.BackendServer;
 import testutil.AppRun;
 
-/** Issue 14 job 3: navigation interrupts a hand-played spot, which interrupts music; each resumes; a call pauses all. */
+/** Navigation interrupts a hand-played spot, which interrupts music; each resumes; a call pauses all. */
 @RunWith(RobolectricTestRunner.class)
 public class HMMediaPlayManagerTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import testutil.AppRun;
 
-/** Issue 10: AMap hand-off navigation, bus routes, team-mates on AMap. */
+/** AMap hand-off navigation, bus routes, team-mates on AMap. */
 @RunWith(RobolectricTestRunner.class)
 public class AMapScreensTest {
     private Application app;
