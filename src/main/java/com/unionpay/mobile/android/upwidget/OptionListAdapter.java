@@ -40,10 +40,10 @@ public final class OptionListAdapter extends BaseAdapter {
 	private Drawable checkedDrawable;
 	private Drawable arrowDrawable;
 
-	public OptionListAdapter(Context paramContext,
-			List<Map<String, Object>> paramList, String paramString1,
-			String paramString2, String paramString3, int paramInt1,
-			int paramInt2) {
+	public OptionListAdapter(Context context,
+			List<Map<String, Object>> items, String title,
+			String subtitle, String footer, int selectedIndex,
+			int mode) {
 		this.context = null;
 		this.items = null;
 		this.title = null;
@@ -55,21 +55,21 @@ public final class OptionListAdapter extends BaseAdapter {
 		this.mode = 0;
 		this.clickListeners = new ArrayList();
 
-		this.context = paramContext;
-		this.items = paramList;
-		this.title = paramString1;
-		this.subtitle = paramString2;
-		this.footer = paramString3;
+		this.context = context;
+		this.items = items;
+		this.title = title;
+		this.subtitle = subtitle;
+		this.footer = footer;
 		// selectedIndex is an adapter position, so it counts the title row when there is one.
-		this.selectedIndex = paramInt1;
+		this.selectedIndex = selectedIndex;
 		// Mode 0 puts the icon left of the text, mode 1 to the right; any other mode adds neither
 		// icon nor text to item rows.
-		this.mode = paramInt2;
-		this.normalDrawable = ResourceManager.getInstance(paramContext)
+		this.mode = mode;
+		this.normalDrawable = ResourceManager.getInstance(context)
 				.getDrawable(1015);
-		this.checkedDrawable = ResourceManager.getInstance(paramContext)
+		this.checkedDrawable = ResourceManager.getInstance(context)
 				.getDrawable(1016);
-		this.arrowDrawable = ResourceManager.getInstance(paramContext)
+		this.arrowDrawable = ResourceManager.getInstance(context)
 				.getDrawable(1002);
 	}
 
@@ -77,9 +77,9 @@ public final class OptionListAdapter extends BaseAdapter {
 		return (this.title != null) && (!TextUtils.isEmpty(this.title));
 	}
 
-	private boolean isItemAvailable(int paramInt) {
+	private boolean isItemAvailable(int position) {
 		boolean enable = true;
-		int i = paramInt - getHeaderCount();
+		int i = position - getHeaderCount();
 		// The position just past the last item is the subtitle row and always counts as available;
 		// the title row must not reach here, as it would look up index -1.
 		if (i == this.items.size()) {
@@ -104,38 +104,38 @@ public final class OptionListAdapter extends BaseAdapter {
 		this.checked = (!this.checked);
 	}
 
-	public final void setSelectedIndex(int paramInt) {
-		this.selectedIndex = paramInt;
+	public final void setSelectedIndex(int selectedIndex) {
+		this.selectedIndex = selectedIndex;
 	}
 
 	public final void addClickListener(
-			View.OnClickListener paramOnClickListener) {
-		this.clickListeners.add(paramOnClickListener);
+			View.OnClickListener listener) {
+		this.clickListeners.add(listener);
 	}
 
-	public final void setTitle(String paramString) {
-		this.title = paramString;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
-	public final Spanned getItemText(int paramInt) {
-		int i = paramInt - getHeaderCount();
-		Spanned localSpanned = null;
+	public final Spanned getItemText(int position) {
+		int i = position - getHeaderCount();
+		Spanned text = null;
 		if (i == this.items.size()) {
-			localSpanned = null;
+			text = null;
 		} else {
-			Map<String, Object> localObject = (Map<String, Object>) this.items
+			Map<String, Object> item = (Map<String, Object>) this.items
 					.get(i);
-			String str1 = (String) localObject.get("text1");
-			String str2 = (String) localObject.get("text2");
+			String text1 = (String) item.get("text1");
+			String text2 = (String) item.get("text2");
 			// Parsed as HTML, so markup in text1 or text2 is rendered; a missing key shows as the
 			// word null.
-			localSpanned = Html.fromHtml(str1 + " " + str2);
+			text = Html.fromHtml(text1 + " " + text2);
 		}
-		return localSpanned;
+		return text;
 	}
 
-	public final void setFooter(String paramString) {
-		this.footer = paramString;
+	public final void setFooter(String footer) {
+		this.footer = footer;
 	}
 
 	public final boolean isChecked() {
@@ -146,9 +146,9 @@ public final class OptionListAdapter extends BaseAdapter {
 		return hasTitle() ? 1 : 0;
 	}
 
-	public final boolean isItemEditable(int paramInt) {
+	public final boolean isItemEditable(int position) {
 		boolean editable = true;
-		int i = paramInt - getHeaderCount();
+		int i = position - getHeaderCount();
 		if (i == this.items.size()) {
 			editable = true;
 		} else {
@@ -171,179 +171,179 @@ public final class OptionListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return (paramInt - getHeaderCount() >= 0) && (this.items != null) && (paramInt - getHeaderCount() < this.items.size()) ? this.items .get(paramInt - getHeaderCount()) : null;
+	public final Object getItem(int position) {
+		return (position - getHeaderCount() >= 0) && (this.items != null) && (position - getHeaderCount() < this.items.size()) ? this.items .get(position - getHeaderCount()) : null;
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 		// convertView is ignored; every call builds a new row.
-		LinearLayout localLinearLayout1 = new LinearLayout(this.context);
-		localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
-		RelativeLayout localRelativeLayout = new RelativeLayout(this.context);
-		int i = FontConstants.padding;
-		localRelativeLayout.setPadding(i, i, i, i);
-		localLinearLayout1.addView(localRelativeLayout);
-		LinearLayout localLinearLayout2 = new LinearLayout(this.context);
-		localLinearLayout2.setBackgroundColor(-3419943);
+		LinearLayout row = new LinearLayout(this.context);
+		row.setOrientation(LinearLayout.VERTICAL);
+		RelativeLayout content = new RelativeLayout(this.context);
+		int padding = FontConstants.padding;
+		content.setPadding(padding, padding, padding, padding);
+		row.addView(content);
+		LinearLayout divider = new LinearLayout(this.context);
+		divider.setBackgroundColor(-3419943);
 		// Width -1 is MATCH_PARENT, so this is a full-width divider 1 px high.
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
 				-1, 1);
-		TextView localTextView2;
-		RelativeLayout.LayoutParams localLayoutParams2;
+		TextView titleView;
+		RelativeLayout.LayoutParams textParams;
 		// 1 when this position is the row after the last item
-		int k = (paramInt - getHeaderCount() == this.items.size()) ? 1 : 0;
-		boolean bool;
-		if (hasTitle() && paramInt == 0) {
-			localTextView2 = new TextView(this.context);
-			localTextView2.setText(this.title);
-			localTextView2.setTextSize(FontConstants.textSize);
-			localTextView2.setTextColor(-13421773);
-			localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+		int pastLastItem = (position - getHeaderCount() == this.items.size()) ? 1 : 0;
+		boolean hasFooter;
+		if (hasTitle() && position == 0) {
+			titleView = new TextView(this.context);
+			titleView.setText(this.title);
+			titleView.setTextSize(FontConstants.textSize);
+			titleView.setTextColor(-13421773);
+			textParams = new RelativeLayout.LayoutParams(-2, -2);
 			// RelativeLayout rules used here: 9 align parent left, 15 centre vertically, 11 align
 			// parent right, 1 right of, 0 left of; -1 means true.
-			localLayoutParams2.addRule(9, -1);
-			localLayoutParams2.addRule(15, -1);
-			localLayoutParams2.leftMargin = FontConstants.margin;
-			localRelativeLayout.addView(localTextView2, localLayoutParams2);
+			textParams.addRule(9, -1);
+			textParams.addRule(15, -1);
+			textParams.leftMargin = FontConstants.margin;
+			content.addView(titleView, textParams);
 			if ((this.footer != null) && (!TextUtils.isEmpty(this.footer)))
-				bool = true;
+				hasFooter = true;
 			else
-				bool = false;
-			if (bool) {
-				TextView localTextView3 = new TextView(this.context);
-				localTextView3.setText(this.footer);
-				localTextView3.setTextSize(FontConstants.textSize);
-				localTextView3.setTextColor(-13421773);
-				localTextView3.setOnClickListener(this.itemClickListener);
-				RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(
+				hasFooter = false;
+			if (hasFooter) {
+				TextView footerView = new TextView(this.context);
+				footerView.setText(this.footer);
+				footerView.setTextSize(FontConstants.textSize);
+				footerView.setTextColor(-13421773);
+				footerView.setOnClickListener(this.itemClickListener);
+				RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(
 						-2, -2);
-				localLayoutParams4.addRule(11, -1);
-				localLayoutParams4.addRule(15, -1);
-				localLayoutParams4.rightMargin = FontConstants.margin;
-				localRelativeLayout.addView(localTextView3, localLayoutParams4);
+				footerParams.addRule(11, -1);
+				footerParams.addRule(15, -1);
+				footerParams.rightMargin = FontConstants.margin;
+				content.addView(footerView, footerParams);
 			}
-			localLinearLayout1.addView(localLinearLayout2, localLayoutParams);
-		} else if ((!hasSubtitle()) || (k == 0)) {
-			ImageView localObject1 = new ImageView(this.context);
+			row.addView(divider, dividerParams);
+		} else if ((!hasSubtitle()) || (pastLastItem == 0)) {
+			ImageView iconView = new ImageView(this.context);
 			// INVISIBLE rather than GONE keeps the 20dp slot, so row text lines up whether or not
 			// the icon shows.
-			localObject1.setVisibility(View.INVISIBLE);
+			iconView.setVisibility(View.INVISIBLE);
 			// The hash code is the id the text is positioned against within this row.
-			localObject1.setId(localObject1.hashCode());
-			TextView localObject2 = new TextView(this.context);
-			((TextView) localObject2).setSingleLine(true);
-			((TextView) localObject2).setEllipsize(TextUtils.TruncateAt.END);
-			((TextView) localObject2).setText(getItemText(paramInt));
-			((TextView) localObject2).setTextSize(FontConstants.textSize);
-			((TextView) localObject2).setTextColor(-10066330);
-			int i2 = DensityUtils.dipToPx(this.context, 20.0F);
-			RelativeLayout.LayoutParams localLayoutParams1;
+			iconView.setId(iconView.hashCode());
+			TextView textView = new TextView(this.context);
+			((TextView) textView).setSingleLine(true);
+			((TextView) textView).setEllipsize(TextUtils.TruncateAt.END);
+			((TextView) textView).setText(getItemText(position));
+			((TextView) textView).setTextSize(FontConstants.textSize);
+			((TextView) textView).setTextColor(-10066330);
+			int iconSize = DensityUtils.dipToPx(this.context, 20.0F);
+			RelativeLayout.LayoutParams iconParams;
 			if (this.mode == 0) {
-				Drawable localObject5;
+				Drawable iconDrawable;
 				if (this.checked)
-					localObject5 = this.checkedDrawable;
+					iconDrawable = this.checkedDrawable;
 				else
-					localObject5 = this.normalDrawable;
+					iconDrawable = this.normalDrawable;
 				// Unchecked: only the selected row shows the normal icon. Checked: every editable
 				// row shows the checked icon. A null drawable leaves the icon hidden.
-				if ((!this.checked) && (this.selectedIndex == paramInt)
-						&& (localObject5 != null)) {
-					localObject1.setVisibility(View.VISIBLE);
-					localObject1.setBackgroundDrawable((Drawable) localObject5);
-				} else if ((isItemEditable(paramInt)) && (this.checked)
-						&& (localObject5 != null)) {
-					localObject1.setVisibility(View.VISIBLE);
-					localObject1.setBackgroundDrawable((Drawable) localObject5);
+				if ((!this.checked) && (this.selectedIndex == position)
+						&& (iconDrawable != null)) {
+					iconView.setVisibility(View.VISIBLE);
+					iconView.setBackgroundDrawable((Drawable) iconDrawable);
+				} else if ((isItemEditable(position)) && (this.checked)
+						&& (iconDrawable != null)) {
+					iconView.setVisibility(View.VISIBLE);
+					iconView.setBackgroundDrawable((Drawable) iconDrawable);
 				}
-				localLayoutParams1 = new RelativeLayout.LayoutParams(i2, i2);
-				localLayoutParams1.addRule(15, -1);
-				localLayoutParams1.addRule(9, -1);
-				localRelativeLayout.addView((View) localObject1,
-						localLayoutParams1);
-				localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-				localLayoutParams2.addRule(15, -1);
-				localLayoutParams2.addRule(1, localObject1.hashCode());
-				localLayoutParams2.leftMargin = FontConstants.padding;
-				localRelativeLayout.addView((View) localObject2,
-						localLayoutParams2);
+				iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+				iconParams.addRule(15, -1);
+				iconParams.addRule(9, -1);
+				content.addView((View) iconView,
+						iconParams);
+				textParams = new RelativeLayout.LayoutParams(-2, -2);
+				textParams.addRule(15, -1);
+				textParams.addRule(1, iconView.hashCode());
+				textParams.leftMargin = FontConstants.padding;
+				content.addView((View) textView,
+						textParams);
 			} else if (this.mode == 1) {
-				int i3;
+				int drawableId;
 				// The selected row uses drawable 1008, others 1007; the icon stays hidden for
 				// unavailable items.
-				if (this.selectedIndex == paramInt)
-					i3 = 1008;
+				if (this.selectedIndex == position)
+					drawableId = 1008;
 				else {
-					i3 = 1007;
+					drawableId = 1007;
 				}
-				int i4 = DensityUtils.dipToPx(this.context, 20.0F);
-				Drawable localDrawable = ResourceManager.getInstance(
-						this.context).getDrawable(i3, i2, i2);
-				if (isItemAvailable(paramInt)) {
-					localObject1.setVisibility(View.VISIBLE);
+				int iconViewSize = DensityUtils.dipToPx(this.context, 20.0F);
+				Drawable iconDrawable = ResourceManager.getInstance(
+						this.context).getDrawable(drawableId, iconSize, iconSize);
+				if (isItemAvailable(position)) {
+					iconView.setVisibility(View.VISIBLE);
 				}
-				localObject1.setBackgroundDrawable(localDrawable);
+				iconView.setBackgroundDrawable(iconDrawable);
 				if (this.checked)
-					localDrawable = this.checkedDrawable;
+					iconDrawable = this.checkedDrawable;
 				else {
-					localDrawable = this.normalDrawable;
+					iconDrawable = this.normalDrawable;
 				}
-				localLayoutParams1 = new RelativeLayout.LayoutParams(
-						i4, i4);
-				localLayoutParams1.addRule(15, -1);
-				localLayoutParams1.addRule(11, -1);
-				localRelativeLayout.addView((View) localObject1,
-						localLayoutParams1);
-				localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-				localLayoutParams2.addRule(15, -1);
-				localLayoutParams2.addRule(9, -1);
-				localLayoutParams2.addRule(0, localObject1.hashCode());
-				localLayoutParams2.rightMargin = i;
-				localRelativeLayout.addView((View) localObject2,
-						localLayoutParams2);
+				iconParams = new RelativeLayout.LayoutParams(
+						iconViewSize, iconViewSize);
+				iconParams.addRule(15, -1);
+				iconParams.addRule(11, -1);
+				content.addView((View) iconView,
+						iconParams);
+				textParams = new RelativeLayout.LayoutParams(-2, -2);
+				textParams.addRule(15, -1);
+				textParams.addRule(9, -1);
+				textParams.addRule(0, iconView.hashCode());
+				textParams.rightMargin = padding;
+				content.addView((View) textView,
+						textParams);
 				// In mode 1 the divider is indented by the padding.
-				localLayoutParams.leftMargin = i;
+				dividerParams.leftMargin = padding;
 			}
-			if ((!hasSubtitle()) || (k == 0))
-				localLinearLayout1.addView(localLinearLayout2, localLayoutParams);
+			if ((!hasSubtitle()) || (pastLastItem == 0))
+				row.addView(divider, dividerParams);
 		} else {
 			// Subtitle row: subtitle on the left, arrow on the right, and no divider below.
-			TextView localTextView1 = new TextView(this.context);
-			localTextView1.setText(this.subtitle);
-			localTextView1.setTextSize(FontConstants.textSize);
-			localTextView1.setTextColor(-10066330);
-			localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-			localLayoutParams2.addRule(15, -1);
-			localLayoutParams2.addRule(9, -1);
-			localRelativeLayout.addView(localTextView1, localLayoutParams2);
-			ImageView localImageView = new ImageView(this.context);
-			localImageView.setBackgroundDrawable(this.arrowDrawable);
-			int j = DensityUtils.dipToPx(this.context, 20.0F);
-			RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
-					j, j);
-			localLayoutParams3.addRule(15, -1);
-			localLayoutParams3.addRule(11, -1);
-			localRelativeLayout.addView(localImageView, localLayoutParams3);
+			TextView subtitleView = new TextView(this.context);
+			subtitleView.setText(this.subtitle);
+			subtitleView.setTextSize(FontConstants.textSize);
+			subtitleView.setTextColor(-10066330);
+			textParams = new RelativeLayout.LayoutParams(-2, -2);
+			textParams.addRule(15, -1);
+			textParams.addRule(9, -1);
+			content.addView(subtitleView, textParams);
+			ImageView arrowView = new ImageView(this.context);
+			arrowView.setBackgroundDrawable(this.arrowDrawable);
+			int arrowSize = DensityUtils.dipToPx(this.context, 20.0F);
+			RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
+					arrowSize, arrowSize);
+			arrowParams.addRule(15, -1);
+			arrowParams.addRule(11, -1);
+			content.addView(arrowView, arrowParams);
 		}
 
-		return localLinearLayout1;
+		return row;
 	}
 
 	@Override
-	public final boolean isEnabled(int paramInt) {
+	public final boolean isEnabled(int position) {
 		boolean enable = false;
 		// The title check must come first: isItemAvailable on the title row would look up index
 		// -1.
-		if (((hasTitle()) && (paramInt == 0)) || (!isItemAvailable(paramInt))) {
+		if (((hasTitle()) && (position == 0)) || (!isItemAvailable(position))) {
 			enable = false;
 		} else
-			enable = super.isEnabled(paramInt);
+			enable = super.isEnabled(position);
 		return enable;
 	}
 }
