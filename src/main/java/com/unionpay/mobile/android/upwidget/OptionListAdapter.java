@@ -123,7 +123,7 @@ public final class OptionListAdapter extends BaseAdapter {
 		if (i == this.items.size()) {
 			text = null;
 		} else {
-			Map<String, Object> item = (Map<String, Object>) this.items
+			Map<String, Object> item = this.items
 					.get(i);
 			String text1 = (String) item.get("text1");
 			String text2 = (String) item.get("text2");
@@ -238,11 +238,11 @@ public final class OptionListAdapter extends BaseAdapter {
 			// The hash code is the id the text is positioned against within this row.
 			iconView.setId(iconView.hashCode());
 			TextView textView = new TextView(this.context);
-			((TextView) textView).setSingleLine(true);
-			((TextView) textView).setEllipsize(TextUtils.TruncateAt.END);
-			((TextView) textView).setText(getItemText(position));
-			((TextView) textView).setTextSize(FontConstants.textSize);
-			((TextView) textView).setTextColor(-10066330);
+			textView.setSingleLine(true);
+			textView.setEllipsize(TextUtils.TruncateAt.END);
+			textView.setText(getItemText(position));
+			textView.setTextSize(FontConstants.textSize);
+			textView.setTextColor(-10066330);
 			int iconSize = DensityUtils.dipToPx(this.context, 20.0F);
 			RelativeLayout.LayoutParams iconParams;
 			if (this.mode == 0) {
@@ -256,22 +256,22 @@ public final class OptionListAdapter extends BaseAdapter {
 				if ((!this.checked) && (this.selectedIndex == position)
 						&& (iconDrawable != null)) {
 					iconView.setVisibility(View.VISIBLE);
-					iconView.setBackgroundDrawable((Drawable) iconDrawable);
+					iconView.setBackgroundDrawable(iconDrawable);
 				} else if ((isItemEditable(position)) && (this.checked)
 						&& (iconDrawable != null)) {
 					iconView.setVisibility(View.VISIBLE);
-					iconView.setBackgroundDrawable((Drawable) iconDrawable);
+					iconView.setBackgroundDrawable(iconDrawable);
 				}
 				iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
 				iconParams.addRule(15, -1);
 				iconParams.addRule(9, -1);
-				content.addView((View) iconView,
+				content.addView(iconView,
 						iconParams);
 				textParams = new RelativeLayout.LayoutParams(-2, -2);
 				textParams.addRule(15, -1);
 				textParams.addRule(1, iconView.hashCode());
 				textParams.leftMargin = FontConstants.padding;
-				content.addView((View) textView,
+				content.addView(textView,
 						textParams);
 			} else if (this.mode == 1) {
 				int drawableId;
@@ -298,14 +298,14 @@ public final class OptionListAdapter extends BaseAdapter {
 						iconViewSize, iconViewSize);
 				iconParams.addRule(15, -1);
 				iconParams.addRule(11, -1);
-				content.addView((View) iconView,
+				content.addView(iconView,
 						iconParams);
 				textParams = new RelativeLayout.LayoutParams(-2, -2);
 				textParams.addRule(15, -1);
 				textParams.addRule(9, -1);
 				textParams.addRule(0, iconView.hashCode());
 				textParams.rightMargin = padding;
-				content.addView((View) textView,
+				content.addView(textView,
 						textParams);
 				// In mode 1 the divider is indented by the padding.
 				dividerParams.leftMargin = padding;
