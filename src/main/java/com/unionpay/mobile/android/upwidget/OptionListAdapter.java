@@ -192,9 +192,9 @@ public final class OptionListAdapter extends BaseAdapter {
 		row.addView(content);
 		LinearLayout divider = new LinearLayout(this.context);
 		divider.setBackgroundColor(-3419943);
-		// Width -1 is MATCH_PARENT, so this is a full-width divider 1 px high.
+		// A full-width divider 1 px high.
 		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
-				-1, 1);
+				LinearLayout.LayoutParams.MATCH_PARENT, 1);
 		TextView titleView;
 		RelativeLayout.LayoutParams textParams;
 		// 1 when this position is the row after the last item
@@ -205,11 +205,9 @@ public final class OptionListAdapter extends BaseAdapter {
 			titleView.setText(this.title);
 			titleView.setTextSize(FontConstants.textSize);
 			titleView.setTextColor(-13421773);
-			textParams = new RelativeLayout.LayoutParams(-2, -2);
-			// RelativeLayout rules used here: 9 align parent left, 15 centre vertically, 11 align
-			// parent right, 1 right of, 0 left of; -1 means true.
-			textParams.addRule(9, -1);
-			textParams.addRule(15, -1);
+			textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+			textParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			textParams.leftMargin = FontConstants.margin;
 			content.addView(titleView, textParams);
 			if ((this.footer != null) && (!TextUtils.isEmpty(this.footer)))
@@ -223,9 +221,9 @@ public final class OptionListAdapter extends BaseAdapter {
 				footerView.setTextColor(-13421773);
 				footerView.setOnClickListener(this.itemClickListener);
 				RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(
-						-2, -2);
-				footerParams.addRule(11, -1);
-				footerParams.addRule(15, -1);
+						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				footerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+				footerParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				footerParams.rightMargin = FontConstants.margin;
 				content.addView(footerView, footerParams);
 			}
@@ -263,13 +261,13 @@ public final class OptionListAdapter extends BaseAdapter {
 					iconView.setBackgroundDrawable(iconDrawable);
 				}
 				iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
-				iconParams.addRule(15, -1);
-				iconParams.addRule(9, -1);
+				iconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+				iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				content.addView(iconView,
 						iconParams);
-				textParams = new RelativeLayout.LayoutParams(-2, -2);
-				textParams.addRule(15, -1);
-				textParams.addRule(1, iconView.hashCode());
+				textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				textParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+				textParams.addRule(RelativeLayout.RIGHT_OF, iconView.hashCode());
 				textParams.leftMargin = FontConstants.padding;
 				content.addView(textView,
 						textParams);
@@ -296,14 +294,14 @@ public final class OptionListAdapter extends BaseAdapter {
 				}
 				iconParams = new RelativeLayout.LayoutParams(
 						iconViewSize, iconViewSize);
-				iconParams.addRule(15, -1);
-				iconParams.addRule(11, -1);
+				iconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+				iconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				content.addView(iconView,
 						iconParams);
-				textParams = new RelativeLayout.LayoutParams(-2, -2);
-				textParams.addRule(15, -1);
-				textParams.addRule(9, -1);
-				textParams.addRule(0, iconView.hashCode());
+				textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				textParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+				textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+				textParams.addRule(RelativeLayout.LEFT_OF, iconView.hashCode());
 				textParams.rightMargin = padding;
 				content.addView(textView,
 						textParams);
@@ -318,17 +316,17 @@ public final class OptionListAdapter extends BaseAdapter {
 			subtitleView.setText(this.subtitle);
 			subtitleView.setTextSize(FontConstants.textSize);
 			subtitleView.setTextColor(-10066330);
-			textParams = new RelativeLayout.LayoutParams(-2, -2);
-			textParams.addRule(15, -1);
-			textParams.addRule(9, -1);
+			textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			textParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+			textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			content.addView(subtitleView, textParams);
 			ImageView arrowView = new ImageView(this.context);
 			arrowView.setBackgroundDrawable(this.arrowDrawable);
 			int arrowSize = DensityUtils.dipToPx(this.context, 20.0F);
 			RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
 					arrowSize, arrowSize);
-			arrowParams.addRule(15, -1);
-			arrowParams.addRule(11, -1);
+			arrowParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+			arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			content.addView(arrowView, arrowParams);
 		}
 
