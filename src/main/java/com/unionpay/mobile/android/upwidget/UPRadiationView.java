@@ -42,14 +42,14 @@ public class UPRadiationView extends View {
 		this.circles = Collections.synchronizedList(new ArrayList());
 		// The context must be an Activity; any other context fails the cast below with
 		// ClassCastException.
-		DisplayMetrics localDisplayMetrics1 = new DisplayMetrics();
+		DisplayMetrics widthMetrics = new DisplayMetrics();
 		((Activity) this.context).getWindowManager().getDefaultDisplay()
-				.getMetrics(localDisplayMetrics1);
-		int width = localDisplayMetrics1.widthPixels;
-		DisplayMetrics localDisplayMetrics2 = new DisplayMetrics();
+				.getMetrics(widthMetrics);
+		int width = widthMetrics.widthPixels;
+		DisplayMetrics heightMetrics = new DisplayMetrics();
 		((Activity) this.context).getWindowManager().getDefaultDisplay()
-				.getMetrics(localDisplayMetrics2);
-		int height = localDisplayMetrics2.heightPixels;
+				.getMetrics(heightMetrics);
+		int height = heightMetrics.heightPixels;
 		if ((width <= 0) || (height <= 0))
 			throw new RuntimeException("size illegal");
 		else
@@ -61,68 +61,68 @@ public class UPRadiationView extends View {
 		this.handler.sendEmptyMessage(0);
 	}
 
-	static Paint createPaint(int paramInt, float paramFloat) {
-		Paint localPaint = new Paint();
-		localPaint.setAntiAlias(true);
-		localPaint.setStrokeWidth(paramFloat);
-		Paint.Style localStyle = Paint.Style.STROKE;
-		localPaint.setStyle(localStyle);
-		localPaint.setAlpha(paramInt);
+	static Paint createPaint(int alpha, float strokeWidth) {
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setStrokeWidth(strokeWidth);
+		Paint.Style style = Paint.Style.STROKE;
+		paint.setStyle(style);
+		paint.setAlpha(alpha);
 		// Color -1 is opaque white; setColor also replaces the alpha, so fading later goes through
 		// setAlpha.
-		localPaint.setColor(-1);
-		return localPaint;
+		paint.setColor(-1);
+		return paint;
 	}
 
 	// Grows and fades every circle; a new circle starts once one reaches 60dp.
 	static void updateCircles(UPRadiationView view) {
 		if (view.circles != null) {
 			if (view.circles.size() == 0) {
-				RadiationCircle localCircle = view.new RadiationCircle();
-				localCircle.radius = 0;
-				localCircle.alpha = 255;
+				RadiationCircle circle = view.new RadiationCircle();
+				circle.radius = 0;
+				circle.alpha = 255;
 				// Integer division rounds down, e.g. radius 30 gives stroke 7.
-				localCircle.strokeWidth = (localCircle.radius / 4);
-				localCircle.paint = createPaint(localCircle.alpha,
-						localCircle.strokeWidth);
-				view.circles.add(localCircle);
+				circle.strokeWidth = (circle.radius / 4);
+				circle.paint = createPaint(circle.alpha,
+						circle.strokeWidth);
+				view.circles.add(circle);
 			} else {
 				for (int i = 0; i < view.circles.size(); i++) {
-					RadiationCircle localPullCircle2 = view.circles.get(i);
-					if (localPullCircle2.alpha == 0) {
+					RadiationCircle circle = view.circles.get(i);
+					if (circle.alpha == 0) {
 						view.circles.remove(i);
 						i--;
-						localPullCircle2.paint = null;
+						circle.paint = null;
 					} else {
-						RadiationCircle localPullCircle3 = localPullCircle2;
+						RadiationCircle localPullCircle3 = circle;
 						localPullCircle3.radius = (10 + localPullCircle3.radius);
-						RadiationCircle localPullCircle4 = localPullCircle2;
+						RadiationCircle localPullCircle4 = circle;
 						// Each tick adds 10 px radius and takes 4 alpha: 255 reaches 0 on tick 64
 						// (clamped from -1), at radius 640, and the ring is dropped on the next
 						// tick.
 						localPullCircle4.alpha = (-4 + localPullCircle4.alpha);
-						if (localPullCircle2.alpha < 0)
-							localPullCircle2.alpha = 0;
-						localPullCircle2.strokeWidth = (localPullCircle2.radius / 4);
-						localPullCircle2.paint.setAlpha(localPullCircle2.alpha);
-						localPullCircle2.paint
-								.setStrokeWidth(localPullCircle2.strokeWidth);
+						if (circle.alpha < 0)
+							circle.alpha = 0;
+						circle.strokeWidth = (circle.radius / 4);
+						circle.paint.setAlpha(circle.alpha);
+						circle.paint
+								.setStrokeWidth(circle.strokeWidth);
 						// A new ring starts on the tick the radius first reaches or passes the
 						// pixel value for 60dp; radius moves in steps of 10.
-						if (localPullCircle2.radius >= DensityUtils.dipToPx(
+						if (circle.radius >= DensityUtils.dipToPx(
 								view.context, 60.0F)
-								&& localPullCircle2.radius - 10 < DensityUtils.dipToPx(
+								&& circle.radius - 10 < DensityUtils.dipToPx(
 										view.context, 60.0F)) {
-							RadiationCircle localPullCircle5 = view.new RadiationCircle();
-							localPullCircle5.radius = 0;
-							localPullCircle5.alpha = 255;
-							localPullCircle5.strokeWidth = (localPullCircle5.radius / 4);
-							localPullCircle5.paint = createPaint(
-									localPullCircle5.alpha,
-									localPullCircle5.strokeWidth);
+							RadiationCircle newCircle = view.new RadiationCircle();
+							newCircle.radius = 0;
+							newCircle.alpha = 255;
+							newCircle.strokeWidth = (newCircle.radius / 4);
+							newCircle.paint = createPaint(
+									newCircle.alpha,
+									newCircle.strokeWidth);
 							// The loop re-reads size(), so the new ring is also grown in this pass
 							// (radius 10, alpha 251).
-							view.circles.add(localPullCircle5);
+							view.circles.add(newCircle);
 						}
 					}
 				}
@@ -131,17 +131,17 @@ public class UPRadiationView extends View {
 	}
 
 	@Override
-	protected void onDraw(Canvas paramCanvas) {
+	protected void onDraw(Canvas canvas) {
 		for (int i = 0; i < this.circles.size(); i++) {
-			RadiationCircle localPullCircle = (RadiationCircle) this.circles
+			RadiationCircle circle = (RadiationCircle) this.circles
 					.get(i);
-			paramCanvas.drawCircle(this.centerX, this.centerY,
-					localPullCircle.radius, localPullCircle.paint);
+			canvas.drawCircle(this.centerX, this.centerY,
+					circle.radius, circle.paint);
 		}
 	}
 
 	@Override
-	protected void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, paramInt2);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }
