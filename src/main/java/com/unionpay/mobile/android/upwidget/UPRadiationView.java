@@ -65,8 +65,7 @@ public class UPRadiationView extends View {
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(strokeWidth);
-		Paint.Style style = Paint.Style.STROKE;
-		paint.setStyle(style);
+		paint.setStyle(Paint.Style.STROKE);
 		paint.setAlpha(alpha);
 		// Color -1 is opaque white; setColor also replaces the alpha, so fading later goes through
 		// setAlpha.
@@ -94,13 +93,11 @@ public class UPRadiationView extends View {
 						i--;
 						circle.paint = null;
 					} else {
-						RadiationCircle localPullCircle3 = circle;
-						localPullCircle3.radius = (10 + localPullCircle3.radius);
-						RadiationCircle localPullCircle4 = circle;
+						circle.radius = (10 + circle.radius);
 						// Each tick adds 10 px radius and takes 4 alpha: 255 reaches 0 on tick 64
 						// (clamped from -1), at radius 640, and the ring is dropped on the next
 						// tick.
-						localPullCircle4.alpha = (-4 + localPullCircle4.alpha);
+						circle.alpha = (-4 + circle.alpha);
 						if (circle.alpha < 0)
 							circle.alpha = 0;
 						circle.strokeWidth = (circle.radius / 4);
@@ -133,7 +130,7 @@ public class UPRadiationView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		for (int i = 0; i < this.circles.size(); i++) {
-			RadiationCircle circle = (RadiationCircle) this.circles
+			RadiationCircle circle = this.circles
 					.get(i);
 			canvas.drawCircle(this.centerX, this.centerY,
 					circle.radius, circle.paint);
