@@ -3,6 +3,7 @@ package com.unionpay.mobile.android.upwidget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -67,9 +68,9 @@ public class UPRadiationView extends View {
 		paint.setStrokeWidth(strokeWidth);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setAlpha(alpha);
-		// Color -1 is opaque white; setColor also replaces the alpha, so fading later goes through
+		// Opaque white; setColor also replaces the alpha, so fading later goes through
 		// setAlpha.
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 		return paint;
 	}
 
