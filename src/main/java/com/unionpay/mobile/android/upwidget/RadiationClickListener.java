@@ -8,12 +8,12 @@ import android.view.View;
 final class RadiationClickListener implements View.OnClickListener {
 	final ClickableWidget widget;
 
-	RadiationClickListener(ClickableWidget paramWidget) {
-		widget = paramWidget;
+	RadiationClickListener(ClickableWidget widget) {
+		this.widget = widget;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		ClickableWidget.handleClick(widget);
 	}
 }

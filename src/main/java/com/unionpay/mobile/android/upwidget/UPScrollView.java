@@ -18,21 +18,21 @@ public class UPScrollView extends ScrollView {
 	WeakReference<ScrollListener> listener;
 	Handler handler = new ScrollHandler(this);
 
-	public UPScrollView(Context paramContext) {
-		this(paramContext, null);
+	public UPScrollView(Context context) {
+		this(context, null);
 	}
 
-	public UPScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-		this(paramContext, paramAttributeSet, 0);
+	public UPScrollView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
-	public UPScrollView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public UPScrollView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
-	public final void setScrollListener(ScrollListener paramScrollListener) {
-		this.listener = new WeakReference(paramScrollListener);
+	public final void setScrollListener(ScrollListener listener) {
+		this.listener = new WeakReference(listener);
 	}
 
 	private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ScrollLayoutListener(
@@ -52,29 +52,29 @@ public class UPScrollView extends ScrollView {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		if ((this.listener != null) && (this.listener.get() != null)) {
-			ScrollListener localScrollListener = (ScrollListener) this.listener
+			ScrollListener scrollListener = (ScrollListener) this.listener
 					.get();
 			// Reported before super handles the event, so this is the offset from before this
 			// event's scroll.
 			this.lastScrollY = getScrollY();
-			localScrollListener.onScrolled(this.lastScrollY);
+			scrollListener.onScrolled(this.lastScrollY);
 		}
-		switch (paramMotionEvent.getAction()) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
 			// No break: after posting the delayed message, ACTION_UP still falls through to
 			// super.onTouchEvent.
-			Message localMessage = this.handler.obtainMessage();
-			this.handler.sendMessageDelayed(localMessage, 5L);
+			Message message = this.handler.obtainMessage();
+			this.handler.sendMessageDelayed(message, 5L);
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
 		default:
-			return super.onTouchEvent(paramMotionEvent);
+			return super.onTouchEvent(event);
 		}
 	}
 
 	public static abstract interface ScrollListener {
-		public abstract void onScrolled(int paramInt);
+		public abstract void onScrolled(int scrollY);
 	}
 }
