@@ -54,7 +54,7 @@ public class UPScrollView extends ScrollView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if ((this.listener != null) && (this.listener.get() != null)) {
-			ScrollListener scrollListener = (ScrollListener) this.listener
+			ScrollListener scrollListener = this.listener
 					.get();
 			// Reported before super handles the event, so this is the offset from before this
 			// event's scroll.
