@@ -7,10 +7,10 @@ class FlagPair {
     private boolean first = false;
     private boolean second = false;
 
-    public FlagPair(boolean paramBoolean1, boolean paramBoolean2)
+    public FlagPair(boolean first, boolean second)
     {
-        this.first = paramBoolean1;
-        this.second = paramBoolean2;
+        this.first = first;
+        this.second = second;
     }
     
     public boolean getSecond() {

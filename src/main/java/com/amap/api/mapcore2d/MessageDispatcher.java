@@ -11,9 +11,9 @@ class MessageDispatcher {
     private CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
     private CopyOnWriteArrayList<MapMessage> messages = new CopyOnWriteArrayList<>();
     
-    public MessageDispatcher(Host paramHost) { this.host = paramHost; }
+    public MessageDispatcher(Host host) { this.host = host; }
     
-    public void addListener(Listener paramListener) {
-        this.listeners.add(paramListener);
+    public void addListener(Listener listener) {
+        this.listeners.add(listener);
     }
 }

@@ -31,23 +31,23 @@ class OverlayLayer extends BaseLayer
      * Two layers are equal when their layerId strings match; every other field is ignored.
      */
     @Override
-    public boolean equals(Object paramObject) {
-        boolean bool;
-        if (this == paramObject) {
-            bool = true;
+    public boolean equals(Object obj) {
+        boolean result;
+        if (this == obj) {
+            result = true;
         }
         else
         {
-            if (!(paramObject instanceof OverlayLayer)) {
-                bool = false;
+            if (!(obj instanceof OverlayLayer)) {
+                result = false;
             }
             else
             {
-                OverlayLayer layer = (OverlayLayer)paramObject;
-                bool = this.layerId.equals(layer.layerId);
+                OverlayLayer layer = (OverlayLayer)obj;
+                result = this.layerId.equals(layer.layerId);
             }
         }
-        return bool;
+        return result;
     }
 
     @Override
@@ -64,12 +64,12 @@ class OverlayLayer extends BaseLayer
      * Draws each tile bitmap at its stored position. Nothing is drawn when items is null; tiles
      * with a null bitmap or a null position are skipped.
      */
-    protected void draw(Canvas paramCanvas) {
+    protected void draw(Canvas canvas) {
         try {
             if (this.items != null) {
-                Iterator localIterator = this.items.iterator();
-                while (localIterator.hasNext()) {
-                    TileUtils.TileItem item = (TileUtils.TileItem)localIterator.next();
+                Iterator iterator = this.items.iterator();
+                while (iterator.hasNext()) {
+                    TileUtils.TileItem item = (TileUtils.TileItem)iterator.next();
                     Bitmap bmp;
                     // Tiles without a cached bitmap use the shared empty bitmap, if enabled.
                     if (item.bitmapIndex < 0) {
@@ -81,24 +81,24 @@ class OverlayLayer extends BaseLayer
                     } else {
                         bmp = this.bitmapCache.getBitmap(item.bitmapIndex);
                     }
-                    PointF localPointF = item.position;
+                    PointF position = item.position;
                     if (bmp != null) {
-                        if (localPointF != null) {
+                        if (position != null) {
                             // Each tile is stretched to a square with side DisplayConfig.scale.
                             // For example, position (100, 40) with scale 256 gives the rect (100,
                             // 40, 356, 296).
-                            float f1 = localPointF.x + DisplayConfig.scale;
-                            float f2 = localPointF.y + DisplayConfig.scale;
-                            RectF localRectF = new RectF(localPointF.x, localPointF.y, f1, f2);
-                            paramCanvas.drawBitmap(bmp, null, localRectF, null);
+                            float right = position.x + DisplayConfig.scale;
+                            float bottom = position.y + DisplayConfig.scale;
+                            RectF rect = new RectF(position.x, position.y, right, bottom);
+                            canvas.drawBitmap(bmp, null, rect, null);
                         }
                     }
                 }
             }
-        } catch (ConcurrentModificationException localConcurrentModificationException) {
+        } catch (ConcurrentModificationException e) {
             // If items changes during iteration, the remaining tiles of this pass are not drawn
             // and the exception is logged rather than thrown.
-            ErrorLogger.log(localConcurrentModificationException, this.layerName, "drawLayer");
+            ErrorLogger.log(e, this.layerName, "drawLayer");
         }
     }
 

@@ -11,18 +11,18 @@ import java.util.List;
  * isGeodesic declare no checked exception.
  */
 public abstract interface PolylineDelegate extends Overlay {
-  public abstract void setStrokeColor(int paramInt)
+  public abstract void setStrokeColor(int color)
     throws RemoteException;
 
-  public abstract void setPoints(List<LatLng> paramList)
+  public abstract void setPoints(List<LatLng> points)
     throws RemoteException;
 
-  public abstract void setWidth(float paramFloat)
+  public abstract void setWidth(float width)
     throws RemoteException;
 
-  public abstract void setGeodesic(boolean paramBoolean);
+  public abstract void setGeodesic(boolean geodesic);
 
-  public abstract void setClickable(boolean paramBoolean)
+  public abstract void setClickable(boolean clickable)
     throws RemoteException;
 
   public abstract float getWidth()

@@ -12,15 +12,15 @@ import com.amap.api.maps2d.model.VisibleRegion;
  * while toScreenLocation returns an integer Point.
  */
 public abstract interface ProjectionDelegate {
-  public abstract Point toScreenLocation(LatLng paramLatLng)
+  public abstract Point toScreenLocation(LatLng latLng)
     throws RemoteException;
 
-  public abstract LatLng fromScreenLocation(Point paramPoint)
+  public abstract LatLng fromScreenLocation(Point point)
     throws RemoteException;
 
   public abstract VisibleRegion getVisibleRegion()
     throws RemoteException;
 
-  public abstract PointF toScreenLocationF(LatLng paramLatLng)
+  public abstract PointF toScreenLocationF(LatLng latLng)
     throws RemoteException;
 }

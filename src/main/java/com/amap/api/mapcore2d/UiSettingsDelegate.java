@@ -8,43 +8,43 @@ import android.os.RemoteException;
  * and getZoomPosition. setMyLocationEnabled has no matching getter here.
  */
 public abstract interface UiSettingsDelegate {
-  public abstract void setLogoPosition(int paramInt)
+  public abstract void setLogoPosition(int position)
     throws RemoteException;
 
-  public abstract void setCompassEnabled(boolean paramBoolean)
+  public abstract void setCompassEnabled(boolean enabled)
     throws RemoteException;
 
   public abstract boolean isCompassEnabled()
     throws RemoteException;
 
-  public abstract void setZoomPosition(int paramInt)
+  public abstract void setZoomPosition(int position)
     throws RemoteException;
 
-  public abstract void setScrollGesturesEnabled(boolean paramBoolean)
+  public abstract void setScrollGesturesEnabled(boolean enabled)
     throws RemoteException;
 
   public abstract boolean isScrollGesturesEnabled()
     throws RemoteException;
 
-  public abstract void setZoomGesturesEnabled(boolean paramBoolean)
+  public abstract void setZoomGesturesEnabled(boolean enabled)
     throws RemoteException;
 
   public abstract boolean isZoomGesturesEnabled()
     throws RemoteException;
 
-  public abstract void setTiltGesturesEnabled(boolean paramBoolean)
+  public abstract void setTiltGesturesEnabled(boolean enabled)
     throws RemoteException;
 
   public abstract boolean isTiltGesturesEnabled()
     throws RemoteException;
 
-  public abstract void setRotateGesturesEnabled(boolean paramBoolean)
+  public abstract void setRotateGesturesEnabled(boolean enabled)
     throws RemoteException;
 
   public abstract boolean isRotateGesturesEnabled()
     throws RemoteException;
 
-  public abstract void setZoomControlsEnabled(boolean paramBoolean)
+  public abstract void setZoomControlsEnabled(boolean enabled)
     throws RemoteException;
 
   public abstract boolean isZoomControlsEnabled()
@@ -53,7 +53,7 @@ public abstract interface UiSettingsDelegate {
   public abstract int getLogoPosition()
     throws RemoteException;
 
-  public abstract void setMyLocationEnabled(boolean paramBoolean)
+  public abstract void setMyLocationEnabled(boolean enabled)
     throws RemoteException;
 
   public abstract int getZoomPosition()
