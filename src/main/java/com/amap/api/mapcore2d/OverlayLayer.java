@@ -107,7 +107,7 @@ class OverlayLayer extends BaseLayer
      * cleared first, then the cache and the tile list are emptied.
      */
     protected void release() {
-        this.layerHolder.setBitmapCache((BitmapCache) null);
+        this.layerHolder.setBitmapCache(null);
 
         this.bitmapCache.clear();
         this.items.clear();
