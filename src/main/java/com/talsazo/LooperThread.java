@@ -7,8 +7,8 @@ import java.util.Timer;
 final class LooperThread extends Thread {
 	private CellInfoCollector owner = null;
 
-	LooperThread(CellInfoCollector cellInfoCollector, String paramString) {
-		super(paramString);
+	LooperThread(CellInfoCollector cellInfoCollector, String name) {
+		super(name);
 		owner = cellInfoCollector;
 	}
 
