@@ -573,8 +573,8 @@ public final class NotificationHelper {
 		return newRequest;
 	}
 
-	private static String getString(int paramInt) {
-		return strings[paramInt];
+	private static String getString(int index) {
+		return strings[index];
 	}
 
 	private static boolean isInsideDir(String dir, String path) {
