@@ -6,7 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -108,7 +110,7 @@ public final class WebAdLayout extends LinearLayout {
 		Random random = new Random();
 		patternIndex = random.nextInt(patterns.length);
 		android.widget.LinearLayout.LayoutParams rootParams = new android.widget.LinearLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		setLayoutParams(rootParams);
 		android.widget.LinearLayout.LayoutParams titleBarParams;
 		android.widget.LinearLayout.LayoutParams iconParams;
@@ -124,20 +126,20 @@ public final class WebAdLayout extends LinearLayout {
 		android.widget.LinearLayout.LayoutParams imageBoxParams;
 		android.widget.LinearLayout.LayoutParams bannerParams;
 		android.widget.LinearLayout.LayoutParams buttonBarParams;
-		setOrientation(1);
+		setOrientation(LinearLayout.VERTICAL);
 		setPadding(5, 5, 5, 5);
 		outerLayout = new LinearLayout(context);
-		outerLayout.setOrientation(1);
-		outerLayout.setGravity(17);
+		outerLayout.setOrientation(LinearLayout.VERTICAL);
+		outerLayout.setGravity(Gravity.CENTER);
 		outerLayout.setPadding(1, 1, 1, 1);
 		outerLayout.setBackgroundColor(Color.rgb(117, 117, 117));
 		addView(outerLayout, rootParams);
-		titleBarParams = new android.widget.LinearLayout.LayoutParams(-1, 75);
+		titleBarParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 75);
 		titleBar = new LinearLayout(context);
 		titleBar.setBackgroundColor(Color.rgb(0, 160, 200));
 		titleBar.setPadding(5, 5, 5, 5);
-		titleBar.setOrientation(0);
-		titleBar.setGravity(17);
+		titleBar.setOrientation(LinearLayout.HORIZONTAL);
+		titleBar.setGravity(Gravity.CENTER);
 		outerLayout.addView(titleBar, titleBarParams);
 		iconParams = new android.widget.LinearLayout.LayoutParams(72, 72);
 		iconView = new ImageView(context);
@@ -150,7 +152,7 @@ public final class WebAdLayout extends LinearLayout {
 		} catch (IOException ignored) {
 		}
 		titleBar.addView(iconView, iconParams);
-		titleParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+		titleParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		titleView = new TextView(context);
 		titleView.setMaxEms(10);
 		titleView.setMaxLines(1);
@@ -159,15 +161,15 @@ public final class WebAdLayout extends LinearLayout {
 		titleView.setPadding(15, 0, 0, 0);
 		titleView.setTextSize(20F);
 		titleBar.addView(titleView, titleParams);
-		scrollParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+		scrollParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		scrollView = new ScrollView(context);
 		scrollParams.weight = 1.0F;
 		outerLayout.addView(scrollView, scrollParams);
-		contentParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+		contentParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		contentLayout = new LinearLayout(context);
-		contentLayout.setOrientation(1);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		scrollView.addView(contentLayout, contentParams);
-		sectionParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+		sectionParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		sectionParams.setMargins(0, 1, 0, 0);
 		headerView = new TextView(context);
 		headerView.setPadding(20, 5, 0, 5);
@@ -176,17 +178,17 @@ public final class WebAdLayout extends LinearLayout {
 		headerView.setTextColor(0xff000000);
 		headerView.setTextSize(15F);
 		contentLayout.addView(headerView, sectionParams);
-		infoRowParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+		infoRowParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		infoRowParams.setMargins(0, 1, 0, 0);
 		LinearLayout infoRow = new LinearLayout(context);
 		infoRow.setBackgroundColor(Color.rgb(247, 248, 249));
-		infoRow.setGravity(17);
+		infoRow.setGravity(Gravity.CENTER);
 		contentLayout.addView(infoRow, infoRowParams);
-		lineParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
-		linesColumnParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+		lineParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		linesColumnParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		linesColumnParams.weight = 1.0F;
 		LinearLayout linesColumn = new LinearLayout(context);
-		linesColumn.setOrientation(1);
+		linesColumn.setOrientation(LinearLayout.VERTICAL);
 		infoRow.addView(linesColumn, linesColumnParams);
 		firstLineView = new TextView(context);
 		firstLineView.setPadding(20, 10, 5, 5);
@@ -203,11 +205,11 @@ public final class WebAdLayout extends LinearLayout {
 		thirdLineView.setTextColor(0xff000000);
 		thirdLineView.setTextSize(12F);
 		linesColumn.addView(thirdLineView, lineParams);
-		optionsParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+		optionsParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		linesColumnParams.weight = 1.0F;
 		optionsLayout = new LinearLayout(context);
-		optionsLayout.setOrientation(1);
-		optionsLayout.setGravity(17);
+		optionsLayout.setOrientation(LinearLayout.VERTICAL);
+		optionsLayout.setGravity(Gravity.CENTER);
 		optionsLayout.setPadding(0, 0, 100, 0);
 		infoRow.addView(optionsLayout, optionsParams);
 		addPatternRow(optionsLayout);
@@ -218,7 +220,7 @@ public final class WebAdLayout extends LinearLayout {
 		sectionView.setTextColor(0xff000000);
 		sectionView.setText(strings[6]);
 		contentLayout.addView(sectionView, sectionParams);
-		bodyParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+		bodyParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		bodyParams.setMargins(0, 1, 0, 0);
 		bodyView = new TextView(context);
 		bodyView.setBackgroundColor(Color.rgb(247, 248, 249));
@@ -226,10 +228,10 @@ public final class WebAdLayout extends LinearLayout {
 		bodyView.setPadding(20, 20, 20, 20);
 		bodyView.setTextColor(0xff000000);
 		contentLayout.addView(bodyView, bodyParams);
-		imageBoxParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+		imageBoxParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		imageBox = new LinearLayout(context);
-		imageBox.setOrientation(1);
-		imageBox.setGravity(17);
+		imageBox.setOrientation(LinearLayout.VERTICAL);
+		imageBox.setGravity(Gravity.CENTER);
 		imageBox.setPadding(0, 20, 0, 0);
 		contentLayout.addView(imageBox, imageBoxParams);
 		bannerParams = new android.widget.LinearLayout.LayoutParams(
@@ -244,12 +246,12 @@ public final class WebAdLayout extends LinearLayout {
 		} catch (IOException ignored) {
 		}
 		imageBox.addView(bannerView, bannerParams);
-		buttonBarParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+		buttonBarParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		buttonBar = new LinearLayout(context);
 		buttonBar.setBackgroundColor(Color.rgb(0, 160, 200));
 		buttonBar.setPadding(5, 5, 5, 5);
-		buttonBar.setOrientation(0);
-		buttonBar.setGravity(17);
+		buttonBar.setOrientation(LinearLayout.HORIZONTAL);
+		buttonBar.setGravity(Gravity.CENTER);
 		outerLayout.addView(buttonBar, buttonBarParams);
 		int halfWidth = screenWidth / 2;
 		android.widget.LinearLayout.LayoutParams buttonParams = new android.widget.LinearLayout.LayoutParams(
@@ -263,10 +265,10 @@ public final class WebAdLayout extends LinearLayout {
 	}
 
 	private void addPatternRow(LinearLayout parent) {
-		android.widget.LinearLayout.LayoutParams wrapParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+		android.widget.LinearLayout.LayoutParams wrapParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		LinearLayout row = new LinearLayout(context);
-		row.setOrientation(0);
-		row.setGravity(17);
+		row.setOrientation(LinearLayout.HORIZONTAL);
+		row.setGravity(Gravity.CENTER);
 		parent.addView(row, wrapParams);
 		if (dotBitmap != null) {
 			int i = 0;
@@ -327,24 +329,24 @@ public final class WebAdLayout extends LinearLayout {
 		(new StringBuilder(strings[4])).append(url).toString();
 		Logger2.verbose();
 		if (contentLayout != null) {
-			titleBar.setVisibility(8);
+			titleBar.setVisibility(View.GONE);
 			contentLayout.removeAllViews();
-			android.widget.LinearLayout.LayoutParams webParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+			android.widget.LinearLayout.LayoutParams webParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			webParams.weight = 1.0F;
 			webView = new WebView(context);
 			webView.clearCache(true);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setDefaultTextEncodingName(strings[3]);
 			webView.getSettings().setSupportZoom(true);
-			webView.getSettings().setCacheMode(2);
+			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webBridge = new WebBridge(context, callback);
 			webView.removeJavascriptInterface(strings[1]);
 			webView.setWebChromeClient(new JsChromeClient(strings[2], JsInterface.class));
 			webView.loadUrl(url);
 			webView.requestFocus();
 			contentLayout.addView(webView, webParams);
-			cancelButton.setVisibility(8);
-			confirmButton.setVisibility(0);
+			cancelButton.setVisibility(View.GONE);
+			confirmButton.setVisibility(View.VISIBLE);
 		}
 	}
 }
