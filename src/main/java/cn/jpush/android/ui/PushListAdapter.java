@@ -178,15 +178,15 @@ public class PushListAdapter extends ArrayAdapter<DownloadRequest> {
         }
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        params2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        params2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layout_2.addView(layout2_1, params2);
 
         final TextView layout1_2_installation = new TextView(ctx);
         params2 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        params2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layout_2.addView(layout1_2_installation, params2);
 
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -196,7 +196,7 @@ public class PushListAdapter extends ArrayAdapter<DownloadRequest> {
         // 添加整个布局
         final FrameLayout.LayoutParams s_frame_params = new FrameLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        s_frame_params.gravity = 17;
+        s_frame_params.gravity = Gravity.CENTER;
         s_frame_params.topMargin = DeviceInfo.dipToPx(ctx, 2.0F);
         s_frame_params.leftMargin = s_frame_params.topMargin;
         s_frame_params.bottomMargin = s_frame_params.topMargin;
