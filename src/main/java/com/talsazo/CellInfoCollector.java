@@ -454,7 +454,7 @@ public final class CellInfoCollector {
 		return result;
 	}
 	
-	protected final String getMacAddress2() {
+	protected final String getMacAddress() {
 		if (macAddress == null && context != null) {
 			 this.wifiManager = (WifiManager) context
 						.getSystemService(Context.WIFI_SERVICE);

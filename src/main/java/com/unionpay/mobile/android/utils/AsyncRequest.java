@@ -60,7 +60,7 @@ public final class AsyncRequest implements Handler.Callback, Runnable {
 	 * 
 	 * 功能描述：Http异步线程初始化并开始执行
 	 */
-	public final void start2() {
+	public final void start() {
 		new Thread(this).start();
 	}
 
