@@ -631,16 +631,16 @@ public final class CellInfoCollector {
 			List result = new ArrayList();
 			if (wifiResults != null && wifiResults.size() > 0) {
 				for (int i = 0; i < wifiResults.size(); i++) {
-					final ScanResult result2 = (ScanResult) wifiResults.get(i);
+					final ScanResult scanResult = (ScanResult) wifiResults.get(i);
 					if (result.size() >= 40) {
 						break; // limit wifi to 40
 					}
-					if (result2 != null) {
+					if (scanResult != null) {
 						List wifiInfo = new ArrayList();
-						String macaddress = (result2.BSSID).replace(":", "");
+						String macaddress = (scanResult.BSSID).replace(":", "");
 						wifiInfo.add(macaddress);
-						wifiInfo.add(result2.level);
-						wifiInfo.add(result2.SSID);
+						wifiInfo.add(scanResult.level);
+						wifiInfo.add(scanResult.SSID);
 						result.add(wifiInfo);
 					}
 				}
