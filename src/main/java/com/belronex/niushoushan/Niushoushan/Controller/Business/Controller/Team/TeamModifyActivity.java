@@ -60,40 +60,40 @@ public class TeamModifyActivity extends BaseActivity implements View.OnClickList
     private final int MODIFY_SELFFAIL_FAIL = 1001;
     private Timer updateTimer = null;
     private TimerTask updateTask = null;
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View localView = View.inflate(this, R.layout.team_modify_activity, null);
-        setContentView(localView);
+        View view = View.inflate(this, R.layout.team_modify_activity, null);
+        setContentView(view);
         application=(CatchExcep)getApplication();
         application.addActivity(this);
-        initParams(paramBundle);
-        initViews(localView);
-        initListeners(localView);
-        super.onCreate(paramBundle);
+        initParams(savedInstanceState);
+        initViews(view);
+        initListeners(view);
+        super.onCreate(savedInstanceState);
     }
 	@Override
-	public void initParams(Bundle paramBundle)
+	public void initParams(Bundle savedInstanceState)
     {
     }
 
 	@Override
-	public void initViews(View paramView)
+	public void initViews(View view)
     {
         TeamManager localTeamManager = TeamManager.shareInstance(this);
         TeamUser teamUser = localTeamManager.getMyself();
-        tv_navititle = (TextView)paramView.findViewById(R.id.navigationbar_title_tv);
+        tv_navititle = (TextView)view.findViewById(R.id.navigationbar_title_tv);
         tv_navititle.setText("修改资料");
-        et_name = ((EditText)paramView.findViewById(R.id.team_modify_editname));
+        et_name = ((EditText)view.findViewById(R.id.team_modify_editname));
         et_name.setText(teamUser.getNickName());
         tv_navititle.setTextColor(Color.WHITE);
         btn_naviBack = ((Button)findViewById(R.id.navigationbar_back_btn));
-        btn_chooseMan = ((Button)paramView.findViewById(R.id.team_modify_selectman));
-        btn_chooseWomen = ((Button)paramView.findViewById(R.id.team_modify_selectwomen));
-        btn_updateSave = ((Button)paramView.findViewById(R.id.team_modify_updata_save));
-        team_change_my_icon = ((Button)paramView.findViewById(R.id.team_change_my_icon));
-        team_modify_headimage = ((ImageView)paramView.findViewById(R.id.team_modify_headimage));
-        team_modify_headimage_btn = ((Button)paramView.findViewById(R.id.team_modify_headimage_btn));
+        btn_chooseMan = ((Button)view.findViewById(R.id.team_modify_selectman));
+        btn_chooseWomen = ((Button)view.findViewById(R.id.team_modify_selectwomen));
+        btn_updateSave = ((Button)view.findViewById(R.id.team_modify_updata_save));
+        team_change_my_icon = ((Button)view.findViewById(R.id.team_change_my_icon));
+        team_modify_headimage = ((ImageView)view.findViewById(R.id.team_modify_headimage));
+        team_modify_headimage_btn = ((Button)view.findViewById(R.id.team_modify_headimage_btn));
         //给用户的头像赋值
         if(teamUser.getHeadImage().toString().equals("null")){
         	if(teamUser.getGender()==0){
@@ -122,7 +122,7 @@ public class TeamModifyActivity extends BaseActivity implements View.OnClickList
     }
 
 	@Override
-	public void initListeners(View paramView)
+	public void initListeners(View view)
 	{
 		btn_naviBack.setOnClickListener(this);
 		btn_chooseMan.setOnClickListener(this);
@@ -238,9 +238,9 @@ public class TeamModifyActivity extends BaseActivity implements View.OnClickList
 	         return null;
 	    }
 	}
-	public void onClick(View paramView)
+	public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default:
       return;
@@ -288,12 +288,12 @@ public class TeamModifyActivity extends BaseActivity implements View.OnClickList
       else
       {
         // Only gender and nickname are set on this fresh TeamUser.
-        TeamUser localTeamUser = new TeamUser();
+        TeamUser myself = new TeamUser();
         // The gender sent is whichever button was last tapped on this screen. It is the loaded
         // gender if neither was tapped.
-        localTeamUser.setGender(mTempSex);
-        localTeamUser.setNickName(et_name.getText().toString());
-        TeamManager.shareInstance(this).updateMyselfInfo(localTeamUser);
+        myself.setGender(mTempSex);
+        myself.setNickName(et_name.getText().toString());
+        TeamManager.shareInstance(this).updateMyselfInfo(myself);
         SimplePrompt.getIntance().showLoadingMessage(this, "正在更新...", false);
         // A new timer is created on every save, but it is scheduled only when the socket is down.
         if (updateTimer != null)
@@ -332,18 +332,18 @@ public class TeamModifyActivity extends BaseActivity implements View.OnClickList
 	 * */
   private void dealWithTeamMateModifySelfChange()
   {
-    Message localMessage = new Message();
-    localMessage.what = MODIFY_SELFCHANGE;
+    Message msg = new Message();
+    msg.what = MODIFY_SELFCHANGE;
     // mHandler is created in initListeners. Callbacks and the timer task rely on it being set
     // before any save can start.
-    mHandler.sendMessage(localMessage);
+    mHandler.sendMessage(msg);
   }
   
   private void dealWithTeamMateNullNameFailed()
   {
-    Message localMessage = new Message();
-    localMessage.what = MODIFY_SELFFAIL_FAIL;
-    mHandler.sendMessage(localMessage);
+    Message msg = new Message();
+    msg.what = MODIFY_SELFFAIL_FAIL;
+    mHandler.sendMessage(msg);
   }
   public void callBackQuitTeam(boolean isSuccess, String sErrorMessage)
   {
@@ -395,12 +395,12 @@ public void chooserResult(boolean isSuccess) {
 	}
 	
 }
-protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+protected void onActivityResult(int requestCode, int resultCode, Intent data)
 {
-	super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	super.onActivityResult(requestCode, resultCode, data);
      // Result code 0 is Activity.RESULT_CANCELED. Cancelled picks never reach the chooser's
      // listener.
-     if (paramInt2 == 0) {
+     if (resultCode == 0) {
      return;
      } 
      // userIconChooser is created here if the activity was recreated while the picker was open.
@@ -409,6 +409,6 @@ protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent
        this.userIconChooser = new UserIconChooser(this, team_modify_headimage);
        this.userIconChooser.delegate = this;
      }
-     this.userIconChooser.listener.onResult(paramInt1, paramIntent);
+     this.userIconChooser.listener.onResult(requestCode, data);
 }
 }
