@@ -80,8 +80,7 @@ public class TeamModifyActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void initViews(View view)
     {
-        TeamManager localTeamManager = TeamManager.shareInstance(this);
-        TeamUser teamUser = localTeamManager.getMyself();
+        TeamUser teamUser = TeamManager.shareInstance(this).getMyself();
         tv_navititle = (TextView)view.findViewById(R.id.navigationbar_title_tv);
         tv_navititle.setText("修改资料");
         et_name = ((EditText)view.findViewById(R.id.team_modify_editname));
