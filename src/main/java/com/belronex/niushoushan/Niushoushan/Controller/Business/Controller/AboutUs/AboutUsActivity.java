@@ -108,7 +108,7 @@ public class AboutUsActivity extends BaseActivity {
 		Button btn_back = (Button) findViewById(R.id.navigationbar_back_btn);
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				back();
 			}
 		});

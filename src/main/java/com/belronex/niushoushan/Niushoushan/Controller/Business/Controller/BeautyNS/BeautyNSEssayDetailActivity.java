@@ -158,7 +158,7 @@ public class BeautyNSEssayDetailActivity extends BaseActivity {
 		navigationbar_right_btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				SimplePrompt.getIntance().showLoadingMessage(
 						BeautyNSEssayDetailActivity.this, "正在提取美文分享内容", true);
@@ -183,7 +183,7 @@ public class BeautyNSEssayDetailActivity extends BaseActivity {
 		hidden_topbottom.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				if (beautyns_navigationbar_relativelayout.getVisibility() == View.VISIBLE) {
 					beautyns_navigationbar_relativelayout.setVisibility(View.GONE);

@@ -241,7 +241,7 @@ public class BeautyNSMusicDetailActivity extends BaseActivity implements View.On
 
     // 初始化布局数据
     @Override
-    public void initParams(Bundle arg0) {
+    public void initParams(Bundle savedInstanceState) {
         // -1 means no position was passed. In that case the detail shows whatever track the player
         // already holds.
         int index = getIntent().getIntExtra("position", -1);

@@ -120,7 +120,7 @@ public class BeautyNSVideoDetailActivity extends BaseActivity {
 		});
 		btn_playorpause.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (hmCustomVideoView.isPlaying()) {
 					pause();
 				} else {
@@ -133,14 +133,14 @@ public class BeautyNSVideoDetailActivity extends BaseActivity {
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				// 滑动完毕时触发
-				hmCustomVideoView.seekTo(arg0.getProgress());
+				hmCustomVideoView.seekTo(seekBar.getProgress());
 
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 
 			}
 
@@ -156,7 +156,7 @@ public class BeautyNSVideoDetailActivity extends BaseActivity {
 		hmCustomVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 			@Override
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				hmCustomVideoView.setVideoURI(Uri.parse(getIntent()
 						.getStringExtra("videoUrl")));
 				seekBar.setProgress(0);

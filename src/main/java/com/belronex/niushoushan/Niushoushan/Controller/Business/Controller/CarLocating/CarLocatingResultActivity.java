@@ -197,7 +197,7 @@ public class CarLocatingResultActivity extends BaseActivity implements CarLocati
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 back();
             }

@@ -107,7 +107,7 @@ public class HMNavigationRouteDetailActivity extends BaseActivity {
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				back();
 			}
 		});

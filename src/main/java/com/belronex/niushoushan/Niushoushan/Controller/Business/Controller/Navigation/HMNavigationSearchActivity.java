@@ -92,8 +92,8 @@ public class HMNavigationSearchActivity extends BaseActivity implements
 		// 热搜点的点击事件
 		lv_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int index,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View itemView, int index,
+					long id) {
 				// Taps are ignored when there is no hot list or the position is out of range.
 				if (null == searchHotEntities || searchHotEntities.size() == 0) {
 					// 为空

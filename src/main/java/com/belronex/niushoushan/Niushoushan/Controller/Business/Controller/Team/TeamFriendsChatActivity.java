@@ -245,7 +245,7 @@ public class TeamFriendsChatActivity  extends BaseActivity implements
 	}
 
 	@Override
-	public void initParams(Bundle arg0) {
+	public void initParams(Bundle savedInstanceState) {
 		application = (CatchExcep)getApplication();
 		application.addActivity(this);	
 		

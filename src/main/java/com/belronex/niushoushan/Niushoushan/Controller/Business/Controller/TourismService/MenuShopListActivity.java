@@ -182,7 +182,7 @@ public class MenuShopListActivity extends BaseActivity {
         btn_back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 MenuShopListActivity.this.back();
             }
         });
