@@ -46,18 +46,17 @@ public class LocationGPSManager {
 
     // Buffers records in memory and flushes them to today's file once 25 have been collected
     public void saveGPSRecordsToLocalFile(Location location) {
-        Location gpsRecord = location;
         // LocationPtToGPSRecord returns null for repeated or nearby points, so not every call
         // grows the buffer.
         if (pGPSArray.size() < 25) {
-            GPSRecordEntity record = LocationPtToGPSRecord(gpsRecord);
+            GPSRecordEntity record = LocationPtToGPSRecord(location);
             if (null != record) {
                 pGPSArray.add(record);
             }
         } else {
             saveGPSArrayToFile(pGPSArray);
             pGPSArray.clear();
-            GPSRecordEntity record = LocationPtToGPSRecord(gpsRecord);
+            GPSRecordEntity record = LocationPtToGPSRecord(location);
             if (null != record) {
                 pGPSArray.add(record);
             }
@@ -69,9 +68,8 @@ public class LocationGPSManager {
      * directory or that file is absent.
      */
     public List<GPSRecordEntity> loadGPSRecordsByLocalDate(Date date) {
-        Date localDate = date;
         List<GPSRecordEntity> pGpsRecords = new ArrayList<>();
-        String todayfile = stringFromDate(localDate, "yyyy-MM-dd") + ".txt";
+        String todayfile = stringFromDate(date, "yyyy-MM-dd") + ".txt";
         File gpsRootFile = new File(gpsRootPath);
         if (gpsRootFile.isDirectory()) {
             File[] files = gpsRootFile.listFiles();
@@ -96,14 +94,13 @@ public class LocationGPSManager {
      * point.
      */
     public List<GPSRecordEntity> loadGPSRecordsByLocalDate(String filePath) {
-        String fullPath = filePath;
         List<GPSRecordEntity> fsGeoPoints = new ArrayList<>();
-        File reportFile = new File(fullPath);
+        File reportFile = new File(filePath);
         if (!reportFile.exists()) {
             return fsGeoPoints;
         }
         try {
-            FileInputStream stream = new FileInputStream(fullPath);
+            FileInputStream stream = new FileInputStream(filePath);
             InputStreamReader reader = new InputStreamReader(stream, "GBK");
             BufferedReader reader1 = new BufferedReader(reader);
             String line;
@@ -144,47 +141,45 @@ public class LocationGPSManager {
      * is kept, so slow drift adds up until it passes 10.
      */
     public GPSRecordEntity LocationPtToGPSRecord(Location location) {
-        Location locPt = location;
         GPSRecordEntity record;
         if (null == lastGPSPt) {
             // The first point is always kept and becomes the reference for later distance checks.
             lastGPSPt = new Location(LocationManager.GPS_PROVIDER);
             record = new GPSRecordEntity();
-            record.setdGpsLongitude(locPt.getLongitude());
-            record.setdGpsLatitude(locPt.getLatitude());
+            record.setdGpsLongitude(location.getLongitude());
+            record.setdGpsLatitude(location.getLatitude());
             record.setGpsDate(stringFromDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-            lastGPSPt.setLongitude(locPt.getLongitude());
-            lastGPSPt.setLatitude(locPt.getLatitude());
+            lastGPSPt.setLongitude(location.getLongitude());
+            lastGPSPt.setLatitude(location.getLatitude());
         } else {
             Point lastPt = new Point(lastGPSPt.getLongitude(), lastGPSPt.getLatitude());
-            Point pt = new Point(locPt.getLongitude(), locPt.getLatitude());
+            Point pt = new Point(location.getLongitude(), location.getLatitude());
             // Exact double comparison, so any change in the coordinates goes on to the distance
             // check.
-            if (lastGPSPt.getLatitude() == locPt.getLatitude() && lastGPSPt.getLongitude() == locPt.getLongitude()) {
-                lastGPSPt.setLongitude(locPt.getLongitude());
-                lastGPSPt.setLatitude(locPt.getLatitude());
+            if (lastGPSPt.getLatitude() == location.getLatitude() && lastGPSPt.getLongitude() == location.getLongitude()) {
+                lastGPSPt.setLongitude(location.getLongitude());
+                lastGPSPt.setLatitude(location.getLatitude());
                 record = null;
             } else if (HMGeoEngineManager.sharedInstance().calDistanceByTwoPoints(lastPt, pt) <= 10) {
                 // Ignore movements of 10 or less from the last recorded point
                 record = null;
             } else {
                 record = new GPSRecordEntity();
-                record.setdGpsLongitude(locPt.getLongitude());
-                record.setdGpsLatitude(locPt.getLatitude());
+                record.setdGpsLongitude(location.getLongitude());
+                record.setdGpsLatitude(location.getLatitude());
                 record.setGpsDate(stringFromDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-                lastGPSPt.setLongitude(locPt.getLongitude());
-                lastGPSPt.setLatitude(locPt.getLatitude());
+                lastGPSPt.setLongitude(location.getLongitude());
+                lastGPSPt.setLatitude(location.getLatitude());
             }
         }
         return record;
     }
 
     public void saveGPSArrayToFile(List<GPSRecordEntity> records) {
-        List<GPSRecordEntity> pGPSRecords = records;
         if (null == pGPSArray || pGPSArray.size() == 0) {
             return;
         }
-        WriteGpsRecordInFile(pGPSRecords, gpsRootPath + "/" + todayGPSFileName);
+        WriteGpsRecordInFile(records, gpsRootPath + "/" + todayGPSFileName);
     }
 
     /**
@@ -192,12 +187,10 @@ public class LocationGPSManager {
      * caught.
      */
     public String stringFromDate(Date date, String format) {
-        Date pDate = date;
-        String sFormat = format;
         String pResult = null;
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat(sFormat);
-            pResult = sdf.format(pDate);
+            SimpleDateFormat sdf = new SimpleDateFormat(format);
+            pResult = sdf.format(date);
         } catch (Exception e) {
             System.err.println("RouteTools:stringFromDate Error!");
         }
@@ -208,12 +201,10 @@ public class LocationGPSManager {
      * Returns null when the string does not match the pattern.
      */
     public Date dateFromString(String dateStr, String format) {
-        String sStr = dateStr;
-        String sFormat = format;
         Date pDate = null;
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat(sFormat);
-            pDate = sdf.parse(sStr);
+            SimpleDateFormat sdf = new SimpleDateFormat(format);
+            pDate = sdf.parse(dateStr);
         } catch (Exception e) {
             System.err.println("RouteTools:dateFromString Error!");
         }
@@ -225,22 +216,20 @@ public class LocationGPSManager {
      * nothing to write and false on any I/O error.
      */
     private boolean WriteGpsRecordInFile(List<GPSRecordEntity> geoPoints, String fileName) {
-        List<GPSRecordEntity> curGeoPoints = geoPoints;
-        String fileFull = fileName;
-        if (null == curGeoPoints || curGeoPoints.size() == 0 || null == fileFull) {
+        if (null == geoPoints || geoPoints.size() == 0 || null == fileName) {
             return true;
         }
         try {
-            File gpsRecordFile = new File(fileFull);
+            File gpsRecordFile = new File(fileName);
             if (!gpsRecordFile.exists()) {
                 gpsRecordFile.createNewFile();
             }
 
-            FileOutputStream out = new FileOutputStream(fileFull, true);
+            FileOutputStream out = new FileOutputStream(fileName, true);
             OutputStreamWriter osw = new OutputStreamWriter(out, "GBK");
             BufferedWriter bfWriter = new BufferedWriter(osw);
 
-            for (final GPSRecordEntity geoPoint : curGeoPoints) {
+            for (final GPSRecordEntity geoPoint : geoPoints) {
                 // Concatenation uses Double.toString, whose output Double.parseDouble reads back
                 // to the same value.
                 String gpsStr = geoPoint.getdGpsLongitude() + ";" + geoPoint.getdGpsLatitude() + ";" + geoPoint.getGpsDate() + "\n";
