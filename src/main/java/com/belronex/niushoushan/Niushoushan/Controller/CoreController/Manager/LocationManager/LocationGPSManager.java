@@ -123,7 +123,7 @@ public class LocationGPSManager {
                         entity.setGpsDate(points[2]);
 
                         fsGeoPoints.add(entity);
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                     }
                 }
             }
