@@ -248,9 +248,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
         HttpClientManager.getInstance().upload(jsonRequest);
     }
 
-    public void loginOn(String deviceNameIn, String passwdIn) {
-        String deviceName = deviceNameIn;
-        String passwd = passwdIn;
+    public void loginOn(String deviceName, String passwd) {
 
         List<String> loginStr = new ArrayList<>();
         loginStr.add("0x5E");
@@ -261,8 +259,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
         sendMsgNomalToServer(TeamMessageUtils.makeSendMessage(loginStr));
     }
 
-    public void loginOut(String deviceNameIn) {
-        String deviceName = deviceNameIn;
+    public void loginOut(String deviceName) {
 
         List<String> loginStr = new ArrayList<>();
         loginStr.add("0x7E");
@@ -273,8 +270,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     }
 
 
-    private void sendMsgNomalToServer(String contentIn) {
-        String content = contentIn;
+    private void sendMsgNomalToServer(String content) {
         MobileUserManager.getInstance().onSendMsgToClient(content);
     }
 
@@ -307,11 +303,10 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 功能：判断当前是不是经纬度的消息,判断方式是检测<!121.234535444,35.211231!>
      *
-     * @param msgIn
+     * @param msg
      * @return 1 是，0 不是
      */
-    public int isGatherTeamMsg(String msgIn) {
-        String msg = msgIn;
+    public int isGatherTeamMsg(String msg) {
         int isTrue = 0;
         if (msg == "" || msg.length() < 12) {
             return isTrue;
@@ -346,8 +341,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
      * Removes every occurrence of both markers, not only the outer ones. For example,
      * "<!121.5,31.2!>" becomes "121.5,31.2".
      */
-    public String getPositionFromMsg(String msgIn) {
-        String msg = msgIn;
+    public String getPositionFromMsg(String msg) {
 
         String position = new String();
         position = msg.replace("<!", "");
@@ -361,9 +355,8 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
      * Splits on the comma. Text without a comma gives a one-element array, and trailing empty
      * strings are dropped by Pattern.split.
      */
-    public String[] getLngLaiFromString(String msgIn) {
-        String string = msgIn;
-        String tempStr = getPositionFromMsg(string);
+    public String[] getLngLaiFromString(String msg) {
+        String tempStr = getPositionFromMsg(msg);
         List<String> pArray = new ArrayList<>();
 
         final String pattern = ",";//点用\\.
@@ -438,15 +431,14 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
      */
     @Override
     public void callBackReceivedMessage(Message message) {
-        Message msgList = message;
-        if (null == msgList)
+        if (null == message)
             return;
 
-        if (!msgList.getMsgHead().equals("0x7F")) {
+        if (!message.getMsgHead().equals("0x7F")) {
             return;
         }
 
-        String funcode = msgList.getMsgFuncode();
+        String funcode = message.getMsgFuncode();
 
         switch (funcode) {
             // The "901" result first reports a successful connection to the login listener, then
@@ -455,68 +447,68 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
             // is ignored.
             case "901":
                 loggerUtil.info("zliu", "socket服务器首次验证结束");
-                doBufferMsg(msgList.getMsgContent());
+                doBufferMsg(message.getMsgContent());
                 doBufferMsg();
                 break;
 
             case "115": //团队建立
                 loggerUtil.info("zliu", "socket创建团队结果返回");
-                receiveCreateTeamResult(msgList.getMsgContent());
+                receiveCreateTeamResult(message.getMsgContent());
                 break;
 
             case "114":
                 loggerUtil.info("zliu", "获取所有队员");
-                receiveAllTeamMates(msgList.getMsgContent());
+                receiveAllTeamMates(message.getMsgContent());
                 break;
 
             case "116": //加入团队结果返回
                 loggerUtil.info("zliu", "socket加入团队结果返回");
-                receiveJoinTeamResult(msgList.getMsgContent());
+                receiveJoinTeamResult(message.getMsgContent());
                 break;
 
             case "117": //更新个人信息结果返回
                 loggerUtil.info("zliu", "socket更新个人信息结果返回");
-                receiveModifyMyselfResult(msgList.getMsgContent());
+                receiveModifyMyselfResult(message.getMsgContent());
                 break;
 
             case "119": //主动退出团队
                 loggerUtil.info("zliu", "socket主动退出团队结果返回");
-                receiveQuitTeamResult(msgList.getMsgContent());
+                receiveQuitTeamResult(message.getMsgContent());
                 break;
 
             case "118": //收到聊天消息
                 loggerUtil.info("zliu", "socket收到聊天消息！");
-                receiveMessageResult(msgList.getMsgContent());
+                receiveMessageResult(message.getMsgContent());
                 break;
 
             case "121": //队伍列表
                 loggerUtil.info("zliu", "socket获取到队伍列表！");
-                receiveTeamList(msgList.getMsgContent());
+                receiveTeamList(message.getMsgContent());
                 break;
 
             case "122": //队友地理位置刷新
                 loggerUtil.info("zliu", "socket队友位置刷新");
-                receiveUserLocation(msgList.getMsgContent());
+                receiveUserLocation(message.getMsgContent());
                 break;
 
             case "123": //队友属性改变
                 loggerUtil.info("zliu", "socket队友属性改变");
-                receiveUserUpdate(msgList.getMsgContent());
+                receiveUserUpdate(message.getMsgContent());
                 break;
 
             case "127": //主动发送消息结果
                 loggerUtil.info("zliu", "socket主动发送消息结果！");
-                receiveSendMessageResult(msgList.getMsgContent());
+                receiveSendMessageResult(message.getMsgContent());
                 break;
 
             case "128": //队友退出团队
                 loggerUtil.info("zliu", "socket队友退出团队消息");
-                receiveTeamUserQuitTeam(msgList.getMsgContent());
+                receiveTeamUserQuitTeam(message.getMsgContent());
                 break;
 
             case "129": //新增团队成员
                 loggerUtil.info("zliu", "socket新增团队成员");
-                receiveNewTeamUser(msgList.getMsgContent());
+                receiveNewTeamUser(message.getMsgContent());
 
                 break;
 
@@ -528,10 +520,9 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 创建团队结果返回
      *
-     * @param listIn
+     * @param msgs
      */
-    private void receiveCreateTeamResult(List<String> listIn) {
-        List<String> msgs = listIn;
+    private void receiveCreateTeamResult(List<String> msgs) {
 
         if (null == msgs)
             return;
@@ -796,17 +787,15 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 退出团队被动和主动
      *
-     * @param listIn
+     * @param msgList
      */
-    public void receiveQuitTeamResult(List<String> listIn) {
-        List<String> msgList = listIn;
+    public void receiveQuitTeamResult(List<String> msgList) {
 
         if (null == msgList || msgList.size() < 1)
             return;
 
         try {
-            List<String> msgs = msgList;
-            String isSussess = msgs.get(0);
+            String isSussess = msgList.get(0);
             if (Integer.parseInt(isSussess) == 0) {
                 pTeamUserSelf = null;
                 pTeamOperate.removeAllTeam();
@@ -834,10 +823,9 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 更新个人信息结果返回
      *
-     * @param listIn
+     * @param msgs
      */
-    public void receiveModifyMyselfResult(List<String> listIn) {
-        List<String> msgs = listIn;
+    public void receiveModifyMyselfResult(List<String> msgs) {
         if (Integer.parseInt(msgs.get(0)) == 0) {
             if (msgs.size() >= 4) {
                 pTeamUserSelf.setNickName(msgs.get(1));
@@ -860,10 +848,9 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 有新的队友加入
      *
-     * @param listIn
+     * @param msgList
      */
-    public void receiveNewTeamUser(List<String> listIn) {
-        List<String> msgList = listIn;
+    public void receiveNewTeamUser(List<String> msgList) {
 
         if (msgList.size() >= 8) {
 
@@ -896,14 +883,12 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 团队成员退出回调
      *
-     * @param listIn
+     * @param msgList
      */
-    public void receiveTeamUserQuitTeam(List<String> listIn) {
-        List<String> msgList = listIn;
+    public void receiveTeamUserQuitTeam(List<String> msgList) {
         if (msgList.size() >= 2) {
             try {
-                List<String> msgs = msgList;
-                String userId = msgs.get(0);
+                String userId = msgList.get(0);
 
                 getExitUser(userId);
 
@@ -920,8 +905,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
         }
     }
 
-    public void removeQuitPeople(String userIdIn) {
-        String userId = userIdIn;
+    public void removeQuitPeople(String userId) {
         pTeamOperate.removeOneUserByTeamId(userId, pTeamOperate.getOneTeam().getTeamID());
     }
 
@@ -929,14 +913,12 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 队友属性改变回调
      *
-     * @param listIn
+     * @param msgList
      */
-    public void receiveUserUpdate(List<String> listIn) {
-        List<String> msgList = listIn;
+    public void receiveUserUpdate(List<String> msgList) {
         if (msgList.size() >= 5) {
             try {
-                List<String> msgs = msgList;
-                String sUserId = msgs.get(0);
+                String sUserId = msgList.get(0);
 
                 Team pTeam = pTeamOperate.getOneTeam();
                 if (pTeam == null) {
@@ -975,12 +957,10 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
      * Fields: user ID, longitude, latitude. A null list is ignored. A reply that is too short
      * throws, and the exception is caught and logged.
      */
-    public void receiveUserLocation(List<String> listIn) {
-        List<String> msgList = listIn;
+    public void receiveUserLocation(List<String> msgList) {
         try {
             if (null != msgList) {
-                List<String> msgs = msgList;
-                String userId = msgs.get(0);
+                String userId = msgList.get(0);
 
                 Team pTeam = pTeamOperate.getOneTeam();
                 if (pTeam == null) {
@@ -1014,10 +994,9 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 队伍中收到消息
      *
-     * @param listIn
+     * @param msgList
      */
-    public void receiveMessageResult(List<String> listIn) {
-        List<String> msgList = listIn;
+    public void receiveMessageResult(List<String> msgList) {
 
         if (!checkIsInTeam())
             return;
@@ -1092,10 +1071,9 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 团队列表回调
      *
-     * @param listIn
+     * @param msgList
      */
-    public void receiveTeamList(List<String> listIn) {
-        List<String> msgList = listIn;
+    public void receiveTeamList(List<String> msgList) {
         List<Team> arryTeam = new ArrayList<>();
 
         String isSussess = msgList.get(0);
@@ -1157,10 +1135,9 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 主动发送消息返回
      *
-     * @param listIn
+     * @param msgList
      */
-    public void receiveSendMessageResult(List<String> listIn) {
-        List<String> msgList = listIn;
+    public void receiveSendMessageResult(List<String> msgList) {
         String errorCode = msgList.get(0);
         String type = msgList.get(1);
         String toWhoID = msgList.get(2);
@@ -1255,18 +1232,14 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 根据团队ID返回所有的队员信息类型(顺序问题)
      *
-     * @param sTeamIdIn
+     * @param sTeamId
      * @return
      */
-    public List<TeamUser> getAllUserByTeamId(String sTeamIdIn, TeamDefine.TeamSortType type) {
-        String sTeamId = sTeamIdIn;
-        TeamDefine.TeamSortType sortType = type;
+    public List<TeamUser> getAllUserByTeamId(String sTeamId, TeamDefine.TeamSortType sortType) {
         return pTeamOperate.getAllUserByTeamIdWithType(sTeamId, sortType);
     }
 
-    public TeamUser getOneUserByTeamId(String sTeamIdIn, String sUserIdIn) {
-        String sTeamId = sTeamIdIn;
-        String sUserId = sUserIdIn;
+    public TeamUser getOneUserByTeamId(String sTeamId, String sUserId) {
 
         return pTeamOperate.getOneUserByUserId(sTeamId, sUserId);
     }
@@ -1274,11 +1247,10 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 根据队伍ID返回队伍信息
      *
-     * @param sTeamIdIn
+     * @param sTeamId
      * @return
      */
-    public Team getTeamById(String sTeamIdIn) {
-        String sTeamId = sTeamIdIn;
+    public Team getTeamById(String sTeamId) {
         return pTeamOperate.getTeamById(sTeamId);
     }
 
@@ -1332,10 +1304,9 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 更新自己的头像
      *
-     * @param sHeadIconIn
+     * @param sHeadIcon
      */
-    public void updateMyselfHeadIcon(String sHeadIconIn) {
-        String sHeadIcon = sHeadIconIn;
+    public void updateMyselfHeadIcon(String sHeadIcon) {
         pTeamUserSelf.setHeadImage(sHeadIcon);
         TeamDao pTeamDao = new TeamDao(mContext);
         pTeamDao.updateOwnerHeadIcon(sHeadIcon);
@@ -1344,11 +1315,10 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 标记队伍已读
      *
-     * @param sTeamIdIn
+     * @param sTeamId
      */
-    public void setTeamReaded(String sTeamIdIn) {
+    public void setTeamReaded(String sTeamId) {
         // The team must exist locally. An unknown ID leaves nothing to mark.
-        String sTeamId = sTeamIdIn;
         Team team = pTeamOperate.getTeamById(sTeamId);
         team.setIsTeamMsgRead(true);
     }
@@ -1356,12 +1326,10 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 标记队员已读
      *
-     * @param sTeamIdIn
-     * @param sUserIdIn
+     * @param sTeamId
+     * @param sUserId
      */
-    public void setTeamUserReadedTeamId(String sTeamIdIn, String sUserIdIn) {
-        String sTeamId = sTeamIdIn;
-        String sUserId = sUserIdIn;
+    public void setTeamUserReadedTeamId(String sTeamId, String sUserId) {
 
         TeamUser teamUser = pTeamOperate.getOneUserByUserId(sTeamId, sUserId);
         teamUser.setIsMessageRead(true);
@@ -1373,8 +1341,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
      * @param length
      * @return
      */
-    public List<TeamTextMessage> getGroupNewestMessage(int length, String sTeamIdIn) {
-        String sTeamId = sTeamIdIn;
+    public List<TeamTextMessage> getGroupNewestMessage(int length, String sTeamId) {
         TeamDao pTeamDao = new TeamDao(mContext);
         return pTeamDao.getGroupNewestMessage(length, sTeamId);
     }
@@ -1386,8 +1353,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
      * @param iPreCount 一次拉的条数
      * @return
      */
-    public List<TeamTextMessage> getGroupMessageFromIndex(int iIndex, int iPreCount, String sTeamIdIn) {
-        String sTeamId = sTeamIdIn;
+    public List<TeamTextMessage> getGroupMessageFromIndex(int iIndex, int iPreCount, String sTeamId) {
         TeamDao pTeamDao = new TeamDao(mContext);
         return pTeamDao.getGroupMessageFromIndex(iIndex, iPreCount, sTeamId);
     }
@@ -1399,8 +1365,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
      * @param iPreCount
      * @return
      */
-    public List<TeamTextMessage> getSingleNewestMessage(int iPreCount, String sSenderIdIn) {
-        String sSenderId = sSenderIdIn;
+    public List<TeamTextMessage> getSingleNewestMessage(int iPreCount, String sSenderId) {
         TeamDao pTeamDao = new TeamDao(mContext);
         return pTeamDao.getSingleNewestMessage(iPreCount, sSenderId);
     }
@@ -1412,8 +1377,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
      * @param iPreCount 一次拉的条数
      * @return
      */
-    public List<TeamTextMessage> getSingleMessageFromIndex(int iIndex, int iPreCount, String sSenderIdIn) {
-        String sSenderId = sSenderIdIn;
+    public List<TeamTextMessage> getSingleMessageFromIndex(int iIndex, int iPreCount, String sSenderId) {
         TeamDao pTeamDao = new TeamDao(mContext);
 
         return pTeamDao.getSingleMessageFromIndex(iIndex, iPreCount, sSenderId);
@@ -1422,8 +1386,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 获取当前团队退出的人
      */
-    public TeamUser getExitUser(String userIdIn) {
-        String userId = userIdIn;
+    public TeamUser getExitUser(String userId) {
         TeamDao pTeamDao = new TeamDao(mContext);
         return pTeamDao.getUserFromAllMsgCache(userId, sLastLoginTeamId);
     }
@@ -1448,12 +1411,9 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 创建团队
      *
-     * @param nickNameIn：昵称，taemNameIn：团队名称,passIn:团队密码
+     * @param nickName：昵称，teamName：团队名称,pass:团队密码
      */
-    public void createTeam(String nickNameIn, String teamNameIn, String passIn) {
-        String nickName = nickNameIn;
-        String teamName = teamNameIn;
-        String pass = passIn;
+    public void createTeam(String nickName, String teamName, String pass) {
 
         List<String> loginStr = new ArrayList<>();
         loginStr.add("0x7E");
@@ -1469,12 +1429,9 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 加入一个新的团队
      *
-     * @param nickNameIn：昵称，teamNameIn:团队名称,passIn:团队密码
+     * @param nickName：昵称，teamName:团队名称,pass:团队密码
      */
-    public void addTeam(String nickNameIn, String teamNameIn, String passIn) {
-        String nickName = nickNameIn;
-        String teamName = teamNameIn;
-        String pass = passIn;
+    public void addTeam(String nickName, String teamName, String pass) {
 
         List<String> loginStr = new ArrayList<>();
         loginStr.add("0x7E");
@@ -1500,10 +1457,9 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 发送团队列表获取请求
      */
-    public void teamRequestGetNewTeamList(String teamIdIn) {
+    public void teamRequestGetNewTeamList(String teamID) {
         // Uses the same request layout as getOnlineTeamListByName, with the team ID as the key, a
         // length of 10, a start ID of "-1" and order "0".
-        String teamID = teamIdIn;
 
         List<String> loginStr = new ArrayList<>();
         loginStr.add("0x7E");
@@ -1557,8 +1513,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
      * today's value is not larger than the stored one. A stored value that is not numeric throws
      * NumberFormatException.
      */
-    private boolean isNewDay(String dateIn) {
-        String date = dateIn;
+    private boolean isNewDay(String date) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         String nowDate = sdf.format(new java.util.Date());
@@ -1618,13 +1573,12 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
      * 更新自己的用户信息
      */
     public void updateMyselfInfo(TeamUser user) {
-        TeamUser pTeamUser = user;
         List<String> loginStr = new ArrayList<>();
         loginStr.add("0x7E");
         loginStr.add("017");
-        loginStr.add(pTeamUser.getNickName());
-        loginStr.add(String.valueOf(pTeamUser.getGender()));
-        loginStr.add(pTeamUser.getWhere());
+        loginStr.add(user.getNickName());
+        loginStr.add(String.valueOf(user.getGender()));
+        loginStr.add(user.getWhere());
 
         sendMsgNomalToServer(TeamMessageUtils.makeSendMessage(loginStr));
     }
@@ -1632,8 +1586,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 发送个人消息
      */
-    public void sendPersonalMessage(TeamTextMessage messageIn) {
-        TeamTextMessage message = messageIn;
+    public void sendPersonalMessage(TeamTextMessage message) {
         List<String> loginStr = new ArrayList<>();
         loginStr.add("0x7E");
         loginStr.add("018");
@@ -1649,8 +1602,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 发送团队消息
      */
-    public void sendTeamMessage(TeamTextMessage messageIn) {
-        TeamTextMessage message = messageIn;
+    public void sendTeamMessage(TeamTextMessage message) {
         List<String> loginStr = new ArrayList<>();
         loginStr.add("0x7E");
         loginStr.add("022");
@@ -1665,11 +1617,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 通过关键字获取团队列表
      */
-    public void getOnlineTeamListByName(String sKeyIn, String lengthIn, String startIdIn, String orderTypeIn) {
-        String sKey = sKeyIn;
-        String length = lengthIn;
-        String startID = startIdIn;
-        String orderType = orderTypeIn;
+    public void getOnlineTeamListByName(String sKey, String length, String startID, String orderType) {
 
         List<String> loginStr = new ArrayList<>();
         loginStr.add("0x7E");
@@ -1685,25 +1633,23 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * 发送聚合消息
      */
-    public void teamRequestSendGatherLocation(double dLantitude, double dLongitude, TeamDefine.TEAM_MESSAGE_TYPE typeIn, String sUserIdIn) {
-        TeamDefine.TEAM_MESSAGE_TYPE iMessageType = typeIn;
-        String sUserId = sUserIdIn;
+    public void teamRequestSendGatherLocation(double dLantitude, double dLongitude, TeamDefine.TEAM_MESSAGE_TYPE messageType, String sUserId) {
 
         String point = String.format(Locale.US, "<!%f,%f!>", dLantitude, dLongitude);
         TeamTextMessage message = new TeamTextMessage();
         message.setMsgText(point);
         message.setMessageID(PublicUtil.getDeviceUniqueID(mContext));
         message.setSender(pTeamUserSelf);
-        message.setMessageType(iMessageType.getIndex());
+        message.setMessageType(messageType.getIndex());
         message.seteType(TeamTextMessage.CHATCONTENT_TYPE.CHATCONTENT_TYPE_LOCATION);
 
         String sTeamId = pTeamOperate.getOneTeam().getTeamID();
         TeamUser recipient = new TeamUser();
-        if (iMessageType == TeamDefine.TEAM_MESSAGE_TYPE.TEAM_MESSAGE_TYPE_SELF_SINGLE) {
+        if (messageType == TeamDefine.TEAM_MESSAGE_TYPE.TEAM_MESSAGE_TYPE_SELF_SINGLE) {
             recipient = pTeamOperate.getOneUserByUserId(sTeamId, sUserId);
             message.setRecipient(recipient);
             sendPersonalMessage(message);
-        } else if (iMessageType == TeamDefine.TEAM_MESSAGE_TYPE.TEAM_MESSAGE_TYPE_SELF_TEAM) {
+        } else if (messageType == TeamDefine.TEAM_MESSAGE_TYPE.TEAM_MESSAGE_TYPE_SELF_TEAM) {
             message.setRecipient(recipient);
             message.setTeamID(sTeamId);
             sendTeamMessage(message);
@@ -1722,9 +1668,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * Without an object, the entry has no "msgObject" key, so the message lookups below skip it.
      */
-    public void addBufferMsg(String msgTypeIn, Object msgObjIn) {
-        String sMsgType = msgTypeIn;
-        Object oMsg = msgObjIn;
+    public void addBufferMsg(String sMsgType, Object oMsg) {
 
         Map<String, Object> pDic = new HashMap<>();
 
@@ -1756,8 +1700,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
         pBufferedMsg.clear();
     }
 
-    public TeamTextMessage getMessageFromBufferById(String msgIdIn) {
-        String msgId = msgIdIn;
+    public TeamTextMessage getMessageFromBufferById(String msgId) {
 
         if (pBufferedMsg.size() > 0) {
             for (int i = 0; i < pBufferedMsg.size(); i++) {
@@ -1778,8 +1721,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
     /**
      * Stops after the first match, so removing the entry during the loop never skips an element.
      */
-    public void removeMessageFromBufferById(String msgIdIn) {
-        String msgId = msgIdIn;
+    public void removeMessageFromBufferById(String msgId) {
         if (pBufferedMsg.size() > 0) {
             for (int i = 0; i < pBufferedMsg.size(); i++) {
                 Map<String, Object> dic = (Map<String, Object>) pBufferedMsg.get(i);
@@ -1799,8 +1741,7 @@ public class TeamManager extends BaseManager implements TeamSocketManager.TeamSo
      * Returns milliseconds since the epoch, parsed in the device's default time zone. An
      * unparsable string yields 0.
      */
-    public long getSecondTime(String timeIn) {
-        String sTime = timeIn;
+    public long getSecondTime(String sTime) {
         long time = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
