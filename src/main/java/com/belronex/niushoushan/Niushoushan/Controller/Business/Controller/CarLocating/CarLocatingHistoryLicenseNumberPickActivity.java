@@ -121,9 +121,8 @@ public class CarLocatingHistoryLicenseNumberPickActivity extends BaseActivity im
 
 	@Override
 	public void clickPlateItem(String plate) {
-		String carPlate = plate;
 		Intent intent = new Intent();
-		intent.putExtra("plateNo", carPlate);
+		intent.putExtra("plateNo", plate);
 		setResult(1002, intent);
 		finish();
 	}

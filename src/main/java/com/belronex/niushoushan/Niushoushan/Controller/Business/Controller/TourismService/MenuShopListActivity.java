@@ -80,11 +80,10 @@ public class MenuShopListActivity extends BaseActivity {
      * button therefore always use the latest result.
      */
     private void refreshAdapter(String type) {
-        String sType = type;
         ShopManager ShopManager = new ShopManager(this);
         LanguageEntity language = LanguageManager.getInstance(this).getCurrentLnaguage();
         Location currentLocation = HMLocationManager.sharedInstance(this).getCurrentLocation();
-        listShops = ShopManager.getShopListByType(sType, language, currentLocation);
+        listShops = ShopManager.getShopListByType(type, language, currentLocation);
         TourismServiceMenuShopAdapter ShoplistAdapter = new TourismServiceMenuShopAdapter(
                 this, listShops);
         lvShop.setAdapter(ShoplistAdapter);

@@ -187,12 +187,11 @@ public class TourismServiceMenuFragemnt extends Fragment implements View.OnClick
 	}
 	
 	private List<PoiEntity> getPoiByPoiType(String poiType) {
-		String sPoiType = poiType;
 		PoiManager pPoiManager = new PoiManager(getActivity());
 		LanguageEntity languageEntity = LanguageManager.getInstance(getActivity()).getCurrentLnaguage();
 		// The current location goes to the query together with the active language.
 		Location location = HMLocationManager.sharedInstance(getActivity()).getCurrentLocation();
-		return pPoiManager.getPoiByPoiType(sPoiType, languageEntity,location);
+		return pPoiManager.getPoiByPoiType(poiType, languageEntity,location);
 	}
 
 }

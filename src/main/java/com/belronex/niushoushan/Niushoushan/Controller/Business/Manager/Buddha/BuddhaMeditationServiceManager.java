@@ -67,11 +67,10 @@ public class BuddhaMeditationServiceManager extends BaseManager {
 
 					@Override
 					public void onSuccess(JSONObject result) {
-						JSONObject jsonBack = result;
 						try {
 							// Read first, so a missing totalCount fails before the list or the
 							// cache is touched.
-							int totalCount = jsonBack.getInt("totalCount");
+							int totalCount = result.getInt("totalCount");
 							BuddhaMeditationServiceDao dao = new BuddhaMeditationServiceDao(
 									context);
 
@@ -135,9 +134,8 @@ public class BuddhaMeditationServiceManager extends BaseManager {
 
 					@Override
 					public void onSuccess(JSONObject result) {
-						JSONObject jsonBack = result;
 						try {
-							int totalCount = jsonBack.getInt("totalCount");
+							int totalCount = result.getInt("totalCount");
 							List<BuddhaMeditationServiceEntity> subDataList = new Gson()
 									.fromJson(
 											result.getJSONArray("list")

@@ -66,11 +66,10 @@ public class BuddhaWorshipManager extends BaseManager {
 
 					@Override
 					public void onSuccess(JSONObject result) {
-						JSONObject jsonBack = result;
 						try {
 							// Parsed before anything changes. On JSONException the list, the cache
 							// and currentPage stay as they were.
-							int totalCount = jsonBack.getInt("totalCount");
+							int totalCount = result.getInt("totalCount");
 							BuddhaWorshipDao dao = new BuddhaWorshipDao(
 									context);
 
@@ -133,9 +132,8 @@ public class BuddhaWorshipManager extends BaseManager {
 
 					@Override
 					public void onSuccess(JSONObject result) {
-						JSONObject jsonBack = result;
 						try {
-							int totalCount = jsonBack.getInt("totalCount");
+							int totalCount = result.getInt("totalCount");
 							List<BuddhaWorshipEntity> subDataList = new Gson()
 									.fromJson(
 											result.getJSONArray("list")

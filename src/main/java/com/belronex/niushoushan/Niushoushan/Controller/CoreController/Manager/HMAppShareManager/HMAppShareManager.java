@@ -172,10 +172,9 @@ public class HMAppShareManager {
 
     //设置微信分享内容
     public void weixinShare(String content,String imageTitle,File bitmapFile) {
-        // This local shadows the field, so the text is used for this share only and mShareContent
+        // The text is not stored in mShareContent, so it is used for this share only and the field
         // keeps its old value.
-        String mShareContent = content;
-        if (null == mShareContent) {
+        if (null == content) {
             Toast.makeText(mContext, "分享内容不能为空",Toast.LENGTH_SHORT).show();
         } else {
 
@@ -191,7 +190,7 @@ public class HMAppShareManager {
                 String appId = HMAppShareParas.APP_SHARE_WEIXIN_APPID;
                 //获取微信朋友圈分享实例并添加微信一些需要的设置
                 WeiXinShareContent weixinContent = new WeiXinShareContent();
-                weixinContent.setShareContent(mShareContent);
+                weixinContent.setShareContent(content);
                 weixinContent.setTitle("来自美丽牛首App分享");
                 weixinContent.setAppWebSite(PublicUtil.getResString(R.string.AppShareDownloadUrl, mContext));
                 weixinContent.setTargetUrl(PublicUtil.getResString(R.string.AppShareDownloadUrl, mContext));
@@ -199,7 +198,7 @@ public class HMAppShareManager {
                 mController.setShareMedia(weixinContent);
 
                 CircleShareContent circleMedia = new CircleShareContent();
-                circleMedia.setShareContent(mShareContent);
+                circleMedia.setShareContent(content);
                 circleMedia.setTitle("来自美丽牛首App分享");
                 circleMedia.setAppWebSite(PublicUtil.getResString(R.string.AppShareDownloadUrl, mContext));
                 circleMedia.setShareMedia(mShareImage);
@@ -273,21 +272,20 @@ public class HMAppShareManager {
 
     //设置微信分享内容
     public void weixinShare(String content) {
-        String mShareContent = content;
-        if (null == mShareContent) {
+        if (null == content) {
             Toast.makeText(mContext, "分享内容不能为空",Toast.LENGTH_SHORT).show();
         } else {
             String appId = HMAppShareParas.APP_SHARE_WEIXIN_APPID;
             //获取微信朋友圈分享实例并添加微信一些需要的设置
             WeiXinShareContent weixinContent = new WeiXinShareContent();
-            weixinContent.setShareContent(mShareContent);
+            weixinContent.setShareContent(content);
             weixinContent.setTitle("来自美丽牛首App分享");
             weixinContent.setAppWebSite(PublicUtil.getResString(R.string.AppShareDownloadUrl, mContext));
             weixinContent.setTargetUrl(PublicUtil.getResString(R.string.AppShareDownloadUrl, mContext));
             mController.setShareMedia(weixinContent);
 
             CircleShareContent circleMedia = new CircleShareContent();
-            circleMedia.setShareContent(mShareContent);
+            circleMedia.setShareContent(content);
             circleMedia.setTitle("来自美丽牛首App分享");
             circleMedia.setAppWebSite(PublicUtil.getResString(R.string.AppShareDownloadUrl, mContext));
             circleMedia.setTargetUrl(PublicUtil.getResString(R.string.AppShareDownloadUrl, mContext));

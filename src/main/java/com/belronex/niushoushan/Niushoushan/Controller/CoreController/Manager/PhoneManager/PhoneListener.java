@@ -14,8 +14,7 @@ public class PhoneListener extends PhoneStateListener {
     private Context curContext;
 
     public PhoneListener(Context context) {
-        Context con = context;
-        curContext = con;
+        curContext = context;
     }
 
     @Override
