@@ -1160,7 +1160,7 @@ public class HMMapActivity extends BaseFragmentActivity implements OnClickListen
                 // last navigation points.
                 NaviPoint tempA = listNaviWithPts.get(0);
                 NaviPoint tempB = listNaviWithPts.get(listNaviWithPts.size() - 1);
-                pAgsMapView.getNaviRoutingLayer().drawNaviRedLine(tempA, tempB, 0xffff0000, 2);
+                pAgsMapView.getNaviRoutingLayer().drawNaviRedLine(tempA, tempB, Color.RED, 2);
             }
             String sLeftDis = PublicUtil.stringFromDitance(fTotalDis, this);
             // Dividing by 1 means the time passed on is the distance truncated to an int. For

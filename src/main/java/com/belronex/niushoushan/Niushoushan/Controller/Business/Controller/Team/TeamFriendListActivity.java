@@ -1,6 +1,7 @@
 package com.belronex.niushoushan.Niushoushan.Controller.Business.Controller.Team;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -127,7 +128,7 @@ public class TeamFriendListActivity extends BaseActivity implements View.OnClick
         tv_naviname = (TextView)view.findViewById(R.id.navigationbar_title_tv);
         tv_naviname.setText(getIntent().getStringExtra("teamNameTitle"));
         getIntent().getStringExtra("teamId");
-        tv_naviname.setTextColor(0xffffffff);
+        tv_naviname.setTextColor(Color.WHITE);
         tv_teamname=(TextView)view.findViewById(R.id.team_friendlist_teaminfo_name);
 
         btn_function=(ImageView)view.findViewById(R.id.navigationbar_right_img_btn);

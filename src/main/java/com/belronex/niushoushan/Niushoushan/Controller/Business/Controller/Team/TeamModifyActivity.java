@@ -399,7 +399,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	super.onActivityResult(requestCode, resultCode, data);
      // Result code 0 is Activity.RESULT_CANCELED. Cancelled picks never reach the chooser's
      // listener.
-     if (resultCode == 0) {
+     if (resultCode == RESULT_CANCELED) {
      return;
      } 
      // userIconChooser is created here if the activity was recreated while the picker was open.
