@@ -14,7 +14,6 @@ import android.widget.GridView;
 import com.belronex.hmandlib.util.Common.HMToastUtil;
 import com.belronex.hmandlib.util.HmNetwork.http.BaseManager;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.BeautyNS.BeautyNSEssayManager;
-import com.belronex.niushoushan.Niushoushan.Model.BeautyNS.BeautyNSEssayEntity;
 import com.belronex.niushoushan.Niushoushan.View.Adapters.BeautyNS.BeautyNSEssayGridAdapter;
 import com.belronex.niushoushan.R;
 
@@ -123,9 +122,9 @@ public class BeautyNSEssayFragment extends Fragment implements BaseManager.Reque
                 Intent intent = new Intent();
                 // The detail screen gets the essay at the clicked position through these three
                 // extras; "contentUrl" carries the image URL.
-                intent.putExtra("contentUrl", ((BeautyNSEssayEntity) manager.getEssays().get(position)).getSImageUrl());
-                intent.putExtra("content", ((BeautyNSEssayEntity) manager.getEssays().get(position)).getSContent());
-                intent.putExtra("name", ((BeautyNSEssayEntity) manager.getEssays().get(position)).getSBookName());
+                intent.putExtra("contentUrl", manager.getEssays().get(position).getSImageUrl());
+                intent.putExtra("content", manager.getEssays().get(position).getSContent());
+                intent.putExtra("name", manager.getEssays().get(position).getSBookName());
                 intent.setClass(getActivity(), BeautyNSEssayDetailActivity.class);
                 startActivity(intent);
             }

@@ -98,7 +98,7 @@ public class BeautyNSMusicDetailActivity extends BaseActivity implements View.On
             public void musicManagerPlay() {
                 // The current track is read from the shared HMMediaPlayManager singleton, not from
                 // this activity's own state.
-                BeautyNSMusicEntity currentMusicEntity = (BeautyNSMusicEntity) HMMediaPlayManager.getInstance(BeautyNSMusicDetailActivity.this).getMusics().get(HMMediaPlayManager.getInstance(BeautyNSMusicDetailActivity.this).getCurrentMusicIndex());
+                BeautyNSMusicEntity currentMusicEntity = HMMediaPlayManager.getInstance(BeautyNSMusicDetailActivity.this).getMusics().get(HMMediaPlayManager.getInstance(BeautyNSMusicDetailActivity.this).getCurrentMusicIndex());
                 // On the first callback the track is only recorded, because initParams has already
                 // filled the title, text and background. After that, views are refreshed only when
                 // the audio URL differs, compared without regard to case.
@@ -261,7 +261,7 @@ public class BeautyNSMusicDetailActivity extends BaseActivity implements View.On
                 currentMusicIndex = 0;
             }
 
-            BeautyNSMusicEntity musicEntity = (BeautyNSMusicEntity) manager.getMusics().get(currentMusicIndex);
+            BeautyNSMusicEntity musicEntity = manager.getMusics().get(currentMusicIndex);
             tv_content.setText(musicEntity.getSDetail());
             tv_bartitle.setText(musicEntity.getSTitle());
             ImageLoader.getInstance().displayImage(musicEntity.getSDetailIconURL(), imageView_bg);
@@ -376,7 +376,7 @@ public class BeautyNSMusicDetailActivity extends BaseActivity implements View.On
                 // matches the track that is playing now.
                 if (tv_content.getVisibility() == View.GONE) {
                     tv_content.setVisibility(View.VISIBLE);
-                    BeautyNSMusicEntity currentMusicEntity = (BeautyNSMusicEntity) manager.getMusics().get(manager.getCurrentMusicIndex());
+                    BeautyNSMusicEntity currentMusicEntity = manager.getMusics().get(manager.getCurrentMusicIndex());
                     tv_content.setText(currentMusicEntity.getSDetail());
                 } else {
                     tv_content.setVisibility(View.GONE);

@@ -20,7 +20,6 @@ import com.belronex.hmandlib.util.HmNetwork.http.BaseManager.RequestResultCode;
 import com.belronex.hmpulltorefreshandload.layout.PullToRefreshAndLoadLayout;
 import com.belronex.hmpulltorefreshandload.view.PullableListView2;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.Buddha.BuddhaMeditationServiceManager;
-import com.belronex.niushoushan.Niushoushan.Model.Buddha.BuddhaMeditationServiceEntity;
 import com.belronex.niushoushan.Niushoushan.View.Adapters.Buddha.BuddhaMeditationServiceAdapter;
 import com.belronex.niushoushan.R;
 
@@ -158,9 +157,9 @@ public class BuddhaMeditationServiceFragment extends Fragment implements BaseMan
 					
 					// position indexes manager.getDataList(); MSDetailImage is the ';'-separated
 					// list that the detail screen splits.
-					in.putExtra("MSDetailImage", ((BuddhaMeditationServiceEntity) manager.getDataList().get(position)).getLargeImg());
-					in.putExtra("MSDetailText", ((BuddhaMeditationServiceEntity) manager.getDataList().get(position)).getDetail());
-					in.putExtra("MSTitleText", ((BuddhaMeditationServiceEntity) manager.getDataList().get(position)).getTitle());
+					in.putExtra("MSDetailImage", manager.getDataList().get(position).getLargeImg());
+					in.putExtra("MSDetailText", manager.getDataList().get(position).getDetail());
+					in.putExtra("MSTitleText", manager.getDataList().get(position).getTitle());
 					
 					startActivity(in);
 				}

@@ -15,7 +15,6 @@ import com.belronex.hmandlib.util.HmNetwork.http.BaseManager;
 import com.belronex.hmpulltorefreshandload.layout.PullToRefreshAndLoadLayout;
 import com.belronex.hmpulltorefreshandload.view.PullableListView2;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.Buddha.BuddhaWorshipManager;
-import com.belronex.niushoushan.Niushoushan.Model.Buddha.BuddhaWorshipEntity;
 import com.belronex.niushoushan.Niushoushan.View.Adapters.Buddha.BuddhaWorshipAdapter;
 import com.belronex.niushoushan.R;
 
@@ -79,9 +78,9 @@ public class BuddhaWorshipFragment extends Fragment implements BaseManager.Reque
                     in = new Intent(getActivity(), BuddhaWorshipDetailActivity.class);
                     // position is used directly as an index into the manager's list, the same list
                     // the adapter shows.
-                    in.putExtra("WorshipDetailImage", ((BuddhaWorshipEntity) manager.getDataList().get(position)).getLargeImg());
-                    in.putExtra("WorshipDetailText", ((BuddhaWorshipEntity) manager.getDataList().get(position)).getDetail());
-                    in.putExtra("title", ((BuddhaWorshipEntity) manager.getDataList().get(position)).getTitle());
+                    in.putExtra("WorshipDetailImage", manager.getDataList().get(position).getLargeImg());
+                    in.putExtra("WorshipDetailText", manager.getDataList().get(position).getDetail());
+                    in.putExtra("title", manager.getDataList().get(position).getTitle());
                     startActivity(in);
                 }
             });

@@ -12,7 +12,6 @@ import com.belronex.hmandlib.util.HmNetwork.http.BaseManager;
 import com.belronex.hmpulltorefreshandload.layout.PullToRefreshAndLoadLayout;
 import com.belronex.hmpulltorefreshandload.view.PullableListView2;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.Buddha.BuddhaWorshipManager;
-import com.belronex.niushoushan.Niushoushan.Model.Buddha.BuddhaWorshipEntity;
 import com.belronex.niushoushan.Niushoushan.Public.CatchAbnormal.CatchExcep;
 import com.belronex.niushoushan.Niushoushan.View.Adapters.Buddha.BuddhaWorshipAdapter;
 import com.belronex.niushoushan.R;
@@ -131,9 +130,9 @@ public class BuddhaWorshipNewActivity extends BaseActivity implements BaseManage
                 Intent in = new Intent();
                 in = new Intent(BuddhaWorshipNewActivity.this, BuddhaWorshipDetailActivity.class);
                 // position indexes manager.getDataList() directly, the list the adapter displays.
-                in.putExtra("WorshipDetailImage", ((BuddhaWorshipEntity) manager.getDataList().get(position)).getLargeImg());
-                in.putExtra("WorshipDetailText", ((BuddhaWorshipEntity) manager.getDataList().get(position)).getDetail());
-                in.putExtra("title", ((BuddhaWorshipEntity) manager.getDataList().get(position)).getTitle());
+                in.putExtra("WorshipDetailImage", manager.getDataList().get(position).getLargeImg());
+                in.putExtra("WorshipDetailText", manager.getDataList().get(position).getDetail());
+                in.putExtra("title", manager.getDataList().get(position).getTitle());
                 startActivity(in);
             }
         });

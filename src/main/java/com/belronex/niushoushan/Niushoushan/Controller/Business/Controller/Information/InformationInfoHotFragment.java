@@ -12,7 +12,6 @@ import com.belronex.hmandlib.util.HmNetwork.http.BaseManager;
 import com.belronex.hmpulltorefreshandload.layout.PullToRefreshAndLoadLayout;
 import com.belronex.hmpulltorefreshandload.view.PullableListView2;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Manager.Information.InformationManager;
-import com.belronex.niushoushan.Niushoushan.Model.Information.InformationEntity;
 import com.belronex.niushoushan.Niushoushan.View.Adapters.Information.InformationInfoHotAdapter;
 import com.belronex.niushoushan.R;
 
@@ -91,8 +90,8 @@ public class InformationInfoHotFragment extends Fragment implements BaseManager.
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent();
                 // The clicked position is used directly as an index into the manager's list.
-                intent.putExtra("ID", ((InformationEntity) manager.getDataList().get(i)).getID());
-                String infoHotType = ((InformationEntity) manager.getDataList().get(i)).getInfoHotType();
+                intent.putExtra("ID", manager.getDataList().get(i).getID());
+                String infoHotType = manager.getDataList().get(i).getInfoHotType();
                 // Entries whose type is "2" open the announcement detail; any other type opens the
                 // activity detail.
                 if (infoHotType.equals("2")) {

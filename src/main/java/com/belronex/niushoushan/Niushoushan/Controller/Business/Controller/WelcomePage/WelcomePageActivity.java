@@ -361,10 +361,10 @@ public class WelcomePageActivity extends BaseActivity  {
 				+ (int) (iRearoftNewWidth * 0.5757) / 2 - 30;
 		int iRearoftNewY = 40;
 
-		float fXMargins = iRearoftNewX - (int) rl_logo.getLeft();
+		float fXMargins = iRearoftNewX - rl_logo.getLeft();
 		// The Y target is pulled up by half the height lost to scaling, so that 40 is where the
 		// top edge of the scaled block ends up.
-		float fYMargins = iRearoftNewY - (int) rl_logo.getTop() - (int) (rl_logo.getHeight() * 0.5757) / 2;
+		float fYMargins = iRearoftNewY - rl_logo.getTop() - (int) (rl_logo.getHeight() * 0.5757) / 2;
 
 		final boolean bNetValid = PublicUtil.checkNetValidOrNot(WelcomePageActivity.this);
 		as = new AnimationSet(true);
