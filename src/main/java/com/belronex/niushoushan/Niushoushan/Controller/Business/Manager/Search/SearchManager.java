@@ -112,7 +112,7 @@ public class SearchManager extends BaseManager  implements Comparable {
 	}
 
 	@Override
-	public int compareTo(Object paramT) {
+	public int compareTo(Object o) {
 		return 0;
 	}
 	
