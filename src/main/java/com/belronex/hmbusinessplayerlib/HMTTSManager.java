@@ -122,17 +122,17 @@ public class HMTTSManager implements TTSPlayer.Mytts {
      private PlayCallBack ttsPlayerCompleted(){
          PlayCallBack pcBack = new PlayCallBack() {
              @Override
-             public int setWParam(int arg0) {
+             public int setWParam(int wParam) {
                  return 0;
              }
 
              @Override
-             public int setMessage(int arg0) {
+             public int setMessage(int message) {
                  return 0;
              }
 
              @Override
-             public int setLParam(int arg0) {
+             public int setLParam(int lParam) {
                  return 0;
              }
 
@@ -203,17 +203,17 @@ public class HMTTSManager implements TTSPlayer.Mytts {
     private  PlayCallBack ttsNaviPlayerCompleted(){
         PlayCallBack pcBack = new PlayCallBack() {
             @Override
-            public int setWParam(int arg0) {
+            public int setWParam(int wParam) {
                 return 0;
             }
 
             @Override
-            public int setMessage(int arg0) {
+            public int setMessage(int message) {
                 return 0;
             }
 
             @Override
-            public int setLParam(int arg0) {
+            public int setLParam(int lParam) {
                 return 0;
             }
 
