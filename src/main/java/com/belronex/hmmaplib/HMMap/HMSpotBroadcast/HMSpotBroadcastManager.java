@@ -292,7 +292,7 @@ public class HMSpotBroadcastManager implements HMLocationDelegate
 	 * 
 	 */
 	@Override
-	public void didUpdateLSLocation(Location newLocation, Location oldLocation,float arg2)
+	public void didUpdateLSLocation(Location newLocation, Location oldLocation,float angle)
 	{
 		// Location updates are throttled to one pass every 3000 ms. Calls in between fall to the
 		// else branch, which only forwards a GPS record at most every 5000 ms.
