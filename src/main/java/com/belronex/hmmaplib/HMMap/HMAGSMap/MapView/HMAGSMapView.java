@@ -178,11 +178,11 @@ public class HMAGSMapView implements HMMapLayerScaleLisenner {
         //单击事件监听
         pMapView.setOnSingleTapListener(new OnSingleTapListener() {
             @Override
-            public void onSingleTap(float v, float v1) {
+            public void onSingleTap(float x, float y) {
                 if (null != pMapViewLisenner) {
                     // Converts screen pixel coordinates to map coordinates before passing them to
                     // the listener.
-                    pMapViewLisenner.mapSingleClickEnvent(pMapView.toMapPoint(v, v1));
+                    pMapViewLisenner.mapSingleClickEnvent(pMapView.toMapPoint(x, y));
                 }
             }
         });
@@ -190,25 +190,25 @@ public class HMAGSMapView implements HMMapLayerScaleLisenner {
         pMapView.setOnPanListener(new OnPanListener() {
             //在地图滑动时调用
             @Override
-            public void prePointerMove(float v, float v1, float v2, float v3) {
+            public void prePointerMove(float from_x, float from_y, float to_x, float to_y) {
 
             }
 
             //在地图滑动后调用
             @Override
-            public void postPointerMove(float v, float v1, float v2, float v3) {
+            public void postPointerMove(float from_x, float from_y, float to_x, float to_y) {
 
             }
 
             //手指上移之前
             @Override
-            public void prePointerUp(float v, float v1, float v2, float v3) {
+            public void prePointerUp(float from_x, float from_y, float to_x, float to_y) {
 
             }
 
             //手指上移之后
             @Override
-            public void postPointerUp(float v, float v2, float v4, float v5) {
+            public void postPointerUp(float from_x, float from_y, float to_x, float to_y) {
                 // Only the finger-up stage acts, so the touch callback fires once per pan, not
                 // during the drag.
                 mapPanTapTouch();
@@ -220,32 +220,32 @@ public class HMAGSMapView implements HMMapLayerScaleLisenner {
         pMapView.setOnPinchListener(new OnPinchListener() {
 
             @Override
-            public void prePointersMove(float v, float v1, float v2, float v3, double v4) {
+            public void prePointersMove(float x, float y, float x2, float y2, double distance) {
 
             }
 
             @Override
-            public void postPointersMove(float v, float v1, float v2, float v3, double v4) {
+            public void postPointersMove(float x, float y, float x2, float y2, double distance) {
 
             }
 
             @Override
-            public void prePointersDown(float v, float v1, float v2, float v3, double v4) {
+            public void prePointersDown(float x, float y, float x2, float y2, double distance) {
 
             }
 
             @Override
-            public void postPointersDown(float v, float v1, float v2, float v3, double v4) {
+            public void postPointersDown(float x, float y, float x2, float y2, double distance) {
 
             }
 
             @Override
-            public void prePointersUp(float v, float v1, float v2, float v3, double v4) {
+            public void prePointersUp(float x, float y, float x2, float y2, double distance) {
 
             }
 
             @Override
-            public void postPointersUp(float v, float v1, float v2, float v3, double v4) {
+            public void postPointersUp(float x, float y, float x2, float y2, double distance) {
                 //矫正地图元素的比例
                 responseToMapScaleChange();
                 mapPanTapTouch();
@@ -265,13 +265,13 @@ public class HMAGSMapView implements HMMapLayerScaleLisenner {
         pMapView.setOnZoomListener(new OnZoomListener() {
             //单击放大地图之前
             @Override
-            public void preAction(float v, float v1, double v2) {
+            public void preAction(float pivotX, float pivotY, double factor) {
 
             }
 
             //单击放大地图之后，放大级别的数据显示
             @Override
-            public void postAction(float v, float v1, double v2) {
+            public void postAction(float pivotX, float pivotY, double factor) {
                 responseToMapScaleChange();
                 mapPanTapTouch();
             }
@@ -289,9 +289,9 @@ public class HMAGSMapView implements HMMapLayerScaleLisenner {
         //长按事件，回调回去
         pMapView.setOnLongPressListener(new OnLongPressListener() {
             @Override
-            public void onLongPress(float v, float v1) {
+            public void onLongPress(float x, float y) {
                 if (null != pMapViewLisenner) {
-                    pMapViewLisenner.mapLongPressEnvent(pMapView.toMapPoint(v, v1));
+                    pMapViewLisenner.mapLongPressEnvent(pMapView.toMapPoint(x, y));
                 }
             }
         });
