@@ -115,7 +115,7 @@ public class HMTTSManager implements TTSPlayer.Mytts {
         insertTTSStop();
         // Normal play reuses the engine and handle created by initPlayer, so values from
         // setTTSParam stay in effect across plays.
-        ttsPlayer.play(0, text,
+        ttsPlayer.play(ttsPlayer.TTS_PLAYER_PLAY_ASYNC, text,
                 ttsPlayerCompleted(), mHandle.nValue);
     }
 
@@ -171,11 +171,11 @@ public class HMTTSManager implements TTSPlayer.Mytts {
     // 合成器状态：3 为正在播放，4 为已暂停
     private void nomalTTSStop() {
         if ((ttsPlayer != null
-                && ttsPlayer.getSynthesizer().getStatus() == 3) ||
-                ttsPlayer.getSynthesizer().getStatus() == 4) {
+                && ttsPlayer.getSynthesizer().getStatus() == ttsPlayer.TTS_PLAYER_PLAYING) ||
+                ttsPlayer.getSynthesizer().getStatus() == ttsPlayer.TTS_PLAYER_PAUSE) {
             // The completion callback is detached before stopping the normal engine.
             ttsPlayer.player.setPlayCallBack(null);
-            ttsPlayer.stop(1, mHandle.nValue);
+            ttsPlayer.stop(TTSPlayer.TTS_PLAYER_STOP_BLOCK, mHandle.nValue);
         }
     }
 
@@ -192,10 +192,10 @@ public class HMTTSManager implements TTSPlayer.Mytts {
         insertTTSStop();
         // 暂停TTS播报
         if( ttsPlayer != null
-                && ttsPlayer.getSynthesizer().getStatus() == 3){
+                && ttsPlayer.getSynthesizer().getStatus() == ttsPlayer.TTS_PLAYER_PLAYING){
             ttsPause();
         }
-        ttsNaviPlayer.play(0, text,
+        ttsNaviPlayer.play(ttsNaviPlayer.TTS_PLAYER_PLAY_ASYNC, text,
                 ttsNaviPlayerCompleted(), mHandleInsert.nValue);
 
     }
@@ -221,7 +221,7 @@ public class HMTTSManager implements TTSPlayer.Mytts {
             public int run() {
                 // 恢复暂停TTS播报
                 if( ttsPlayer != null
-                        && ttsPlayer.getSynthesizer().getStatus() == 4 ){
+                        && ttsPlayer.getSynthesizer().getStatus() == ttsPlayer.TTS_PLAYER_PAUSE ){
                     ttsResume();
                 }
                 return 0;
@@ -248,27 +248,27 @@ public class HMTTSManager implements TTSPlayer.Mytts {
 
     private boolean isNomalTTSPaused(){
         return null != ttsPlayer ?
-                ttsPlayer.getSynthesizer().getStatus() == 4 : false;
+                ttsPlayer.getSynthesizer().getStatus() == ttsPlayer.TTS_PLAYER_PAUSE : false;
     }
 
     private boolean isInsertTTSPaused(){
         return null != ttsNaviPlayer ?
-                ttsNaviPlayer.getSynthesizer().getStatus() == 4 : false;
+                ttsNaviPlayer.getSynthesizer().getStatus() == ttsNaviPlayer.TTS_PLAYER_PAUSE : false;
 
     }
 
     private boolean isNomalTTSPlaying(){
         return null != ttsPlayer ?
-                ttsPlayer.getSynthesizer().getStatus() == 3 : false;
+                ttsPlayer.getSynthesizer().getStatus() == ttsPlayer.TTS_PLAYER_PLAYING : false;
     }
 
     private boolean isInsertTTSPlaying(){
         return null != ttsNaviPlayer ?
-                ttsNaviPlayer.getSynthesizer().getStatus() == 3 : false;
+                ttsNaviPlayer.getSynthesizer().getStatus() == ttsNaviPlayer.TTS_PLAYER_PLAYING : false;
     }
 
     private void insertTTSStop() {
-        ttsNaviPlayer.stop(1, mHandleInsert.nValue);
+        ttsNaviPlayer.stop(TTSPlayer.TTS_PLAYER_STOP_BLOCK, mHandleInsert.nValue);
     }
 
     private void insertTTSPause() {
@@ -293,10 +293,10 @@ public class HMTTSManager implements TTSPlayer.Mytts {
     public void endPlay() {
         // Resumes a paused normal engine. The playing branch does nothing.
         if (ttsPlayer != null
-                && ttsPlayer.getSynthesizer().getStatus() == 4) {
+                && ttsPlayer.getSynthesizer().getStatus() == ttsPlayer.TTS_PLAYER_PAUSE) {
             ttsResume();
         } else if(ttsPlayer != null
-                && ttsPlayer.getSynthesizer().getStatus() == 3){
+                && ttsPlayer.getSynthesizer().getStatus() == ttsPlayer.TTS_PLAYER_PLAYING){
 
         }
     }
