@@ -366,7 +366,7 @@ public class HMGeoEngineManager {
         double maxY = -inFinity;
         int iCount = pointCollection.size();
         for (int iIndex = 0; iIndex < iCount; iIndex++) {
-            Point temPoint = (Point) pointCollection.get(iIndex);
+            Point temPoint = pointCollection.get(iIndex);
             // Points with a zero x or y are skipped. If every point is skipped, the envelope keeps
             // the starting values: min 99999 and max -99999.
             if (temPoint.getX() * temPoint.getY() != 0) {
