@@ -48,9 +48,8 @@ public class HMGeoEngineManager {
      * @return 两坐标点之间的距离
      */
     public double calDistanceByTwoPoints(Point pStartPt, Point pEndPt) {
-        // 999999.99 is the "no distance" value for invalid points. It matches MAXINTIFY, which the
-        // polyline methods return.
-        double tempDistance = 999999.99;
+        // MAXINTIFY is the "no distance" value for invalid points, as in the polyline methods.
+        double tempDistance = MAXINTIFY;
         if (!isPointValid(pStartPt) || !isPointValid(pEndPt)) {
             return tempDistance;
         }
