@@ -605,7 +605,7 @@ public class HMSpotBroadcastManager implements HMLocationDelegate
 	}
 	
 	
-	public List<PoiEntity> sortSpotsByCurrentLocationDis2(Point curLocation,List<PoiEntity> poiEntities)
+	public List<PoiEntity> sortPoisByCurrentLocationDis(Point curLocation,List<PoiEntity> poiEntities)
 	{
 		List<PoiEntity> spotListByDis = new ArrayList<PoiEntity>(poiEntities);
 		

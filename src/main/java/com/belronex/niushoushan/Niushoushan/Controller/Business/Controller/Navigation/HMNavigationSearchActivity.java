@@ -124,7 +124,7 @@ public class HMNavigationSearchActivity extends BaseActivity implements
 							List<PoiEntity> tempList = SearchResults;
 							if (null != currentLoc) {
 								tempList = HMSpotBroadcastManager.sharedInstance()
-										.sortSpotsByCurrentLocationDis2(
+										.sortPoisByCurrentLocationDis(
 												new Point(currentLoc
 														.getLongitude(),
 														currentLoc.getLatitude()),
@@ -201,7 +201,7 @@ public class HMNavigationSearchActivity extends BaseActivity implements
 							List<PoiEntity> tempList = SearchResults;
 							if (null != currentLoc) {
 								tempList = HMSpotBroadcastManager.sharedInstance()
-										.sortSpotsByCurrentLocationDis2(
+										.sortPoisByCurrentLocationDis(
 												new Point(currentLoc
 														.getLongitude(),
 														currentLoc.getLatitude()),

@@ -177,7 +177,7 @@ public class HMMapManager {
         // distance from here, and index 0 becomes the nearest POI.
         if (null != myLocation) {  // 当前位置信息存在 将传入的队伍路径集按距离当前位置的远近进行排序
             Point centerPoint = new Point(myLocation.getLongitude(), myLocation.getLatitude());
-            needNaviChioceArrayList = HMSpotBroadcastManager.sharedInstance().sortSpotsByCurrentLocationDis2(centerPoint, naviPoiList);
+            needNaviChioceArrayList = HMSpotBroadcastManager.sharedInstance().sortPoisByCurrentLocationDis(centerPoint, naviPoiList);
         }
         if (!HMSpotBroadcastManager.sharedInstance().isCurrentLocInSenic()) {   /// 不在景区内 开启高德Gps导航 以队伍路径集的首个POI点为终点
             // Needs a non-empty list. Outside the area, only the first (nearest, when sorted) POI
