@@ -41,17 +41,17 @@ public class ProgressBarAsyncTask extends AsyncTask<Integer, Integer, String> {
 		if (!HmGeoEngine.getInstance().isDataSuccess()) {
 			// routing data not available
 			Message message = new Message();
-			message.what = 10002;
+			message.what = HmLocalNavAudio.SEARCH_ROUTE_DATAMISSING;
 			searchHandler.sendMessage(message);
 		} else {
-			// If any request throws, only 10003 is sent, and responses already built for earlier
-			// requests are dropped.
+			// If any request throws, only SEARCH_ROUTE_ERROR is sent, and responses already built for
+			// earlier requests are dropped.
 			try{
 				this.doSearchRoute();
 			} catch(Exception e){
 				// route search failed
 				Message message = new Message();
-				message.what = 10003;
+				message.what = HmLocalNavAudio.SEARCH_ROUTE_ERROR;
 				searchHandler.sendMessage(message);
 			}
 		}
@@ -87,7 +87,7 @@ public class ProgressBarAsyncTask extends AsyncTask<Integer, Integer, String> {
 
 		// route search succeeded
 		Message message = new Message();
-		message.what = 10001;
+		message.what = HmLocalNavAudio.SEARCH_ROUTE_SUCCESS;
 		// The handler receives this task's own list instance, not a copy.
 		message.obj = totalRouteSolveResult;
 		searchHandler.sendMessage(message);
