@@ -66,13 +66,13 @@ public class ProgressBarAsyncTask extends AsyncTask<Integer, Integer, String> {
 			return;
 		}
 		for (LocalNavRouteSolveRequest routeSearchPara : this.routeSearchParas) {
-			int isSuccess = HmGeoEngine.getInstance().SearchingRoutes(
+			int solvedCount = HmGeoEngine.getInstance().SearchingRoutes(
 					routeSearchPara.getStartPoint().getdLon(), routeSearchPara.getStartPoint().getdLat(),
 					routeSearchPara.getEndPoint().getdLon(), routeSearchPara.getEndPoint().getdLat(),
 					routeSearchPara.getBarrierPoint(), routeSearchPara.getNavType().getIndex());
 			
 			HmGeoRouteResult GeoRouteResult = HmGeoEngine.getInstance().getGeoRouteResult(
-					isSuccess);
+					solvedCount);
 			LocalNavRouteSolveResponse localNavRouteSolveResponse = new LocalNavRouteSolveResponse();
 			// A response is added even without an engine result, so the list has one entry per
 			// request, in request order.
