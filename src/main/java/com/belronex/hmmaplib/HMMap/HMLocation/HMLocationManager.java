@@ -232,7 +232,7 @@ public class HMLocationManager implements SensorEventListener {
             for (HMLocationDelegate userLocationManager : locationObserver) {
                 // Observers hear only gps-provider fixes while GPS is enabled. Network fixes are
                 // still stored below and become the next lastLocation.
-                if (userLocationManager != null && isGPSOpen() && location.getProvider().equals("gps")) {
+                if (userLocationManager != null && isGPSOpen() && location.getProvider().equals(LocationManager.GPS_PROVIDER)) {
                     userLocationManager.didUpdateLSLocation(location,
                             currentLocation, angleGPS);
                 }
