@@ -184,9 +184,9 @@ public class HMLocationManager implements SensorEventListener {
             angleGPS = tempLocation.getBearing();
         }
 
-        for (HMLocationDelegate userLocationManager : locationObserver) {
-            if (userLocationManager != null) {
-                userLocationManager.didUpdateLSLocation(tempLocation,
+        for (HMLocationDelegate observer : locationObserver) {
+            if (observer != null) {
+                observer.didUpdateLSLocation(tempLocation,
                         currentLocation, angleGPS);
             }
         }
@@ -229,11 +229,11 @@ public class HMLocationManager implements SensorEventListener {
             // Heading falls back to the fix bearing only when no orientation sensor is present.
             if (hasNoSenser)
                 angleGPS = location.getBearing(); //Returns the bearing in degrees, or 0.0 if the Location has no bearing
-            for (HMLocationDelegate userLocationManager : locationObserver) {
+            for (HMLocationDelegate observer : locationObserver) {
                 // Observers hear only gps-provider fixes while GPS is enabled. Network fixes are
                 // still stored below and become the next lastLocation.
-                if (userLocationManager != null && isGPSOpen() && location.getProvider().equals(LocationManager.GPS_PROVIDER)) {
-                    userLocationManager.didUpdateLSLocation(location,
+                if (observer != null && isGPSOpen() && location.getProvider().equals(LocationManager.GPS_PROVIDER)) {
+                    observer.didUpdateLSLocation(location,
                             currentLocation, angleGPS);
                 }
             }
