@@ -70,8 +70,6 @@ public class HmTourClient {
             // together.
             this.clientConnector.getSessionConfig().setIdleTime(IdleStatus.BOTH_IDLE, readerIdleTimeAfter);
 
-            new CharsetCodecFactory();
-
             /*设置过滤器，把接收到的原始消息转成字符串*/
             DefaultIoFilterChainBuilder filterChain = this.clientConnector.getFilterChain();
             ProtocolCodecFilter filter = new ProtocolCodecFilter(new CharsetCodecFactory());
