@@ -136,8 +136,7 @@ public class BaseApplication extends Application {
 		PrintWriter printWriter = new PrintWriter(writer);
 		e.printStackTrace(printWriter);
 		printWriter.close();
-		String result = writer.toString();
-		return result;
+		return writer.toString();
 	}
 
 	public AppManager getAppManager() {

@@ -44,8 +44,7 @@ public class HMDatabase {
 	 * @return 新插入行的ID，失败时为-1。
 	 */
 	public long insert(String table, ContentValues values) {
-		long resLong = db.insert(table, "null", values);
-		return resLong;
+		return db.insert(table, "null", values);
 	}
 
 	/**
