@@ -293,12 +293,12 @@ public class HMPoiLocatingLayer extends HMBaseGraphicsLayer { //定位图层
         this.addGraphic(textgraphic);
     }
 
-    public void drawThematicPOIs(List<PoiEntity> data, Drawable paramThematicDrawable) {
+    public void drawThematicPOIs(List<PoiEntity> data, Drawable thematicDrawable) {
         if (null == data || data.size() == 0) {
             return;
         }
         this.clearAllGraphics();
-        Drawable thmatic = HMDrawableUtil.getFixScaleDrawable(paramThematicDrawable);
+        Drawable thmatic = HMDrawableUtil.getFixScaleDrawable(thematicDrawable);
         for (int i = 0; i < data.size(); i++) {
             PoiEntity tempPoi = data.get(i);
             drawThematicPoi(tempPoi, thmatic);
