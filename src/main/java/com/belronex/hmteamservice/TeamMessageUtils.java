@@ -115,8 +115,8 @@ public class TeamMessageUtils {
                 String s = temp.substring(0, length);
                 outputList.add(s);
                 tempStr = "";
-                String temp2 = input.substring(index + length + 1);
-                GetActualString(temp2, outputList);
+                String rest = input.substring(index + length + 1);
+                GetActualString(rest, outputList);
 
             }
         } else {
