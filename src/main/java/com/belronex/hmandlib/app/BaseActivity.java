@@ -22,8 +22,8 @@ public abstract class BaseActivity extends Activity implements IBaseActivity {
 	 * Subclasses must call setContentView before super.onCreate, or setDefaultBackground finds no
 	 * root view and only logs a warning.
 	 */
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		getBaseApplication().getAppManager().addActivity(this);
 		// The current activity is only set here, so it is the most recently created one, not the
 		// one in front. Network callbacks go to it.

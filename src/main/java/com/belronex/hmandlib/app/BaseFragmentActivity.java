@@ -27,8 +27,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 	 * As in BaseActivity, setContentView must come before super.onCreate, or no background is
 	 * applied and only a warning is logged.
 	 */
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		getBaseApplication().getAppManager().addActivity(this);
 		// The current activity is only set on create, so network callbacks reach the most recently
 		// created activity, not necessarily the visible one.
