@@ -16,7 +16,6 @@ import com.belronex.hmmaplib.HMMap.HMAGSMap.AGSGraphicLayer.BaseLayer.HMBaseGrap
 import com.belronex.hmmaplib.HMMap.HMAGSMap.AGSGraphicLayer.HMDrawableUtil;
 import com.belronex.hmmaplib.HMMap.HMAGSMap.HMAGSMapManager.HMGeoEngineManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 // 地图导航图层 可以添加、删除、更新规划的各类点的对象 重要节点红线绘制中心化操作
@@ -92,10 +91,7 @@ public class HMNaviRoutingLayer extends HMBaseGraphicsLayer {
         for (int i = 0; i < pois.size(); i++) {
             NaviPoint tempPoi = pois.get(i);
             //正常的导航点绘制
-            List<Drawable> pDrawables = new ArrayList<>();
-
-            Drawable pTemDrawable = pNormalDrawble;
-            pTemDrawable = HMDrawableUtil.getFixScaleDrawable(pTemDrawable);
+            Drawable pTemDrawable = HMDrawableUtil.getFixScaleDrawable(pNormalDrawble);
             PictureMarkerSymbol pmarkSymbol = new PictureMarkerSymbol(pTemDrawable);
             // Sequence numbers start at 1, so the first point shows "1".
             String normalTitle = String.valueOf(i + 1);
