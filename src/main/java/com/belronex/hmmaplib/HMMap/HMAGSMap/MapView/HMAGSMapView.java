@@ -114,11 +114,11 @@ public class HMAGSMapView implements HMMapLayerScaleLisenner {
      * Method:HMAGSMapView
      * Description:构造函数
      */
-    public HMAGSMapView(Context context, MapView mapView, HMAGSMapViewLisenner amapView, int textZise) {
+    public HMAGSMapView(Context context, MapView mapView, HMAGSMapViewLisenner mapViewLisenner, int textZise) {
         pContext = context;
         pMapView = mapView;
         mapTextSize = textZise;
-        pMapViewLisenner = amapView;
+        pMapViewLisenner = mapViewLisenner;
     }
 
     /**

@@ -49,10 +49,10 @@ public class HMThematicMapView implements HMAGSMapViewLisenner {
     //地图加载监听线程
     private Thread mapLoadThread;
 
-    public HMThematicMapView(Context context, MapView mapView, HMAGSMapViewLisenner amapView) {
+    public HMThematicMapView(Context context, MapView mapView, HMAGSMapViewLisenner mapViewLisenner) {
         pContext = context;
         pMapView = mapView;
-        mapLisenner = amapView;
+        mapLisenner = mapViewLisenner;
     }
 
     public void initLocatingLayerDrawable(Drawable locDrawable) {
