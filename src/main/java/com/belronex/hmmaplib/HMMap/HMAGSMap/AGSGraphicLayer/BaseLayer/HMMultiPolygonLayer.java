@@ -46,10 +46,9 @@ public class HMMultiPolygonLayer extends HMBaseGraphicsLayer {
             // The radius is scaled inside getCircle before the vertices are placed.
             Polygon circleHeap = getCircle(agsPoint, item.getiRadius());
             SimpleFillSymbol simFillSymbol = null;
-            RealPassengerEntity.PassengerLevel enumTemp = item.geteLevel();
             // Every fill uses alpha 150 of 255, so the map stays visible under the circles. Each
             // level gets its own colour.
-            switch (enumTemp) {
+            switch (item.geteLevel()) {
                 case Level_Comfortable://舒适
                     simFillSymbol = new SimpleFillSymbol(Color.argb(150, 126, 211, 33));
                     break;
@@ -96,9 +95,8 @@ public class HMMultiPolygonLayer extends HMBaseGraphicsLayer {
     }
 
     public void drawSinglePolygon(List<Point> pointCollections, int polygonColor) {
-        Polygon pPolygon = new Polygon();
         // makePolygon returns null for fewer than three points, so nothing is drawn then.
-        pPolygon = makePolygon(pointCollections);
+        Polygon pPolygon = makePolygon(pointCollections);
         if (null != pPolygon) {
             SimpleFillSymbol pSymbol = new SimpleFillSymbol(polygonColor);
             drawSingleGeometry(pPolygon, pSymbol);
