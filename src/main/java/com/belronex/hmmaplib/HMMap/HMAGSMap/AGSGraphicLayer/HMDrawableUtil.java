@@ -23,13 +23,13 @@ public class HMDrawableUtil {
     public static Drawable getFixScaleDrawable(Drawable drawable) {
         // A null drawable gives null. Otherwise the target size is the drawable's own size, so the
         // 0.95 factor in zoomDrawable shrinks it: 100x40 becomes 95x38.
-        Drawable dr_NotLight_newsize = null;
+        Drawable scaledDrawable = null;
         if (null == drawable) {
-            dr_NotLight_newsize = null;
+            scaledDrawable = null;
         } else {
-            dr_NotLight_newsize = zoomDrawable(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            scaledDrawable = zoomDrawable(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         }
-        return dr_NotLight_newsize;
+        return scaledDrawable;
     }
 
     /**
@@ -87,10 +87,10 @@ public class HMDrawableUtil {
      * @param colorInt          文字的的颜色
      * @param textSize          文字大小
      * @param content           文字内容
-     * @param mBitmapHuatongPic 显示文字的背景
+     * @param backgroundPic 显示文字的背景
      * @return
      */
-    public static PictureMarkerSymbol drawTextOnPic(int colorInt, int textSize, String content, Bitmap mBitmapHuatongPic) {
+    public static PictureMarkerSymbol drawTextOnPic(int colorInt, int textSize, String content, Bitmap backgroundPic) {
         // content是传进来的文字,这里判断看content是不是为空,空的话就不打印
         PictureMarkerSymbol textP = null;
         // Null or empty content returns null, and callers must handle it.
@@ -115,7 +115,7 @@ public class HMDrawableUtil {
             float textHeight = mPaint.descent() - mPaint.ascent();
             // The cast binds before the multiplication. For textWidth 50.7 and textHeight 20.3,
             // the size is 150 x 80.
-            Bitmap mBitmap = Bitmap.createScaledBitmap(mBitmapHuatongPic, (int) textWidth * 3, (int) textHeight * 4, true);
+            Bitmap mBitmap = Bitmap.createScaledBitmap(backgroundPic, (int) textWidth * 3, (int) textHeight * 4, true);
 
             // Text starts one text-width in, about a third of the way across the 3x-wide bitmap.
             float x = textWidth;
