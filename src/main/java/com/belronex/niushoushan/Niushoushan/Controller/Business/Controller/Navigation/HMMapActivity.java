@@ -36,6 +36,7 @@ import com.belronex.hmmaplib.HMMap.HMPublicUtil;
 import com.belronex.hmmaplib.HMMap.HMSpotBroadcast.HMSpotBroadcastLisenner;
 import com.belronex.hmmaplib.HMMap.HMSpotBroadcast.HMSpotBroadcastManager;
 import com.belronex.hmmaplib.HMMap.HMSpotBroadcast.SpotBroadcastEntity;
+import com.belronex.hmroutinglib.hmdev.navi.HmLocalNavAudio;
 import com.belronex.hmroutinglib.hmdev.navi.HmLocalNavLisenner;
 import com.belronex.hmroutinglib.hmdev.navi.HmLocalNaviManager;
 import com.belronex.hmroutinglib.hmdev.navi.HmLocalNaviManager.NAV_ERROR_CODE;
@@ -1359,7 +1360,7 @@ public class HMMapActivity extends BaseFragmentActivity implements OnClickListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10001:
+                case HmLocalNavAudio.SEARCH_ROUTE_SUCCESS:
                     @SuppressWarnings("unchecked")
                     List<LocalNavRouteSolveResponse> responseList = (List<LocalNavRouteSolveResponse>) msg.obj;
                     HmLocalNaviManager.sharedInstance(HMMapActivity.this).responseToRouteResult(responseList);

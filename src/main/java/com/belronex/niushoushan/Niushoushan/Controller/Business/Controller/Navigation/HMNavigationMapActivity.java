@@ -31,6 +31,7 @@ import com.belronex.hmmaplib.HMMap.HMPublicUtil;
 import com.belronex.hmmaplib.HMMap.HMSpotBroadcast.HMSpotBroadcastLisenner;
 import com.belronex.hmmaplib.HMMap.HMSpotBroadcast.HMSpotBroadcastManager;
 import com.belronex.hmmaplib.HMMap.HMSpotBroadcast.SpotBroadcastEntity;
+import com.belronex.hmroutinglib.hmdev.navi.HmLocalNavAudio;
 import com.belronex.hmroutinglib.hmdev.navi.HmLocalNavLisenner;
 import com.belronex.hmroutinglib.hmdev.navi.HmLocalNaviManager;
 import com.belronex.hmroutinglib.hmdev.navi.ProgressBarAsyncTask;
@@ -485,7 +486,7 @@ public class HMNavigationMapActivity extends BaseActivity
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 10001: {
+                case HmLocalNavAudio.SEARCH_ROUTE_SUCCESS: {
                     SimplePrompt.getIntance().dismiss();
                     // A task cancelled when the screen was destroyed must not restart navigation.
                     if (null != routeAsyncTask && routeAsyncTask.isCancelled()) {
@@ -498,10 +499,10 @@ public class HMNavigationMapActivity extends BaseActivity
                     HmLocalNaviManager.sharedInstance(HMNavigationMapActivity.this).resumeNav();
                     break;
                 }
-                case 10002:
+                case HmLocalNavAudio.SEARCH_ROUTE_DATAMISSING:
                     SimplePrompt.getIntance().dismiss();
                     break;
-                case 10003:
+                case HmLocalNavAudio.SEARCH_ROUTE_ERROR:
                     SimplePrompt.getIntance().dismiss();
                     break;
 
