@@ -1232,17 +1232,17 @@ public class LocationService {
 		}
 
 		@Override
-		public void onAccuracyChanged(Sensor paramSensor, int paramInt) {
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
 		}
 
 		@Override
-		public void onSensorChanged(SensorEvent paramSensorEvent) {
-			if (paramSensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-				gravity = paramSensorEvent.values;
+		public void onSensorChanged(SensorEvent event) {
+			if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
+				gravity = event.values;
 			}
-			if (paramSensorEvent.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
-				geomagnetic = paramSensorEvent.values;
+			if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
+				geomagnetic = event.values;
 			}
 			// Orientation needs both an accelerometer and a magnetometer reading.
 			// getRotationMatrix returns false when the readings cannot give a matrix, and such

@@ -337,12 +337,12 @@ public class MapGestureDetector {
   class GestureAdapter implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
       return false;
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
       return false;
     }
 
@@ -357,12 +357,12 @@ public class MapGestureDetector {
 
     // drag
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
       return false;
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent e) {
 
     }
 
@@ -376,7 +376,7 @@ public class MapGestureDetector {
     }
 
     @Override
-    public boolean onDoubleTapEvent(MotionEvent arg0) {
+    public boolean onDoubleTapEvent(MotionEvent e) {
       return false;
     }
 

@@ -27,9 +27,9 @@ public class PopupContainer {
 		PopupContainerView.InternalPageChangeListener listener = new PopupContainerView.InternalPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				currentIndex = arg0;
-				super.onPageSelected(arg0);
+			public void onPageSelected(int position) {
+				currentIndex = position;
+				super.onPageSelected(position);
 			}
 		};
 		containerView = new PopupContainerView(mapView.getContext(), listener);

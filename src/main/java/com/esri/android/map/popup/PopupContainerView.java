@@ -23,21 +23,21 @@ public class PopupContainerView extends LinearLayout {
 		ViewPager.OnPageChangeListener listener;
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			if (listener != null)
-				listener.onPageSelected(arg0);
+				listener.onPageSelected(position);
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			if (listener != null)
-				listener.onPageScrolled(arg0, arg1, arg2);
+				listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			if (listener != null)
-				listener.onPageScrollStateChanged(arg0);
+				listener.onPageScrollStateChanged(state);
 		}
 
 		void setListener(ViewPager.OnPageChangeListener listener) {
@@ -59,15 +59,15 @@ public class PopupContainerView extends LinearLayout {
 		}
 
 		@Override
-		public boolean onTouchEvent(MotionEvent arg0) {
+		public boolean onTouchEvent(MotionEvent event) {
 			// With swipe disabled, touch events are neither handled nor intercepted, so they stay
 			// with child views.
-			return swipeEnabled ? super.onTouchEvent(arg0) : false;
+			return swipeEnabled ? super.onTouchEvent(event) : false;
 		}
 
 		@Override
-		public boolean onInterceptTouchEvent(MotionEvent arg0) {
-			return swipeEnabled ? super.onInterceptTouchEvent(arg0) : false;
+		public boolean onInterceptTouchEvent(MotionEvent event) {
+			return swipeEnabled ? super.onInterceptTouchEvent(event) : false;
 		}
 
 		public void setSwipeEnabled(boolean swipeEnabled) {

@@ -80,8 +80,8 @@ public class MultipartColorRamp extends ColorRamp implements List<ColorRamp>{
 	}
 
 	@Override
-	public boolean contains(Object arg0) {
-		return colorRamps.contains(arg0);
+	public boolean contains(Object o) {
+		return colorRamps.contains(o);
 	}
 
 	@Override
@@ -97,33 +97,33 @@ public class MultipartColorRamp extends ColorRamp implements List<ColorRamp>{
 	}
 
 	@Override
-	public <T> T[] toArray(T[] arg0) {
-		return colorRamps.toArray(arg0);
+	public <T> T[] toArray(T[] a) {
+		return colorRamps.toArray(a);
 	}
 
 	@Override
-	public boolean remove(Object arg0) {
-		return colorRamps.remove(arg0);
+	public boolean remove(Object o) {
+		return colorRamps.remove(o);
 	}
 
 	@Override
-	public boolean containsAll(Collection<?> arg0) {
-		return colorRamps.containsAll(arg0);
+	public boolean containsAll(Collection<?> c) {
+		return colorRamps.containsAll(c);
 	}
 
 	@Override
-	public boolean addAll(Collection<? extends ColorRamp> arg0) {
-		return colorRamps.addAll(arg0);
+	public boolean addAll(Collection<? extends ColorRamp> c) {
+		return colorRamps.addAll(c);
 	}
 
 	@Override
-	public boolean removeAll(Collection<?> arg0) {
-		return colorRamps.removeAll(arg0);
+	public boolean removeAll(Collection<?> c) {
+		return colorRamps.removeAll(c);
 	}
 
 	@Override
-	public boolean retainAll(Collection<?> arg0) {
-		return colorRamps.retainAll(arg0);
+	public boolean retainAll(Collection<?> c) {
+		return colorRamps.retainAll(c);
 	}
 
 	@Override
@@ -132,8 +132,8 @@ public class MultipartColorRamp extends ColorRamp implements List<ColorRamp>{
 	}
 
 	@Override
-	public boolean addAll(int arg0, Collection<? extends ColorRamp> arg1) {
-		return colorRamps.addAll(arg0, arg1);
+	public boolean addAll(int index, Collection<? extends ColorRamp> c) {
+		return colorRamps.addAll(index, c);
 	}
 
 	/**
@@ -189,13 +189,13 @@ public class MultipartColorRamp extends ColorRamp implements List<ColorRamp>{
 	}
 
 	@Override
-	public int indexOf(Object arg0) {
-		return colorRamps.indexOf(arg0);
+	public int indexOf(Object o) {
+		return colorRamps.indexOf(o);
 	}
 
 	@Override
-	public int lastIndexOf(Object arg0) {
-		return colorRamps.lastIndexOf(arg0);
+	public int lastIndexOf(Object o) {
+		return colorRamps.lastIndexOf(o);
 	}
 
 	@Override
@@ -204,14 +204,14 @@ public class MultipartColorRamp extends ColorRamp implements List<ColorRamp>{
 	}
 
 	@Override
-	public ListIterator<ColorRamp> listIterator(int arg0) {
-		return colorRamps.listIterator(arg0);
+	public ListIterator<ColorRamp> listIterator(int index) {
+		return colorRamps.listIterator(index);
 	}
 
 	@Override
-	public List<ColorRamp> subList(int arg0, int arg1) {
+	public List<ColorRamp> subList(int fromIndex, int toIndex) {
 		// The returned view is backed by this ramp, so changes to it show up here.
-		return colorRamps.subList(arg0, arg1);
+		return colorRamps.subList(fromIndex, toIndex);
 	}
 
 	@Override
