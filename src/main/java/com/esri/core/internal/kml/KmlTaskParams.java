@@ -1,13 +1,13 @@
 package com.esri.core.internal.kml;
 
 import com.esri.core.geometry.SpatialReference;
-import com.esri.core.internal.tasks.RequestParams2;
+import com.esri.core.internal.tasks.RequestParams;
 import com.esri.core.internal.util.ArrayUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class KmlTaskParams extends RequestParams2
+public class KmlTaskParams extends RequestParams
 {
     private static final long serialVersionUID = 1L;
     /**

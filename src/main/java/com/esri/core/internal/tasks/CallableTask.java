@@ -20,7 +20,7 @@ public abstract class CallableTask<V>
   private static final long serialVersionUID = 1L;
   TaskListener<V> listener;
   ResponseListener responseListener;
-  protected RequestParams2 request;
+  protected RequestParams request;
   protected final String url;
   /**
    * Starts as ON_OK (1); only call() changes it, and only on failure.
@@ -31,12 +31,12 @@ public abstract class CallableTask<V>
   public abstract V compute()
     throws Exception;
 
-  protected CallableTask(RequestParams2 request, String url, UserCredentials credentials)
+  protected CallableTask(RequestParams request, String url, UserCredentials credentials)
   {
     this(request, url, credentials, null);
   }
 
-  protected CallableTask(RequestParams2 request, String url, UserCredentials credentials, TaskListener<V> listener) {
+  protected CallableTask(RequestParams request, String url, UserCredentials credentials, TaskListener<V> listener) {
     this.credentials = credentials;
     this.url = url;
     // Without a listener, a default one prints errors and ignores completion, so call() needs no
@@ -97,12 +97,12 @@ public abstract class CallableTask<V>
     return ServiceEndpoint.create(this.url, this.credentials);
   }
 
-  public RequestParams2 getRequest()
+  public RequestParams getRequest()
   {
     return this.request;
   }
 
-  public void setRequest(RequestParams2 request)
+  public void setRequest(RequestParams request)
   {
     this.request = request;
   }

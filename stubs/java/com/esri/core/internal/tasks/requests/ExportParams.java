@@ -3,10 +3,10 @@
 package com.esri.core.internal.tasks.requests;
 
 import com.esri.core.geometry.SpatialReference;
-import com.esri.core.internal.tasks.RequestParams2;
+import com.esri.core.internal.tasks.RequestParams;
 
 /** Shared part of export-map and export-image requests: the wrap-around settings. */
-public abstract class ExportParams extends RequestParams2 {
+public abstract class ExportParams extends RequestParams {
 
   private static final long serialVersionUID = 1L;
 

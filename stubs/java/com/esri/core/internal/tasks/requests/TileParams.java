@@ -4,10 +4,10 @@ package com.esri.core.internal.tasks.requests;
 
 import java.util.Map;
 
-import com.esri.core.internal.tasks.RequestParams2;
+import com.esri.core.internal.tasks.RequestParams;
 
 /** A tile's level, row and column; the tile request carries no query parameters. */
-public class TileParams extends RequestParams2 {
+public class TileParams extends RequestParams {
 
   private static final long serialVersionUID = 1L;
 

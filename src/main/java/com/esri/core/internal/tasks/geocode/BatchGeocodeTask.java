@@ -2,7 +2,7 @@ package com.esri.core.internal.tasks.geocode;
 
 import com.esri.core.internal.io.handler.JsonRequests;
 import com.esri.core.internal.tasks.CallableTask;
-import com.esri.core.internal.tasks.RequestParams2;
+import com.esri.core.internal.tasks.RequestParams;
 import com.esri.core.internal.tasks.TaskListener;
 import com.esri.core.io.UserCredentials;
 import com.esri.core.tasks.ags.geocode.BatchGeocodeResult;
@@ -24,11 +24,11 @@ public class BatchGeocodeTask extends CallableTask {
     /**
      * With no listener, the result comes back only through compute() or fetchResult().
      */
-    public BatchGeocodeTask(RequestParams2 requestParams, String url, UserCredentials userCredentials) {
+    public BatchGeocodeTask(RequestParams requestParams, String url, UserCredentials userCredentials) {
         this(requestParams, url, userCredentials, null);
     }
 
-    public BatchGeocodeTask(RequestParams2 requestParams, String url, UserCredentials userCredentials,
+    public BatchGeocodeTask(RequestParams requestParams, String url, UserCredentials userCredentials,
             TaskListener taskListener) {
         super(requestParams, url, userCredentials, taskListener);
     }

@@ -1,7 +1,7 @@
 package com.esri.core.internal.tasks.geocode;
 
 import com.esri.core.geometry.SpatialReference;
-import com.esri.core.internal.tasks.RequestParams2;
+import com.esri.core.internal.tasks.RequestParams;
 import com.esri.core.internal.util.JsonUtils;
 
 import java.io.IOException;
@@ -17,7 +17,7 @@ import org.codehaus.jackson.JsonGenerator;
  * Builds the records parameter for the geocodeAddresses operation, with one attribute object per
  * address map.
  */
-public class GeocodeAddressesParams extends RequestParams2 {
+public class GeocodeAddressesParams extends RequestParams {
 	private static final long serialVersionUID = 1L;
 	public List<Map<String, String> > records;
 	public SpatialReference outSpatialReference = null;

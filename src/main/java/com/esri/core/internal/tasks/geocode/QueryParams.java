@@ -1,13 +1,13 @@
 package com.esri.core.internal.tasks.geocode;
 
 import com.esri.core.geometry.SpatialReference;
-import com.esri.core.internal.tasks.RequestParams2;
+import com.esri.core.internal.tasks.RequestParams;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class QueryParams extends RequestParams2{
+public class QueryParams extends RequestParams{
 	private static final long serialVersionUID = 1L;
 	public List<String> outFields;
 	public SpatialReference outSpatialReference;

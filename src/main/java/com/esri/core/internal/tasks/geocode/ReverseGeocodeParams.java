@@ -3,12 +3,12 @@ package com.esri.core.internal.tasks.geocode;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.SpatialReference;
-import com.esri.core.internal.tasks.RequestParams2;
+import com.esri.core.internal.tasks.RequestParams;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class ReverseGeocodeParams extends RequestParams2 {
+public class ReverseGeocodeParams extends RequestParams {
 	private static final long serialVersionUID = 1L;
 
     public Point location;

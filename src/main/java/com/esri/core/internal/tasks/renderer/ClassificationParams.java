@@ -1,6 +1,6 @@
 package com.esri.core.internal.tasks.renderer;
 
-import com.esri.core.internal.tasks.RequestParams2;
+import com.esri.core.internal.tasks.RequestParams;
 import com.esri.core.internal.value.RampedSymbol;
 
 import java.util.LinkedHashMap;
@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Request parameters for the generateRenderer operation.
  */
-public class ClassificationParams extends RequestParams2 {
+public class ClassificationParams extends RequestParams {
 	private static final long serialVersionUID = 1L;
 
 	private RampedSymbol classification;

@@ -2,7 +2,7 @@ package com.esri.core.internal.tasks.renderer;
 
 import com.esri.core.internal.io.handler.JsonRequests;
 import com.esri.core.internal.tasks.CallableTask;
-import com.esri.core.internal.tasks.RequestParams2;
+import com.esri.core.internal.tasks.RequestParams;
 import com.esri.core.internal.tasks.TaskListener;
 import com.esri.core.internal.util.JsonUtils;
 import com.esri.core.io.UserCredentials;
@@ -22,13 +22,13 @@ public class GenerateRendererTask extends CallableTask {
 		return fetchRenderer();
 	}
 
-	public GenerateRendererTask(RequestParams2 requestParams, String url,
+	public GenerateRendererTask(RequestParams requestParams, String url,
 			UserCredentials credentials) {
 		// With no listener, results come back only through compute() or fetchRenderer().
 		super(requestParams, url, credentials, null);
 	}
 
-	public GenerateRendererTask(RequestParams2 requestParams, String url,
+	public GenerateRendererTask(RequestParams requestParams, String url,
 			UserCredentials credentials, TaskListener listener) {
 		super(requestParams, url, credentials, listener);
 	}

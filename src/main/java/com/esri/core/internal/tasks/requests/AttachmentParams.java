@@ -1,6 +1,6 @@
 package com.esri.core.internal.tasks.requests;
 
-import com.esri.core.internal.tasks.RequestParams2;
+import com.esri.core.internal.tasks.RequestParams;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -10,7 +10,7 @@ import java.util.Map;
  * Parameters for attachment requests on one feature. The objectId goes into the request path, not
  * into this parameter map.
  */
-public class AttachmentParams extends RequestParams2 {
+public class AttachmentParams extends RequestParams {
 
 	private static final long serialVersionUID = 1L;
 	int objectId;

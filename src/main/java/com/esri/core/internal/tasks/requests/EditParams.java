@@ -1,7 +1,7 @@
 package com.esri.core.internal.tasks.requests;
 
 import com.esri.core.geometry.SpatialReference;
-import com.esri.core.internal.tasks.RequestParams2;
+import com.esri.core.internal.tasks.RequestParams;
 import com.esri.core.internal.util.JsonUtils;
 import com.esri.core.map.Graphic;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Request for applyEdits. A null array leaves its parameter out. An empty array still sends "[]"
  * for adds or updates and "" for deletes.
  */
-public class EditParams extends RequestParams2 {
+public class EditParams extends RequestParams {
 
 	private static final long serialVersionUID = 1L;
 	public Graphic[] adds;

@@ -1,12 +1,12 @@
 package com.esri.core.internal.tasks.requests;
 
-import com.esri.core.internal.tasks.RequestParams2;
+import com.esri.core.internal.tasks.RequestParams;
 import com.esri.core.internal.value.DynamicMapLayer;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class LayerParams extends RequestParams2 {
+public class LayerParams extends RequestParams {
 
 	private static final long serialVersionUID = 1L;
 

@@ -1,6 +1,6 @@
 package com.esri.core.internal.tasks.requests;
 
-import com.esri.core.internal.tasks.RequestParams2;
+import com.esri.core.internal.tasks.RequestParams;
 import com.esri.core.portal.Portal;
 import com.esri.core.portal.PortalInfo;
 import com.esri.core.portal.PortalQueryParams;
@@ -10,7 +10,7 @@ import com.esri.core.portal.PortalRelationshipType;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class PortalTaskParams extends RequestParams2
+public class PortalTaskParams extends RequestParams
 {
   private static final long serialVersionUID = 1L;
   private static final String DIRECTION_KEY = "direction";

@@ -2,7 +2,7 @@ package com.esri.core.internal.tasks.routing;
 
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.geometry.Unit;
-import com.esri.core.internal.tasks.RequestParams2;
+import com.esri.core.internal.tasks.RequestParams;
 import com.esri.core.internal.util.ArrayUtil;
 import com.esri.core.internal.util.JsonUtils;
 import com.esri.core.tasks.ags.na.AttributeParameterValue;
@@ -24,7 +24,7 @@ import org.codehaus.jackson.JsonToken;
  * Fields and encoding shared by network analysis requests. Subclasses call toParameterMap and add
  * their own keys.
  */
-public abstract class NetworkAnalysisParameters extends RequestParams2
+public abstract class NetworkAnalysisParameters extends RequestParams
 {
 	private static final long serialVersionUID = 1L;
 	

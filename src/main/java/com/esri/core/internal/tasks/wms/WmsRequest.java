@@ -1,6 +1,6 @@
 package com.esri.core.internal.tasks.wms;
 
-import com.esri.core.internal.tasks.RequestParams2;
+import com.esri.core.internal.tasks.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * A request object parameter. serialized to query parameter object
  */
-public abstract class WmsRequest extends RequestParams2 {
+public abstract class WmsRequest extends RequestParams {
   private static final long serialVersionUID = 1L;
 
   /**

@@ -1,6 +1,6 @@
 package com.esri.core.tasks.ags.geoprocessing;
 
-import com.esri.core.internal.tasks.RequestParams2;
+import com.esri.core.internal.tasks.RequestParams;
 
 import java.util.Map;
 
@@ -8,7 +8,7 @@ import java.util.Map;
  * Base for geoprocessing request objects: by default it sends no parameters and always reports
  * POST.
  */
-class GPBaseTask extends RequestParams2
+class GPBaseTask extends RequestParams
 {
     private static final long serialVersionUID = 1L;
 

@@ -6,11 +6,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.esri.core.geometry.SpatialReference;
-import com.esri.core.internal.tasks.RequestParams2;
+import com.esri.core.internal.tasks.RequestParams;
 import com.esri.core.internal.util.JsonUtils;
 
 /** Parameters of a related-records query (queryRelatedRecords). */
-public class RelationshipParams extends RequestParams2 {
+public class RelationshipParams extends RequestParams {
 
   private static final long serialVersionUID = 1L;
 

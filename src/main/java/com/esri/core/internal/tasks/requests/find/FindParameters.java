@@ -1,14 +1,14 @@
 package com.esri.core.internal.tasks.requests.find;
 
 import com.esri.core.geometry.SpatialReference;
-import com.esri.core.internal.tasks.RequestParams2;
+import com.esri.core.internal.tasks.RequestParams;
 import com.esri.core.internal.value.LayerDefinition;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class FindParameters extends RequestParams2 {
+public class FindParameters extends RequestParams {
 	private static final long serialVersionUID = 1L;
 	private String searchText;
 	/**

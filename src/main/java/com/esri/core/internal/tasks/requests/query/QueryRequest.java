@@ -3,7 +3,7 @@ package com.esri.core.internal.tasks.requests.query;
 import com.esri.core.geometry.Geometry;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.SpatialReference;
-import com.esri.core.internal.tasks.RequestParams2;
+import com.esri.core.internal.tasks.RequestParams;
 import com.esri.core.internal.util.ArrayUtil;
 import com.esri.core.internal.util.JsonUtils;
 import com.esri.core.internal.value.DynamicMapLayer;
@@ -20,7 +20,7 @@ import java.util.Map;
  * Query parameters for a POST request. getParams turns the set fields into form fields, and equals
  * and hashCode compare every field.
  */
-public class QueryRequest extends RequestParams2 {
+public class QueryRequest extends RequestParams {
   private static final long serialVersionUID = 1L;
   String where;
   String text;

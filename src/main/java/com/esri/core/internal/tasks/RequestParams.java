@@ -7,7 +7,7 @@ import java.util.Map;
  * Subclasses supply the request's query parameters and whether it is sent as POST. getParams may
  * throw.
  */
-public abstract class RequestParams2
+public abstract class RequestParams
   implements Serializable
 {
   private static final long serialVersionUID = 1L;
