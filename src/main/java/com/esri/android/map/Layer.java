@@ -141,7 +141,7 @@ abstract public class Layer {
     Layer parent = null;
 
     /** Notified once the spatial reference status of this layer is known. */
-    WebMapLoadTask2 loaderCallback = null;
+    WebMapLayersLoadTask loaderCallback = null;
 
     /**
      * Used together with loaderCallback only when there is no live weak binding. Both are cleared
@@ -625,7 +625,7 @@ abstract public class Layer {
     /**
      * Sets the callback invoked when a Spatial Reference is loaded.
      */
-    void setLoaderCallback(WebMapLoadTask2 loaderCallback) {
+    void setLoaderCallback(WebMapLayersLoadTask loaderCallback) {
         this.loaderCallback = loaderCallback;
     }
 
@@ -634,7 +634,7 @@ abstract public class Layer {
     }
 
     /**
-     * When both weak referents are alive, the loader is notified and must be a WebMapLoadTask2.
+     * When both weak referents are alive, the loader is notified and must be a WebMapLayersLoadTask.
      * Otherwise the one-shot callback is notified, and then both fallback fields are cleared so it
      * fires at most once.
      */
@@ -648,7 +648,7 @@ abstract public class Layer {
                 .get();
 
         if (request != null && loader != null) {
-            ((WebMapLoadTask2) loader).notifyLayerAdded(
+            ((WebMapLayersLoadTask) loader).notifyLayerAdded(
                     request, this, credentials);
         } else {
             if (loaderCallback != null) {

@@ -157,7 +157,7 @@ class MapSurface extends GLSurfaceView implements android.opengl.GLSurfaceView.R
    * Weak, so the surface does not keep the task reachable; release() cancels it if it still
    * exists.
    */
-  WeakReference<WebMapLoadTask2> pendingTask;
+  WeakReference<WebMapLayersLoadTask> pendingTask;
 
   /**
    * Release is queued to the GL thread instead of running on the finalizer thread; failures of
@@ -358,7 +358,7 @@ class MapSurface extends GLSurfaceView implements android.opengl.GLSurfaceView.R
         Log.d("ArcGIS.LifeCycle", "   MapSurface.destroyContext <- release WebMapTask>:" + Thread.currentThread().getName());
         if (pendingTask != null) {
           try {
-            WebMapLoadTask2 task = pendingTask.get();
+            WebMapLayersLoadTask task = pendingTask.get();
             if (task != null) {
               task.cancel(true);
             }

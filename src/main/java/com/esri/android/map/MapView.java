@@ -304,7 +304,7 @@ public class MapView extends ViewGroup implements ViewGroup.OnHierarchyChangeLis
   <V> void initWebMap(UserCredentials cred, BaseMap basemap, V webmapObj, final OnMapEventListener listener){
     Log.d("ArcGIS.LifeCycle", "initWebMap ");
     // to call a task to handle this WebMap
-    final WebMapLoadTask2 loadTask = new WebMapLoadTask2(this, basemap, (listener !=null && listener instanceof OnWebMapLoadListener)? (OnWebMapLoadListener)listener: null);
+    final WebMapLayersLoadTask loadTask = new WebMapLayersLoadTask(this, basemap, (listener !=null && listener instanceof OnWebMapLoadListener)? (OnWebMapLoadListener)listener: null);
     if (mapSurface != null) {
       // Held weakly, so the surface does not keep the load task alive.
       mapSurface.pendingTask = new WeakReference<>(loadTask);

@@ -59,7 +59,7 @@ import org.codehaus.jackson.JsonToken;
  * Loads the layers of a web map in the background and adds them to the map view in load order:
  * basemap layers, then operational layers, then the basemap's reference layer on top.
  */
-class WebMapLoadTask2 extends AsyncTask<WebMap, Void, Map<WebMapLayer, Layer>> implements WebMapLayerLoader {
+class WebMapLayersLoadTask extends AsyncTask<WebMap, Void, Map<WebMapLayer, Layer>> implements WebMapLayerLoader {
 
   final CredentialManager serverChecker = new CredentialManager();
   /**
@@ -178,7 +178,7 @@ class WebMapLoadTask2 extends AsyncTask<WebMap, Void, Map<WebMapLayer, Layer>> i
     }
   }
 
-  public WebMapLoadTask2(MapView mapView, BaseMap baseMap, OnWebMapLoadListener listener) {
+  public WebMapLayersLoadTask(MapView mapView, BaseMap baseMap, OnWebMapLoadListener listener) {
     this.listener = listener;
     this.mapView = mapView;
     this.baseMap = baseMap;
