@@ -2,7 +2,6 @@ package com.esri.core.tasks.ags.geoprocessing;
 
 import com.esri.core.internal.io.handler.JsonRequests;
 import com.esri.core.internal.tasks.CallableTask;
-import com.esri.core.internal.tasks.RequestParams;
 import com.esri.core.internal.tasks.TaskListener;
 import com.esri.core.io.EsriServiceException;
 import com.esri.core.io.UserCredentials;
@@ -36,7 +35,7 @@ class GPResultTask extends CallableTask
         // A request that isn't POST is cleared. GPResultParamRequest always reports POST, so the
         // job and parameter name stay readable here.
         if (!gpRequestParams.isPost()) {
-            setRequest((RequestParams) null);
+            setRequest(null);
         }
     }
 
