@@ -95,7 +95,7 @@ public class LocationService {
 	 * @return last known {@link Point}
 	 */
 	public Point getPoint() {
-		return gpsLayer.getPoint2();
+		return gpsLayer.getPoint();
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class LocationService {
 	 * @return true if bearing on
 	 */
 	public boolean isBearingOn() {
-		return gpsLayer.isBearingOn2();
+		return gpsLayer.isBearingOn();
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class LocationService {
 	 * @return true if listening for updates
 	 */
 	public boolean isStarted() {
-		return gpsLayer.isStarted2();
+		return gpsLayer.isStarted();
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class LocationService {
 	 * @return true if autoPan on
 	 */
 	public boolean isAutoPan() {
-		return gpsLayer.isAutoPan2();
+		return gpsLayer.isAutoPan();
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class LocationService {
 	 * @param autoPan true if auto-pan enabled
 	 */
 	public void setAutoPan(boolean autoPan) {
-		gpsLayer.setAutoPan2(autoPan);
+		gpsLayer.setAutoPan(autoPan);
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class LocationService {
 	 * @param newSymbol the symbol to show at the location on the map
 	 */
 	public void setSymbol(Symbol newSymbol) {
-		gpsLayer.setSymbol2(newSymbol);
+		gpsLayer.setSymbol(newSymbol);
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class LocationService {
 	 * @return true if using network provider
 	 */
 	public boolean isAllowNetworkLocation() {
-		return gpsLayer.isAllowNetworkLocation2();
+		return gpsLayer.isAllowNetworkLocation();
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class LocationService {
 	 * @param allowNetworkLocation true if using network provider
 	 */
 	public void setAllowNetworkLocation(boolean allowNetworkLocation) {
-		gpsLayer.setAllowNetworkLocation2(allowNetworkLocation);
+		gpsLayer.setAllowNetworkLocation(allowNetworkLocation);
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class LocationService {
 	 * @return true if accuracy circle visible
 	 */
 	public boolean isAccuracyCircleOn() {
-		return gpsLayer.isAccuracyCircleOn2();
+		return gpsLayer.isAccuracyCircleOn();
 	}
 
 	/**
@@ -222,7 +222,7 @@ public class LocationService {
 	 * @param meters in meters
 	 */
 	public void setMaxAccuracyCircleSize(int meters) {
-		gpsLayer.setMaxAccuracyCircleSize2(meters);
+		gpsLayer.setMaxAccuracyCircleSize(meters);
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class LocationService {
 	 * color to RED.
 	 */
 	public int getMaxAccuracyCircleSize() {
-		return gpsLayer.getMaxAccuracyCircleSize2();
+		return gpsLayer.getMaxAccuracyCircleSize();
 	}
 
 	/**
@@ -453,7 +453,7 @@ public class LocationService {
 		}
 
 		/**
-		 * Built once and cached; a symbol set by setSymbol2 takes its place.
+		 * Built once and cached; a symbol set by setSymbol takes its place.
 		 */
 		private Symbol defaultSymbol() {
 			if (symbol == null) {
@@ -537,7 +537,7 @@ public class LocationService {
 
 		public void createMainHandler() {
 			// nothing to do if the mapView is gone or updates are already running
-			if (mapView == null || mapView.isRecycled() || isStarted2()) {
+			if (mapView == null || mapView.isRecycled() || isStarted()) {
 				return;
 			}
 			try {
@@ -610,7 +610,7 @@ public class LocationService {
 		 * Does nothing unless start was called; it also refilters the cached fixes.
 		 */
 		public void resumeUpdates() {
-			if (isStarted2()) {
+			if (isStarted()) {
 				if (allowNetworkLocation) {
 					expandDrawOrderRange(PROVIDER_NETWORK);
 					Log.d("LocationService", "using Network");
@@ -628,7 +628,7 @@ public class LocationService {
 		 * started stays true so resumeUpdates can register again; only stopUpdates clears it.
 		 */
 		public void pauseUpdates() {
-			if (isStarted2()) {
+			if (isStarted()) {
 
 				if (locationManager != null) {
 					locationManager.removeUpdates(gpsListener);
@@ -642,7 +642,7 @@ public class LocationService {
 		public void stopUpdates() {
 			// The layer is hidden only when the map view is still alive, since hiding a recycled
 			// view's layer is not attempted.
-			if (isStarted2()) {
+			if (isStarted()) {
 				if (mapView != null && !mapView.isRecycled()) {
 					setVisible(false);
 				}
@@ -700,11 +700,11 @@ public class LocationService {
 			}
 		}
 
-		public Point getPoint2() {
+		public Point getPoint() {
 			return currentPoint;
 		}
 
-		public boolean isAccuracyCircleOn2() {
+		public boolean isAccuracyCircleOn() {
 			return accuracyCircleOn;
 		}
 
@@ -743,21 +743,21 @@ public class LocationService {
 			return (showingInactive ? inactiveSymbol() : defaultSymbol());
 		}
 
-		public boolean isBearingOn2() {
+		public boolean isBearingOn() {
 			return bearingOn;
 		}
 
-		public boolean isStarted2() {
+		public boolean isStarted() {
 			return started;
 		}
 
-		public boolean isAutoPan2() {
+		public boolean isAutoPan() {
 			return autoPan;
 		}
 
 		public GpsStatus getGpsStatus() {
 			// Returns null unless started and GPS is both present and enabled.
-			if (isStarted2()) {
+			if (isStarted()) {
 				if (locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
 					if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 						return locationManager.getGpsStatus(null);
@@ -791,10 +791,10 @@ public class LocationService {
 			this.listener = listener;
 		}
 
-		public void setAutoPan2(boolean autoPan) {
+		public void setAutoPan(boolean autoPan) {
 
 			// If switching autopan from non-autopan to autopan, then recenter the map.
-			if (!this.autoPan && autoPan && isStarted2()) {
+			if (!this.autoPan && autoPan && isStarted()) {
 				if (currentPoint != null) {
 					mapView.centerAt(currentPoint, true);
 				}
@@ -829,7 +829,7 @@ public class LocationService {
 			}
 		}
 
-		public void setSymbol2(Symbol symbol) {
+		public void setSymbol(Symbol symbol) {
 
 			this.symbol = symbol;
 
@@ -846,11 +846,11 @@ public class LocationService {
 
 		}
 
-		public boolean isAllowNetworkLocation2() {
+		public boolean isAllowNetworkLocation() {
 			return allowNetworkLocation;
 		}
 
-		public void setAllowNetworkLocation2(boolean allowNetworkLocation) {
+		public void setAllowNetworkLocation(boolean allowNetworkLocation) {
 			this.allowNetworkLocation = allowNetworkLocation;
 		}
 
@@ -892,11 +892,11 @@ public class LocationService {
 		}
 
 
-		public int getMaxAccuracyCircleSize2() {
+		public int getMaxAccuracyCircleSize() {
 			return maxAccuracyCircleSize;
 		}
 
-		public void setMaxAccuracyCircleSize2(int maxAccuracyCircleSize) {
+		public void setMaxAccuracyCircleSize(int maxAccuracyCircleSize) {
 			this.maxAccuracyCircleSize = maxAccuracyCircleSize;
 		}
 
@@ -1222,7 +1222,7 @@ public class LocationService {
 		public void recycle() {
 
 			// Stops updates only when started; any failure is logged rather than thrown.
-			if (isStarted2()) {
+			if (isStarted()) {
 				try {
 					stopUpdates();
 				} catch (Exception e) {
