@@ -91,7 +91,7 @@ public class Callout {
 				contentFrame.setPadding(padding, padding, padding, padding);
 			}
 
-			public void setContent2(View content) {
+			public void setContent(View content) {
 				contentFrame.removeAllViews();
 				contentFrame.addView(content, new FrameLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -964,7 +964,7 @@ public class Callout {
 		void setContentView(View content) {
 			// A null view leaves the previous content attached but still lays the frame out again.
 			if (content != null)
-				contentHolder.setContent2(content);
+				contentHolder.setContent(content);
 			invalidateFrame();
 		}
 

@@ -68,7 +68,7 @@ public class ProxySetup
 	public static void setupProxy(String hostname, int port, String scheme,
 			UserCredentials credentials) throws EsriSecurityException {		
 		HttpClientUtil.setProxyWithScheme(hostname, port, scheme);
-		HttpClientUtil.setCredentials2(scheme + "://" + hostname + ":" + port, credentials);
+		HttpClientUtil.setCredentials(scheme + "://" + hostname + ":" + port, credentials);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class ProxySetup
 
 			HttpClientUtil.setProxyWithScheme(hostname, port, scheme);
 			// Credentials are keyed by the URL exactly as given.
-			HttpClientUtil.setCredentials2(url, credentials);
+			HttpClientUtil.setCredentials(url, credentials);
 		} catch (EsriSecurityException e) {
 			throw e;
 		} catch (Exception e) {

@@ -43,7 +43,7 @@ public class PopupContainer {
 
 	public void addPopup(Popup popup) {
 		if (popup != null) {
-			adapter.addPopup2(popup);
+			adapter.addPopup(popup);
 			adapter.notifyDataSetChanged();
 			// Pager swiping is disabled while this popup is in edit mode.
 			popup.setInternalListener(new Popup.InternalPopupListener() {
@@ -78,7 +78,7 @@ public class PopupContainer {
 			popups = new ArrayList<Popup>();
 		}
 
-		public void addPopup2(Popup popup) {
+		public void addPopup(Popup popup) {
 			popups.add(popup);
 		}
 

@@ -973,7 +973,7 @@ public class JsonUtils implements Serializable {
     }
   }
 
-  public final static int getIntValue2(JsonNode node, String fieldName, int defaultValue) {
+  public final static int getIntValue(JsonNode node, String fieldName, int defaultValue) {
     JsonNode valueNode = node.get(fieldName);
 
     // A present field always wins over the default.

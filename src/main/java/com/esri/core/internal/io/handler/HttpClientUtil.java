@@ -1035,7 +1035,7 @@ public abstract class HttpClientUtil implements Serializable {
 	 *            the user credentials.
 	 * @throws EsriSecurityException
 	 */
-	public final static void setCredentials2(String uri,
+	public final static void setCredentials(String uri,
 			UserCredentials ac) throws EsriSecurityException {
 
 		URL url = null;

@@ -33,7 +33,7 @@ public class ServiceEndpoint {
     this.url = sb.toString();
 
     // hand the credentials over together with the endpoint url
-    HttpClientUtil.setCredentials2(this.url, creds);
+    HttpClientUtil.setCredentials(this.url, creds);
   }
 
   /**
@@ -71,7 +71,7 @@ public class ServiceEndpoint {
    * @throws EsriSecurityException
    */
   public static void validateUrl(String url) throws EsriSecurityException {
-    HttpClientUtil.setCredentials2(url, (UserCredentials) null);
+    HttpClientUtil.setCredentials(url, (UserCredentials) null);
   }
 
 

@@ -40,7 +40,7 @@ abstract class GPJobTask<T> extends GPTaskBase<T>
      * Returns null if the status request fails; the exception is printed, not thrown. Call it
      * after runJob, which sets jobId.
      */
-    public GPJobResource.JobStatus getJobStatus2()
+    public GPJobResource.JobStatus getJobStatus()
     {
         GPJobResource jobResults = null;
         GPJobResource.JobStatus jobStatus = null;
