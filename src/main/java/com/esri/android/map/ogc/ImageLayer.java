@@ -97,7 +97,7 @@ class ImageLayer extends DynamicLayer {
 
   void loadImage(final ImageEntry entry) {
     try {
-      byte[] contentByte = HttpRequestHelper.execute(entry.getUrl(), (Map) null);
+      byte[] contentByte = HttpRequestHelper.execute(entry.getUrl(), null);
       Bitmap bitmap = BitmapFactory.decodeByteArray(contentByte, 0,
           contentByte.length);
       // Width and height are set before the entry is stored, because they are part of its hash.

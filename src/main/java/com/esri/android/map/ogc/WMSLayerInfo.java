@@ -8,7 +8,6 @@ import com.esri.core.geometry.SpatialReference;
 import com.esri.core.internal.io.handler.HttpRequestHelper;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * WMSLayerInfo represents a child WMS layer. Each layer has a legend URL
@@ -118,7 +117,7 @@ public class WMSLayerInfo {
     // A null or empty legend URL returns null without any request.
     if (legendURL != null && legendURL.length() != 0) {
       try {
-        byte[] contentByte = HttpRequestHelper.execute(legendURL, (Map) null);
+        byte[] contentByte = HttpRequestHelper.execute(legendURL, null);
         // BitmapFactory returns null for bytes it cannot decode, so the result can be null without
         // an exception.
         bitmap = BitmapFactory.decodeByteArray(contentByte, 0,

@@ -71,7 +71,7 @@ public class ServiceEndpoint {
    * @throws EsriSecurityException
    */
   public static void validateUrl(String url) throws EsriSecurityException {
-    HttpClientUtil.setCredentials(url, (UserCredentials) null);
+    HttpClientUtil.setCredentials(url, null);
   }
 
 
