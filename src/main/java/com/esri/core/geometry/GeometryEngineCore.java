@@ -596,9 +596,7 @@ class GeometryEngineCore {
 		double result = nativeGeodeticLength(exportToEsriShape(inputGeometry),sr_wkid, sr_wkt,0);
 		
 		if(linearUnit != null){
-			double out = linearUnit.convertFromMeters(result);
-			
-			return out;
+			return linearUnit.convertFromMeters(result);
 		}
 		
 		return result;

@@ -332,8 +332,7 @@ public class Portal {
     }
     
     public JsonParser postRequest(String urlString) throws EsriSecurityException, Exception {
-        final JsonParser jParser = JsonRequests.requestJsonPosted(urlString, null, true, ServiceEndpoint.create(urlString, credentials));
-        return jParser;
+        return JsonRequests.requestJsonPosted(urlString, null, true, ServiceEndpoint.create(urlString, credentials));
     }
     
     @Override

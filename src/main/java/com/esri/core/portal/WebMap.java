@@ -174,8 +174,7 @@ public class WebMap {
 		if (portalItem == null) {
 			return null;
 		}
-		WebMap newInstance = new WebMap(portalItem);
-		return newInstance;
+		return new WebMap(portalItem);
 	}
 
 	/**

@@ -132,8 +132,7 @@ public class ArcGISPopupInfo extends PopupInfo{
     // Puts the template's prototype into a graphic, so the renderer picks a symbol from the
     // prototype.
     Graphic graphic = new Graphic(null,null,template.getPrototype(),null);
-    Symbol symbol = createSymbolFromGraphic(graphic);
-    return symbol;
+    return createSymbolFromGraphic(graphic);
   }
   
   public Symbol createSymbolFromGraphic(Graphic graphic) {

@@ -416,8 +416,7 @@ public class ArcGISTitleView extends RelativeLayout implements ArcGISPopupStyle.
 		// getIdentifier returns 0 when the app package defines no string of that name. An app can
 		// therefore replace or localise each phrase by defining it.
 		int resourceName = resources.getIdentifier(sourceResourceName, "string", getContext().getPackageName());
-		String stringValue = (resourceName == 0) ? defaultStringValue : resources.getString(resourceName);
-		return stringValue;
+		return (resourceName == 0) ? defaultStringValue : resources.getString(resourceName);
 	}
 
 	/**

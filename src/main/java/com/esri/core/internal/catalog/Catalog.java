@@ -758,8 +758,7 @@ public class Catalog {
 		}
 		userCredentials.setAuthenticationType(UserCredentials.AuthenticationType.HTTP);
 
-		ServiceEndpoint session = ServiceEndpoint.create(url, userCredentials);
-		return session;
+		return ServiceEndpoint.create(url, userCredentials);
 	}
 
 	/**

@@ -136,8 +136,7 @@ public class ResultCursor<T extends PageableResultType> implements
 	 */
 	@Override
 	public boolean hasMoreElements() {
-		boolean res = this.position==this.totalCount?false:true;
-		return res;
+		return this.position==this.totalCount?false:true;
 	}
 	
 	/**

@@ -40,7 +40,6 @@ public class BatchGeocodeTask extends CallableTask {
     public BatchGeocodeResult fetchResult() throws Exception {
         JsonParser jsonParser = JsonRequests.getJsonSecure(getUrl() + "/geocodeAddresses", request.getParams(),
                 getRequestHandler());
-        BatchGeocodeResult status = BatchGeocodeResult.fromJson(jsonParser);
-        return status;
+        return BatchGeocodeResult.fromJson(jsonParser);
     }
 }

@@ -44,8 +44,7 @@ public class PortalItemTask extends CallableTask {
   public PortalItem fetchPortalItem() throws Exception {
     final JsonParser jp = JsonRequests.getJsonSecure(url, request.getParams(), getRequestHandler());
     // Parses the response into an item bound to the portal held in the task params.
-    PortalItem portalItem = PortalItem.fromJson(jp, ((PortalTaskParams)getRequest()).portal);
-    return portalItem;
+    return PortalItem.fromJson(jp, ((PortalTaskParams)getRequest()).portal);
   }
 
 }

@@ -45,8 +45,7 @@ public class PortalUserTask extends CallableTask {
     // No request is sent without credentials and a user name. In that case null is returned.
     if (credentials != null && credentials.getUserName() != null) {
       final JsonParser jp = JsonRequests.getJsonSecure(url, request.getParams(), getRequestHandler());
-      final PortalUser user = PortalUser.fromJson(jp, ((PortalTaskParams)getRequest()).portal);
-      return user;
+      return PortalUser.fromJson(jp, ((PortalTaskParams)getRequest()).portal);
     } else {
       return null;
     }

@@ -128,8 +128,7 @@ public class Locator {
 		QueryParams params = buildGeocodeParams(addressFields, outFields, outSR);
 		FindAddressCandidatesTask task = new FindAddressCandidatesTask(params,
 				url, credentials);
-		List<LocatorGeocodeResult> r = task.findAddressCandidates();
-		return r;
+		return task.findAddressCandidates();
 	}
 
 	/**
@@ -149,8 +148,7 @@ public class Locator {
 		QueryParams params = request.buildParams();
 		FindGeocodeTask task = new FindGeocodeTask(params, this.getUrl(),
 				credentials);
-		List<LocatorGeocodeResult> r = task.findLocations();
-		return r;
+		return task.findLocations();
 	}
 
 	/**
@@ -196,8 +194,7 @@ public class Locator {
 				inSR, outSR);
 		ReverseGeocodeTask task = new ReverseGeocodeTask(params, url,
 				credentials);
-		LocatorReverseGeocodeResult r = task.reverseGeocode();
-		return r;
+		return task.reverseGeocode();
 	}
 
 	/**

@@ -76,8 +76,7 @@ public class QueryTask {
 		// parameters at call time.
 		RelationshipParams params = query.getInternalQuery();
 		RelationshipRequest request = new RelationshipRequest(params, url, credentials);
-		Map<Integer, FeatureSet> result = request.execute();
-		return result;
+		return request.execute();
 	}
 
 }
