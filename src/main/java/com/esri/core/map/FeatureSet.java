@@ -286,7 +286,7 @@ public class FeatureSet implements Serializable{
               // The last field whose type code is 80 names the object id field. An
               // "objectIdFieldName" key after "fields" overrides it, and one before "fields" is
               // overridden.
-              if (80 == fld.getFieldType()) {
+              if (Field.esriFieldTypeOID == fld.getFieldType()) {
                 result.objectIdFieldName = fld.getName();
               }
             }
@@ -333,7 +333,7 @@ public class FeatureSet implements Serializable{
       if (result.getGraphics() != null && result.getGraphics().length >= 1) {
         for (Field fld : fields) {
           // values of type 30 fields become Double, Integer values of type 50 fields become Long
-          if (fld.getFieldType() == 30) {
+          if (fld.getFieldType() == Field.esriFieldTypeDouble) {
             String fldName = fld.getName();
             Graphic[] carray = result.getGraphics();
             for (Graphic g : carray) {
@@ -344,7 +344,7 @@ public class FeatureSet implements Serializable{
                 g.setAttributeValue(fldName, new Double(value.toString()));
               }
             }
-          } else if (fld.getFieldType() == 50) {
+          } else if (fld.getFieldType() == Field.esriFieldTypeDate) {
             String fldName = fld.getName();
             Graphic[] carray = result.getGraphics();
             for (Graphic g : carray) {

@@ -108,8 +108,8 @@ public class MapUtils {
 
 			// field type codes
 			switch (field.getFieldType()) {
-			case 10:
-			case 20:
+			case Field.esriFieldTypeInteger:
+			case Field.esriFieldTypeSmallInteger:
 				try {
 					oRet = Integer.valueOf(sVal);
 				} catch (NumberFormatException e) {
@@ -118,12 +118,12 @@ public class MapUtils {
 					oRet = new Integer(Integer.parseInt(sVal, 16));
 				}
 				break;
-			case 30:
-			case 40:
+			case Field.esriFieldTypeDouble:
+			case Field.esriFieldTypeSingle:
 				oRet = Double.valueOf(sVal);
 				break;
-			case 50:
-			case 80:
+			case Field.esriFieldTypeDate:
+			case Field.esriFieldTypeOID:
 				try {
 					oRet = Long.valueOf(sVal);
 				} catch (NumberFormatException e) {
@@ -131,9 +131,9 @@ public class MapUtils {
 					oRet = sVal;
 				}
 				break;
-			case 60:
-			case 100:
-			case 110:
+			case Field.esriFieldTypeString:
+			case Field.esriFieldTypeGlobalID:
+			case Field.esriFieldTypeGUID:
 				oRet = sVal;
 				break;
 			default:

@@ -298,16 +298,16 @@ public class UniqueValueRenderer implements Renderer<Graphic> {
             // Text values are parsed by field type code: 10, 20 and 80 as Integer, 30 and 40 as
             // Double, 50 as Long. Text that does not parse is kept as a string.
             switch (types[i]) {
-            case 10:
-            case 20:
-            case 80:
+            case Field.esriFieldTypeInteger:
+            case Field.esriFieldTypeSmallInteger:
+            case Field.esriFieldTypeOID:
               val = Integer.valueOf(val.toString());
               break;
-            case 30:
-            case 40:
+            case Field.esriFieldTypeDouble:
+            case Field.esriFieldTypeSingle:
               val = Double.valueOf(val.toString());
               break;
-            case 50:
+            case Field.esriFieldTypeDate:
               val = Long.valueOf(val.toString());
               break;
             default:

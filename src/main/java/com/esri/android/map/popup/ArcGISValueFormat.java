@@ -139,7 +139,7 @@ public class ArcGISValueFormat {
 			}
 			if (!formatted && esriField != null) {
 				// 50 is the date field type
-				if (esriField.getFieldType() == 50) {
+				if (esriField.getFieldType() == Field.esriFieldTypeDate) {
 					// handle Date conversion which can take two forms...
 					if (value instanceof Number)
 						formattedValue = formatValue(new Date(((Number) value).longValue()));

@@ -229,7 +229,7 @@ public class ImageServiceInfo implements Serializable
 						while ((tk = jp.nextToken()) != JsonToken.END_ARRAY) {
 							Field field = Field.fromJson(jp);
 							// 80 is the field type of the object id field
-							if (80 == field.getFieldType()) {
+							if (Field.esriFieldTypeOID == field.getFieldType()) {
 								result.objectIdField = field.getName();
 							}
 							fields.add(field);

@@ -324,7 +324,7 @@ public class LayerInfo implements Serializable {
 					while (jp.nextToken() != JsonToken.END_ARRAY) {
 						Field field = Field.fromJson(jp);
 						// field type 80 marks the object ID field
-						if (80 == field.getFieldType()) {
+						if (Field.esriFieldTypeOID == field.getFieldType()) {
 							// This overrides an objectIdField key read earlier, while an
 							// objectIdField key later in the JSON overrides it. The pass after the
 							// loop then restores the fields-list spelling.
