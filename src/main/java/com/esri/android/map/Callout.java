@@ -442,22 +442,22 @@ public class Callout {
 						// extend the bounds to the full oval of the corner arc
 						switch (i) {
 						case 0:
-							startAngle = (float) -180;
+							startAngle = -180;
 							rightBound = rightBound + (rightBound - leftBound);
 							bottomBound = bottomBound + (bottomBound - topBound);
 							break;
 						case 2:
-							startAngle = (float) -90;
+							startAngle = -90;
 							leftBound = leftBound - (rightBound - leftBound);
 							bottomBound = bottomBound + (bottomBound - topBound);
 							break;
 						case 4:
-							startAngle = (float) 0;
+							startAngle = 0;
 							leftBound = leftBound - (rightBound - leftBound);
 							topBound = topBound - (bottomBound - topBound);
 							break;
 						case 6:
-							startAngle = (float) 90;
+							startAngle = 90;
 							rightBound = rightBound + (rightBound - leftBound);
 							topBound = topBound - (bottomBound - topBound);
 							break;

@@ -29,13 +29,13 @@ public abstract class FillSymbol implements Symbol {
    */
   public FillSymbol() {
     color = Color.argb(0, 0, 0, 0);
-    outline = new SimpleLineSymbol(Color.BLACK, (float) 1);
+    outline = new SimpleLineSymbol(Color.BLACK, 1);
   }
 
 	public FillSymbol(JsonNode json) throws Exception {
 
 		this.color = Color.argb(0, 0, 0, 0);
-		this.outline = new SimpleLineSymbol(Color.BLACK, (float) 1);
+		this.outline = new SimpleLineSymbol(Color.BLACK, 1);
 
 		// The current color is passed as the fallback, so a missing "color" keeps the transparent
 		// default.
