@@ -135,13 +135,13 @@ public class HMTravelNoteMapView
         pMapView.setOnSingleTapListener(new OnSingleTapListener()
         {
             @Override
-            public void onSingleTap(float arg0, float arg1)
+            public void onSingleTap(float x, float y)
             {
                 if (null != mapLisenner)
                 {
                     // The tap arrives in screen pixels and is converted to map coordinates before
                     // it is passed on.
-                    mapLisenner.mapSingleClickEnvent(pMapView.toMapPoint(arg0, arg1));
+                    mapLisenner.mapSingleClickEnvent(pMapView.toMapPoint(x, y));
                 }
             }
         });
@@ -150,17 +150,17 @@ public class HMTravelNoteMapView
         pMapView.setOnPanListener(new OnPanListener()
         {
             @Override
-            public void prePointerMove(float arg0, float arg1, float arg2, float arg3)
+            public void prePointerMove(float fromX, float fromY, float toX, float toY)
             {
             }
 
             @Override
-            public void postPointerMove(float arg0, float arg1, float arg2, float arg3)
+            public void postPointerMove(float fromX, float fromY, float toX, float toY)
             {
             }
 
             @Override
-            public void prePointerUp(float arg0, float arg1, float arg2, float arg3)
+            public void prePointerUp(float fromX, float fromY, float toX, float toY)
             {
             }
 
@@ -168,7 +168,7 @@ public class HMTravelNoteMapView
              * 地图拖动结束后，（模拟ios地图的地图拖动并停止后事件）
              */
             @Override
-            public void postPointerUp(float arg0, float arg1, float arg2, float arg3)
+            public void postPointerUp(float fromX, float fromY, float toX, float toY)
             {
                 // Only the end of a pan is reported, so the listener hears once per drag, not on
                 // every move.
@@ -180,27 +180,27 @@ public class HMTravelNoteMapView
         pMapView.setOnPinchListener(new OnPinchListener()
         {
             @Override
-            public void prePointersMove(float arg0, float arg1, float arg2, float arg3, double arg4)
+            public void prePointersMove(float x, float y, float x2, float y2, double distance)
             {
             }
 
             @Override
-            public void postPointersMove(float arg0, float arg1, float arg2, float arg3, double arg4)
+            public void postPointersMove(float x, float y, float x2, float y2, double distance)
             {
             }
 
             @Override
-            public void prePointersDown(float arg0, float arg1, float arg2, float arg3, double arg4)
+            public void prePointersDown(float x, float y, float x2, float y2, double distance)
             {
             }
 
             @Override
-            public void postPointersDown(float arg0, float arg1, float arg2, float arg3, double arg4)
+            public void postPointersDown(float x, float y, float x2, float y2, double distance)
             {
             }
 
             @Override
-            public void prePointersUp(float arg0, float arg1, float arg2, float arg3, double arg4)
+            public void prePointersUp(float x, float y, float x2, float y2, double distance)
             {
             }
 
@@ -208,7 +208,7 @@ public class HMTravelNoteMapView
              * 地图的缩放手势结束
              */
             @Override
-            public void postPointersUp(float arg0, float arg1, float arg2, float arg3, double arg4)
+            public void postPointersUp(float x, float y, float x2, float y2, double distance)
             {
                 // ios地图响应地图缩放比例
                 responseToMapScaleChange();
@@ -233,12 +233,12 @@ public class HMTravelNoteMapView
         pMapView.setOnZoomListener(new OnZoomListener()
         {
             @Override
-            public void preAction(float arg0, float arg1, double arg2)
+            public void preAction(float pivotX, float pivotY, double factor)
             {
             }
 
             @Override
-            public void postAction(float arg0, float arg1, double arg2)
+            public void postAction(float pivotX, float pivotY, double factor)
             {
                 responseToMapScaleChange();
                 mapPanTapTouch();
@@ -249,7 +249,7 @@ public class HMTravelNoteMapView
         pMapView.setOnStatusChangedListener(new OnStatusChangedListener()
         {
             @Override
-            public void onStatusChanged(Object arg0, STATUS arg1)
+            public void onStatusChanged(Object source, STATUS status)
             {
                 // The status argument is not checked, so every status change, including during
                 // loading, counts as a scale change.
@@ -260,12 +260,12 @@ public class HMTravelNoteMapView
         pMapView.setOnLongPressListener(new OnLongPressListener()
         {
             @Override
-            public void onLongPress(float arg0, float arg1)
+            public void onLongPress(float x, float y)
             {
                 if (null != mapLisenner)
                 {
                     // Uses the same pixel-to-map conversion as the single tap.
-                    mapLisenner.mapLongPressEnvent(pMapView.toMapPoint(arg0, arg1));
+                    mapLisenner.mapLongPressEnvent(pMapView.toMapPoint(x, y));
                 }
             }
         });
