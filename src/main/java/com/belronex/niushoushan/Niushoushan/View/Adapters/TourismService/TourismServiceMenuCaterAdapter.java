@@ -38,12 +38,12 @@ public class TourismServiceMenuCaterAdapter extends BaseAdapter {
      * A null list becomes an empty one. Otherwise the caller's list is kept by reference, so
      * changes made to it appear after notifyDataSetChanged.
      */
-    public TourismServiceMenuCaterAdapter(Context pContent, List<CaterEntity> paramList) {
+    public TourismServiceMenuCaterAdapter(Context pContent, List<CaterEntity> pList) {
         this.context = pContent;
-        if (null == paramList) {
+        if (null == pList) {
             caterList = new ArrayList<>();
         } else {
-            caterList = paramList;
+            caterList = pList;
         }
         layoutInflater = LayoutInflater.from(context);
     }
@@ -52,12 +52,12 @@ public class TourismServiceMenuCaterAdapter extends BaseAdapter {
         return caterList.size();
     }
 
-    public Object getItem(int arg0) {
-        return caterList.get(arg0);
+    public Object getItem(int position) {
+        return caterList.get(position);
     }
 
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -112,7 +112,7 @@ public class TourismServiceMenuCaterAdapter extends BaseAdapter {
         listItemView.caterTel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 dialPhoneNumber(position);
 

@@ -37,12 +37,12 @@ public class TourismServiceMenuHotelAdapter extends BaseAdapter {
      * A null list becomes an empty one. Otherwise the caller's list is kept by reference, so
      * changes made to it appear after notifyDataSetChanged.
      */
-    public TourismServiceMenuHotelAdapter(Context pContent, List<HotelEntity> paramList) {
+    public TourismServiceMenuHotelAdapter(Context pContent, List<HotelEntity> pList) {
         this.context = pContent;
-        if (null == paramList) {
+        if (null == pList) {
             hotelList = new ArrayList<>();
         } else {
-            hotelList = paramList;
+            hotelList = pList;
         }
         layoutInflater = LayoutInflater.from(context);
     }
@@ -51,15 +51,15 @@ public class TourismServiceMenuHotelAdapter extends BaseAdapter {
         return hotelList.size();
     }
 
-    public Object getItem(int arg0) {
-        return hotelList.get(arg0);
+    public Object getItem(int position) {
+        return hotelList.get(position);
     }
 
     /**
      * The row id is the position, so ids do not stay with an entry when the list changes.
      */
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(final int position, View view, ViewGroup viewGroup) {
@@ -102,7 +102,7 @@ public class TourismServiceMenuHotelAdapter extends BaseAdapter {
         listItemView.hotelTel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 dialPhoneNumber(position);
 
