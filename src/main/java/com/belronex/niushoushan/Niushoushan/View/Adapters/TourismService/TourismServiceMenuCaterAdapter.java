@@ -104,8 +104,8 @@ public class TourismServiceMenuCaterAdapter extends BaseAdapter {
         int iStar = caterList.get(position).getiCaterStar();
         setCaterStar(listItemView.rlCaterStar, iStar);
 
-        String str = caterList.get(position).getsIconUrl();
-        ImageLoader.getInstance().displayImage(str, listItemView.caterIntroduceImage);
+        String iconUrl = caterList.get(position).getsIconUrl();
+        ImageLoader.getInstance().displayImage(iconUrl, listItemView.caterIntroduceImage);
 
         // Listeners are set again on every bind, replacing the ones from the row's previous
         // position, so the captured position always matches the item shown.

@@ -93,9 +93,9 @@ public class TourismServiceMenuHotelAdapter extends BaseAdapter {
         // 设置省略
         listItemView.hotelAddress.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
         // 显示图片
-        String str = hotelList.get(position).getsIconUrl();
+        String iconUrl = hotelList.get(position).getsIconUrl();
 
-        ImageLoader.getInstance().displayImage(str, listItemView.hotelIntroduceImage);
+        ImageLoader.getInstance().displayImage(iconUrl, listItemView.hotelIntroduceImage);
 
         // Listeners are set again on every bind, replacing the ones from the row's previous
         // position, so the captured position always matches the item shown.
