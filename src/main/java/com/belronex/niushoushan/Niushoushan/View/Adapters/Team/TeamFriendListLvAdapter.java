@@ -43,9 +43,9 @@ public class TeamFriendListLvAdapter extends BaseAdapter {
     public TeamFriendListLvAdapter(Context context) {
         mInfalter = LayoutInflater.from(context);
         this.context = context;
-        String test = TeamManager.shareInstance(null).getLastLoginTeamId();
+        String lastLoginTeamId = TeamManager.shareInstance(null).getLastLoginTeamId();
         mSortTeamUserDataList = new ArrayList<TeamUser>();
-        mSortTeamUserDataList = TeamManager.shareInstance(null).getAllUserByTeamId(test,TeamDefine.TeamSortType.TeamSortNone);
+        mSortTeamUserDataList = TeamManager.shareInstance(null).getAllUserByTeamId(lastLoginTeamId,TeamDefine.TeamSortType.TeamSortNone);
     }
 
 
