@@ -23,31 +23,30 @@ public class HMImageButton extends RelativeLayout {
     public HMImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Attribute indexes follow the order of R.styleable.HMImageButton. A width or height left
-        // unset defaults to -1, which LayoutParams treats as MATCH_PARENT.
+        // A width or height left unset defaults to -1, which LayoutParams treats as MATCH_PARENT.
         TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.HMImageButton);
-        int iImageResource = attr.getResourceId(0, 1);
-        int iImageWidth = attr.getDimensionPixelSize(1, -1);
-        int iImageHeight = attr.getDimensionPixelSize(2, -1);
+        int iImageResource = attr.getResourceId(R.styleable.HMImageButton_hmib_image, 1);
+        int iImageWidth = attr.getDimensionPixelSize(R.styleable.HMImageButton_hmib_imgW, -1);
+        int iImageHeight = attr.getDimensionPixelSize(R.styleable.HMImageButton_hmib_imgH, -1);
 
 
 
-        int iImageMTop = attr.getDimensionPixelSize(3, 0);
-        int iImageMLeft = attr.getDimensionPixelSize(4, 0);
+        int iImageMTop = attr.getDimensionPixelSize(R.styleable.HMImageButton_hmib_imgMTop, 0);
+        int iImageMLeft = attr.getDimensionPixelSize(R.styleable.HMImageButton_hmib_imgMLeft, 0);
         // Both child views must exist before initViewPosition, which reads and edits their
         // LayoutParams.
         initImageView(iImageWidth,iImageHeight,iImageResource);
 
-        int iTvWidth = attr.getDimensionPixelSize(7, -1);
-        int iTvHeight = attr.getDimensionPixelSize(8, -1);
-        float iTvSize = attr.getDimension(6, 0);
-        String sTvContent = attr.getString(5);
-        int iTvTextColor = attr.getColor(11, -1);
+        int iTvWidth = attr.getDimensionPixelSize(R.styleable.HMImageButton_hmib_tvW, -1);
+        int iTvHeight = attr.getDimensionPixelSize(R.styleable.HMImageButton_hmib_tvH, -1);
+        float iTvSize = attr.getDimension(R.styleable.HMImageButton_hmib_textSize, 0);
+        String sTvContent = attr.getString(R.styleable.HMImageButton_hmib_text);
+        int iTvTextColor = attr.getColor(R.styleable.HMImageButton_hmib_textColor, -1);
 
         initTextView(iTvWidth,iTvHeight,iTvSize,sTvContent,iTvTextColor);
 
-        int iLauoutType = attr.getInt(9, 0);
-        int iTextMargin = attr.getDimensionPixelSize(10, 0);
+        int iLauoutType = attr.getInt(R.styleable.HMImageButton_hmib_layoutType, 0);
+        int iTextMargin = attr.getDimensionPixelSize(R.styleable.HMImageButton_hmib_textMargin, 0);
         attr.recycle();
 
         // Text margins are always passed as 0 here, so only the image margins come from

@@ -50,9 +50,6 @@ public class HMColorProgressView extends View{
         this(context, attrs, 0);
     }
 
-    /**
-     * Attribute indexes follow the order of R.styleable.HMColorProgressView.
-     */
     public HMColorProgressView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
@@ -61,15 +58,15 @@ public class HMColorProgressView extends View{
                 R.styleable.HMColorProgressView);
 
         //获取自定义属性和默认值
-        roundColor = mTypedArray.getColor(0, Color.RED);
-        roundProgressColor = mTypedArray.getColor(1, Color.GREEN);
-        textColor = mTypedArray.getColor(3, Color.GREEN);
-        textSize = mTypedArray.getDimension(4, 15);
-        roundWidth = mTypedArray.getDimension(2, 5);
-        max = mTypedArray.getInteger(5, 100);
-        textIsDisplayable = mTypedArray.getBoolean(6, true);
+        roundColor = mTypedArray.getColor(R.styleable.HMColorProgressView_hmcpv_roundColor, Color.RED);
+        roundProgressColor = mTypedArray.getColor(R.styleable.HMColorProgressView_hmcpv_roundProgressColor, Color.GREEN);
+        textColor = mTypedArray.getColor(R.styleable.HMColorProgressView_hmcpv_textColor, Color.GREEN);
+        textSize = mTypedArray.getDimension(R.styleable.HMColorProgressView_hmcpv_textSize, 15);
+        roundWidth = mTypedArray.getDimension(R.styleable.HMColorProgressView_hmcpv_roundWidth, 5);
+        max = mTypedArray.getInteger(R.styleable.HMColorProgressView_hmcpv_max, 100);
+        textIsDisplayable = mTypedArray.getBoolean(R.styleable.HMColorProgressView_hmcpv_textIsDisplayable, true);
         // The style attribute uses the values of STROKE (0) and FILL (1).
-        style = mTypedArray.getInt(7, 0);
+        style = mTypedArray.getInt(R.styleable.HMColorProgressView_hmcpv_style, 0);
         mTypedArray.recycle();
 
     }

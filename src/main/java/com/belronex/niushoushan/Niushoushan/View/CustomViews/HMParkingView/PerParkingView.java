@@ -96,18 +96,16 @@ public class PerParkingView extends RelativeLayout {
     public PerParkingView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Attributes are read by index, so 0 to 6 must follow the order of the HMPerParkingView
-        // styleable.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HMPerParkingView);
-        currentValue = ta.getInt(0, 0);
+        currentValue = ta.getInt(R.styleable.HMPerParkingView_pp_a_currentValue, 0);
         // The default of 1 keeps setCurrentValue's ratio finite before setMaxValue is called.
-        maxValue = ta.getInt(1, 1);
+        maxValue = ta.getInt(R.styleable.HMPerParkingView_pp_b_maxValue, 1);
         // Without the attribute, the bar is 90 px tall and the name text color is the brown below.
-        histogViewHeight = ta.getDimensionPixelSize(2, 90);
-        name = ta.getString(3);
-        textSize = ta.getDimensionPixelSize(4, 17);
-        spaceHistogramViewAndName = ta.getDimensionPixelSize(5, 15);
-        textColor = ta.getColor(6, Color.argb(255, 73, 54,42));
+        histogViewHeight = ta.getDimensionPixelSize(R.styleable.HMPerParkingView_pp_c_histogramHeight, 90);
+        name = ta.getString(R.styleable.HMPerParkingView_pp_d_name);
+        textSize = ta.getDimensionPixelSize(R.styleable.HMPerParkingView_pp_e_textSize, 17);
+        spaceHistogramViewAndName = ta.getDimensionPixelSize(R.styleable.HMPerParkingView_pp_f_spaceHistogramName, 15);
+        textColor = ta.getColor(R.styleable.HMPerParkingView_pp_g_textColor, Color.argb(255, 73, 54,42));
         ta.recycle();
     }
 
