@@ -2,6 +2,7 @@ package com.belronex.niushoushan.Niushoushan.View.CustomViews;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -23,11 +24,11 @@ public class HMImageButton extends RelativeLayout {
     public HMImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // A width or height left unset defaults to -1, which LayoutParams treats as MATCH_PARENT.
+        // A width or height left unset defaults to MATCH_PARENT.
         TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.HMImageButton);
         int iImageResource = attr.getResourceId(R.styleable.HMImageButton_hmib_image, 1);
-        int iImageWidth = attr.getDimensionPixelSize(R.styleable.HMImageButton_hmib_imgW, -1);
-        int iImageHeight = attr.getDimensionPixelSize(R.styleable.HMImageButton_hmib_imgH, -1);
+        int iImageWidth = attr.getDimensionPixelSize(R.styleable.HMImageButton_hmib_imgW, LayoutParams.MATCH_PARENT);
+        int iImageHeight = attr.getDimensionPixelSize(R.styleable.HMImageButton_hmib_imgH, LayoutParams.MATCH_PARENT);
 
 
 
@@ -37,11 +38,11 @@ public class HMImageButton extends RelativeLayout {
         // LayoutParams.
         initImageView(iImageWidth,iImageHeight,iImageResource);
 
-        int iTvWidth = attr.getDimensionPixelSize(R.styleable.HMImageButton_hmib_tvW, -1);
-        int iTvHeight = attr.getDimensionPixelSize(R.styleable.HMImageButton_hmib_tvH, -1);
+        int iTvWidth = attr.getDimensionPixelSize(R.styleable.HMImageButton_hmib_tvW, LayoutParams.MATCH_PARENT);
+        int iTvHeight = attr.getDimensionPixelSize(R.styleable.HMImageButton_hmib_tvH, LayoutParams.MATCH_PARENT);
         float iTvSize = attr.getDimension(R.styleable.HMImageButton_hmib_textSize, 0);
         String sTvContent = attr.getString(R.styleable.HMImageButton_hmib_text);
-        int iTvTextColor = attr.getColor(R.styleable.HMImageButton_hmib_textColor, -1);
+        int iTvTextColor = attr.getColor(R.styleable.HMImageButton_hmib_textColor, Color.WHITE);
 
         initTextView(iTvWidth,iTvHeight,iTvSize,sTvContent,iTvTextColor);
 

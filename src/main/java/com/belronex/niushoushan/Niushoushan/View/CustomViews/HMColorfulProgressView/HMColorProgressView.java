@@ -66,7 +66,7 @@ public class HMColorProgressView extends View{
         max = mTypedArray.getInteger(R.styleable.HMColorProgressView_hmcpv_max, 100);
         textIsDisplayable = mTypedArray.getBoolean(R.styleable.HMColorProgressView_hmcpv_textIsDisplayable, true);
         // The style attribute uses the values of STROKE (0) and FILL (1).
-        style = mTypedArray.getInt(R.styleable.HMColorProgressView_hmcpv_style, 0);
+        style = mTypedArray.getInt(R.styleable.HMColorProgressView_hmcpv_style, STROKE);
         mTypedArray.recycle();
 
     }
