@@ -36,23 +36,19 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
      */
     public UnCeHandler(CatchExcep catchExcep) {
 
-        CatchExcep currentApp = catchExcep;
         //获取系统默认的UncaughtException处理器
         mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        this.application = currentApp;
+        this.application = catchExcep;
     }
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
 
-        Thread errThread = thread;
-        Throwable exThrowable = ex;
-
         // handleException returns false only for a null throwable. So every real crash is logged
         // here and is not passed on to the default handler.
-        if (!handleException(exThrowable) && mDefaultHandler != null) {
+        if (!handleException(ex) && mDefaultHandler != null) {
             //如果用户没有处理则让系统默认的异常处理器来处理
-            mDefaultHandler.uncaughtException(errThread, exThrowable);
+            mDefaultHandler.uncaughtException(thread, ex);
         }
         else {
             try {
@@ -82,13 +78,12 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
      */
     private boolean handleException(Throwable ex) {
 
-        Throwable exHandlerThrowable = ex;
-        if (exHandlerThrowable == null) {
+        if (ex == null) {
             return false;
         }
 
         //保存日志文件
-        saveCrashInfoToFile(exHandlerThrowable);
+        saveCrashInfoToFile(ex);
         return true;
     }
 
@@ -100,7 +95,6 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
      */
     private void saveCrashInfoToFile(Throwable ex) {
 
-        Throwable exThrowable = ex;
         Date timeDate = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time = df.format(timeDate);
@@ -112,9 +106,9 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
             //1.封装错误信息为字符串
             Writer writerInfo = new StringWriter();
             PrintWriter printWriter = new PrintWriter(writerInfo);
-            exThrowable.printStackTrace(printWriter);
+            ex.printStackTrace(printWriter);
 
-            Throwable cause = exThrowable.getCause();
+            Throwable cause = ex.getCause();
             // Walks the cause chain to its end, printing each cause's trace after the main one.
             while (cause != null) {
                 cause.printStackTrace(printWriter);
