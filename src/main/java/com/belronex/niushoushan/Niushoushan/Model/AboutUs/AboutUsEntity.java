@@ -18,8 +18,7 @@ public class AboutUsEntity {
     }
 
     public void setAboutUsName(String value) {
-        String AboutUsName = value;
-        this.AboutUsName = AboutUsName;
+        this.AboutUsName = value;
     }
 
     public String getCompanyName() {
@@ -27,8 +26,7 @@ public class AboutUsEntity {
     }
 
     public void setCompanyName(String value) {
-        String CompanyName = value;
-        this.CompanyName = CompanyName;
+        this.CompanyName = value;
     }
 
     public String getHelper() {
@@ -36,8 +34,7 @@ public class AboutUsEntity {
     }
 
     public void setHelper(String value) {
-        String Helper = value;
-        this.Helper = Helper;
+        this.Helper = value;
     }
 
     public String getVersion() {
@@ -45,8 +42,7 @@ public class AboutUsEntity {
     }
 
     public void setVersion(String value) {
-        String Version = value;
-        this.Version = Version;
+        this.Version = value;
     }
 
     public String getService() {
@@ -54,8 +50,7 @@ public class AboutUsEntity {
     }
 
     public void setService(String value) {
-        String Service = value;
-        this.Service = Service;
+        this.Service = value;
     }
 
     public String getPhoneNumber() {
@@ -67,8 +62,7 @@ public class AboutUsEntity {
      * this name.
      */
     public void setsPhoneNumber(String value) {
-        String PhoneNumber = value;
-        this.PhoneNumber = PhoneNumber;
+        this.PhoneNumber = value;
     }
 
     public String getCopyright() {
@@ -76,8 +70,7 @@ public class AboutUsEntity {
     }
 
     public void setCopyright(String value) {
-        String Copyright = value;
-        this.Copyright = Copyright;
+        this.Copyright = value;
     }
 
 

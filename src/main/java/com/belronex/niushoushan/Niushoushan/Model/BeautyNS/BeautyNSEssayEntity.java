@@ -54,31 +54,26 @@ public class BeautyNSEssayEntity {
 
     //设置耕读文章ID
     public void setSID(String value) {
-        String sID = value;
-        this.sID = sID;
+        this.sID = value;
     }
 
     //设置耕读文章标题
     public void setSBookName(String value) {
-        String sBookName = value;
-        this.sBookName = sBookName;
+        this.sBookName = value;
     }
 
     //设置耕读文章封面URL
     public void setSBookCoverUrl(String value) {
-        String sBookCoverUrl = value;
-        this.sBookCoverUrl = sBookCoverUrl;
+        this.sBookCoverUrl = value;
     }
 
     //设置耕读文章内容URL
     public void setSImageUrl(String value) {
-        String sImageUrl = value;
-        this.sImageUrl = sImageUrl;
+        this.sImageUrl = value;
     }
 
     public void setSContent(String value) {
-        String sContent = value;
-        this.sContent = sContent;
+        this.sContent = value;
     }
 
 }

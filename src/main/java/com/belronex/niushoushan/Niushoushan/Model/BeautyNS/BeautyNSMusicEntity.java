@@ -71,43 +71,36 @@ public class BeautyNSMusicEntity {
 
     //设置音乐人ID
     public void setSID(String value) {
-        String sID = value;
-        this.sID = sID;
+        this.sID = value;
     }
 
     //设置音乐人图标URL
     public void setSIconURL(String value) {
-        String sIconURL = value;
-        this.sIconURL = sIconURL;
+        this.sIconURL = value;
     }
 
     public void setSDetailIconURL(String value) {
-        String sDetailIconURL = value;
-        this.sDetailIconURL = sDetailIconURL;
+        this.sDetailIconURL = value;
     }
 
     //设置音乐人名称
     public void setSTitle(String value) {
-        String sTitle = value;
-        this.sTitle = sTitle;
+        this.sTitle = value;
     }
 
     //设置音乐人介绍
     public void setSSubTitle(String value) {
-        String sSubTitle = value;
-        this.sSubTitle = sSubTitle;
+        this.sSubTitle = value;
     }
 
     //设置音乐人详情
     public void setSDetail(String value) {
-        String sDetail = value;
-        this.sDetail = sDetail;
+        this.sDetail = value;
     }
 
     //设置音频URL
     public void setSAudioURL(String value) {
-        String sAudioURL = value;
-        this.sAudioURL = sAudioURL;
+        this.sAudioURL = value;
     }
 
 }

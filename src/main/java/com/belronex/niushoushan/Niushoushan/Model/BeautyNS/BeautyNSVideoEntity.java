@@ -80,38 +80,32 @@ public class BeautyNSVideoEntity {
 
     //设置视频id
     public void setSID(String value) {
-        String sID = value;
-        this.sID = sID;
+        this.sID = value;
     }
 
     //设置视频标题
     public void setSVideoName(String value) {
-        String sVideoName = value;
-        this.sVideoName = sVideoName;
+        this.sVideoName = value;
     }
 
     //设置视频图片名称
     public void setSVideoImageName(String value) {
-        String sVideoImageName = value;
-        this.sVideoImageName = sVideoImageName;
+        this.sVideoImageName = value;
     }
 
     //设置视频封面url
     public void setSVideoCoverUrl(String value) {
-        String sVideoCoverUrl = value;
-        this.sVideoCoverUrl = sVideoCoverUrl;
+        this.sVideoCoverUrl = value;
     }
 
     //设置视频访问URL
     public void setSVideoUrl(String value) {
-        String sVideoUrl = value;
-        this.sVideoUrl = sVideoUrl;
+        this.sVideoUrl = value;
     }
 
     //设置视频简介
     public void setSVideoIntroduction(String value) {
-        String sVideoIntroduction = value;
-        this.sVideoIntroduction = sVideoIntroduction;
+        this.sVideoIntroduction = value;
     }
 
     //设置视频播放次数
