@@ -119,11 +119,7 @@ public class TeamFriendschatMychatListAdapter extends BaseAdapter {
      * Binds a plain text message sent by the current user. The head image and gender come from the
      * user's own profile, not from `sender`.
      */
-    public void setMysendTextView(final ViewHolder holderParam,View viewParam,int i,TeamTextMessage teamTextMessageParam){
-        final ViewHolder holder = holderParam;
-        View view = viewParam;
-        int position = i;
-        TeamTextMessage teamTextMessage = teamTextMessageParam;
+    public void setMysendTextView(final ViewHolder holder,View view,int position,TeamTextMessage teamTextMessage){
         holder.imageView = (ImageView) view.findViewById(R.id.team_friendschat_mychat_head_image);
         holder.textMessage = (TextView) view.findViewById(R.id.team_friendschat_mychat_content_text);
         holder.timeTextView = (TextView) view.findViewById(R.id.team_friendschat_mytime_text);
@@ -168,12 +164,7 @@ public class TeamFriendschatMychatListAdapter extends BaseAdapter {
      * Binds a location message sent by the current user. Both buttons call the single listener and
      * pass their own view id, so the callback can tell navigate from check.
      */
-    public void setMySendGatherView(final ViewHolderGather holderGatherParam, View viewParam, int i, final ViewGroup viewGroupParam, TeamTextMessage teamTextMessageParam){
-        final ViewHolderGather holderGather = holderGatherParam;
-        View view = viewParam;
-        int position = i;
-        final ViewGroup viewGroup = viewGroupParam;
-        TeamTextMessage teamTextMessage = teamTextMessageParam;
+    public void setMySendGatherView(final ViewHolderGather holderGather, View view, int position, final ViewGroup viewGroup, TeamTextMessage teamTextMessage){
         holderGather.imageView = (ImageView) view.findViewById(R.id.team_friendschat_sendgatherhead_image);
         holderGather.pointName = (TextView) view.findViewById(R.id.team_friendschat_sendgatherinfo_position_text);
         holderGather.timeTextView = (TextView) view.findViewById(R.id.team_friendschat_sendgathertime_text);
@@ -247,11 +238,7 @@ public class TeamFriendschatMychatListAdapter extends BaseAdapter {
      * Binds another member's text message. The head image comes from the `sender` field resolved
      * in getView. Here an empty string, like "null", also means no head image.
      */
-    public void setOtherSendTextView(final ViewHolder holderParam,View viewParam,int i,TeamTextMessage teamTextMessageParam){
-        final ViewHolder holder = holderParam;
-        View view = viewParam;
-        int position = i;
-        TeamTextMessage teamTextMessage = teamTextMessageParam;
+    public void setOtherSendTextView(final ViewHolder holder,View view,int position,TeamTextMessage teamTextMessage){
         holder.imageView = (ImageView) view.findViewById(R.id.team_friendschat_otherchat_head_image);
         holder.textMessage = (TextView) view.findViewById(R.id.team_friendschat_otherchat_content_text);
         holder.textName = (TextView) view.findViewById(R.id.team_friendschat_otherchat_name_text);
@@ -280,14 +267,9 @@ public class TeamFriendschatMychatListAdapter extends BaseAdapter {
     }
     /**
      * Binds another member's location message. The item at `position` is the same one passed in as
-     * teamTextMessageParam, because getView passes handedChatDataList.get(i).
+     * teamTextMessage, because getView passes handedChatDataList.get(i).
      */
-    public void setOtherSendGatherView(final ViewHolderGather holderGatherParam,View viewParam,int i,final ViewGroup viewGroupParam,TeamTextMessage teamTextMessageParam){
-        final ViewHolderGather holderGather = holderGatherParam;
-        View view = viewParam;
-        int position = i;
-        final ViewGroup viewGroup = viewGroupParam;
-        TeamTextMessage teamTextMessage = teamTextMessageParam;
+    public void setOtherSendGatherView(final ViewHolderGather holderGather,View view,int position,final ViewGroup viewGroup,TeamTextMessage teamTextMessage){
         holderGather.imageView = (ImageView) view.findViewById(R.id.team_friendschat_sendgatherhead_other_image);
         holderGather.pointName = (TextView) view.findViewById(R.id.team_friendschat_sendgatherinfo_other_position_text);
         holderGather.textName = (TextView) view.findViewById(R.id.team_friendschat_sendgatherinfo_othername_text);
@@ -383,8 +365,7 @@ public class TeamFriendschatMychatListAdapter extends BaseAdapter {
      * A null list is ignored and the current list stays. A non-null list is stored by reference,
      * not copied. This method does not notify the list view.
      */
-    public void setMDataList(List<TeamTextMessage> mDataListParam) {
-        List<TeamTextMessage> mDataList = mDataListParam;
+    public void setMDataList(List<TeamTextMessage> mDataList) {
         if (mDataList != null) {
             this.handedChatDataList = mDataList;
         }

@@ -84,8 +84,7 @@ public class TeamSearchLvAdapter extends BaseAdapter {
     /**
      * A null list is ignored and the current list stays.
      */
-    public void setMDataList(List<Team> mDataListParam) {
-        List<Team> mDataList = mDataListParam;
+    public void setMDataList(List<Team> mDataList) {
         if (mDataList != null) {
             this.mTeamDataList = mDataList;
         }
