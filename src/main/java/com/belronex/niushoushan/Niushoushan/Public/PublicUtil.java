@@ -193,8 +193,8 @@ public class PublicUtil
 			{
 				DecimalFormat df = new DecimalFormat(".0");
 				// 1234 m gives 1.234 and the ".0" pattern prints one decimal, "1.2".
-				float mile = (float)dDistance/1000;
-				sName = df.format(mile) + LanguageManager.getInstance(ctx).stringWithName("L_NAV_KILOMETER");
+				float kilometer = (float)dDistance/1000;
+				sName = df.format(kilometer) + LanguageManager.getInstance(ctx).stringWithName("L_NAV_KILOMETER");
 
 			}
 			else 
