@@ -420,8 +420,8 @@ public class PublicUtil
 	{
 		int currentId = -1;
 		try {
-			Field testfiled = R.id.class.getField(imageName); 
-			int resourceId   = Integer.parseInt(testfiled.get(null).toString());
+			Field field = R.id.class.getField(imageName); 
+			int resourceId   = Integer.parseInt(field.get(null).toString());
 
 			currentId = resourceId;
 		} catch (Exception e) {
@@ -440,8 +440,8 @@ public class PublicUtil
 		int currentImage = -1;
 		
 		try {
-			Field testfiled = R.drawable.class.getDeclaredField(imageName);
-			currentImage = testfiled.getInt(R.drawable.class);
+			Field field = R.drawable.class.getDeclaredField(imageName);
+			currentImage = field.getInt(R.drawable.class);
 		} catch (Exception e) {
 		}
 		
