@@ -41,7 +41,7 @@ public class TeamFriendschatMychatListAdapter extends BaseAdapter {
     /**
      * Gap below which consecutive messages share one time label: 2 * 60 * 1000 = 120000 ms.
      */
-    private static final long time = 2 * 60 * 1000;
+    private static final long TIME_LABEL_GAP = 2 * 60 * 1000;
     private Team lastLoginTeam;
     private GatherPointClickLisenner gatherPointClickLisenner;
     public TeamFriendschatMychatListAdapter(Context context,GatherPointClickLisenner gatherPointClickLisenner) {
@@ -349,7 +349,7 @@ public class TeamFriendschatMychatListAdapter extends BaseAdapter {
                 TeamTextMessage teamTextMessageBefore = handedChatDataList.get(position - 1);
                 beforeTime = (teamTextMessageBefore.getSendTimeInterval() != 0) ? teamTextMessageBefore.getSendTimeInterval() : teamTextMessageBefore.getReceivedTimeInterval();
                 afterTime = (teamTextMessageNext.getSendTimeInterval() != 0) ? teamTextMessageNext.getSendTimeInterval() : teamTextMessageNext.getReceivedTimeInterval();
-                if ((afterTime - beforeTime) >= time) {
+                if ((afterTime - beforeTime) >= TIME_LABEL_GAP) {
                     return false;
                 }
             }
