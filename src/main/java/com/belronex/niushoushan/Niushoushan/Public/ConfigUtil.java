@@ -22,12 +22,11 @@ public class ConfigUtil {
      * @return
      */
     public static Properties loadConfig(String path) {
-        String file = path;
         // Any failure, such as a missing file or a read error, is only printed. A Properties
         // object is still returned, empty or partly loaded, never null.
         Properties p = new Properties();
         try {
-            FileInputStream s = new FileInputStream(file);
+            FileInputStream s = new FileInputStream(path);
             try {
                 p.load(s);
             } finally {
@@ -52,10 +51,6 @@ public class ConfigUtil {
      *            context
      */
     public static void saveLastProperties(String version, String key, Context context) {
-        String strVer = version;
-        String strKey = key;
-        Context appContext = context;
-
         String configName = "config.properties";
         // The path is the SD root plus "nss/config.properties". createNewFile throws if the nss
         // folder is absent, and that is only printed.
@@ -71,15 +66,15 @@ public class ConfigUtil {
         Properties p = loadConfig(filePath);
         if (p == null) {
             p = new Properties();
-            p.put("DBData", appContext.getResources().getString(R.string.DBData));
-            p.put("CacheDBData", appContext.getResources().getString(R.string.CacheDBData));
-            p.put("UpdateSoftData", appContext.getResources().getString(R.string.UpdateSoftData));
+            p.put("DBData", context.getResources().getString(R.string.DBData));
+            p.put("CacheDBData", context.getResources().getString(R.string.CacheDBData));
+            p.put("UpdateSoftData", context.getResources().getString(R.string.UpdateSoftData));
 
         } else {
 
             // Overwrites any earlier value under this key. Keys already loaded from the file are
             // written back unchanged.
-            p.put(strKey, String.valueOf(strVer));
+            p.put(key, String.valueOf(version));
         }
 
         // The whole file is rewritten, so earlier keys survive only because they were loaded
@@ -96,10 +91,8 @@ public class ConfigUtil {
      *            p文件
      */
     public static void saveConfig(String path, Properties p) {
-        String file = path;
-        Properties pro = p;
         try {
-            File f = new File(file);
+            File f = new File(path);
             if (!f.exists()) {
                 f.createNewFile();
             }
@@ -107,7 +100,7 @@ public class ConfigUtil {
             // With an empty comment, store writes a bare comment line and a date comment before
             // the entries.
             try {
-                pro.store(s, "");
+                p.store(s, "");
             } finally {
                 s.close();
             }

@@ -8,14 +8,10 @@ import android.widget.Toast;
  */
 public class ToastUtil {
     public static void show(Context context, String info) {
-        Context appContext = context;
-        String strInfo = info;
-        Toast.makeText(appContext, strInfo, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, info, Toast.LENGTH_LONG).show();
     }
 
     public static void show(Context context, int resIdInfo) {
-        int resIdInf = resIdInfo;
-        Context appContext = context;
-        Toast.makeText(appContext, resIdInf, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, resIdInfo, Toast.LENGTH_LONG).show();
     }
 }
