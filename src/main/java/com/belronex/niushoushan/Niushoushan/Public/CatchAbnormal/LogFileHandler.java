@@ -13,12 +13,10 @@ public class LogFileHandler {
      */
     public static void FileErrorLogOut(String LogTitle, String LogContent) {
 
-        String errLogTitle = LogTitle;//标题内容
-        String errLogContent = LogContent;//异常详细内容
         // A new LogFileUtil is built on every call and nothing is cached. The LogFileType alone
         // picks the file the entry is appended to.
         LogFileUtil infoLogOperation = new LogFileUtil(LogFileType.LOGENGINEERROR);//创建日志文件操作对象
-        infoLogOperation.WriteLogToLocalFile(errLogTitle, errLogContent);
+        infoLogOperation.WriteLogToLocalFile(LogTitle, LogContent);
     }
 
     /**
@@ -29,10 +27,8 @@ public class LogFileHandler {
      */
     public static void FileWatchLogOut(String LogTitle, String LogContent) {
 
-        String runLogTitle = LogTitle;//标题内容
-        String runLogContent = LogContent;//详细内容
         LogFileUtil ErrInfoLogOperation = new LogFileUtil(LogFileType.LOGENGINEEXE);//创建日志文件操作对象
-        ErrInfoLogOperation.WriteLogToLocalFile(runLogTitle, runLogContent);
+        ErrInfoLogOperation.WriteLogToLocalFile(LogTitle, LogContent);
     }
 
     /**
@@ -43,11 +39,9 @@ public class LogFileHandler {
      */
     public static void FileInfoLogOut(String LogTitle, String LogContent) {
 
-        String errLogTitle = LogTitle;//标题内容
-        String errLogContent = LogContent;//详细内容
         LogFileUtil infoLogOperation = new LogFileUtil(LogFileType.LOGENGINEINFO);//创建日志文件操作对象
         // A null title or content turns the write into a silent no-op.
-        infoLogOperation.WriteLogToLocalFile(errLogTitle, errLogContent);
+        infoLogOperation.WriteLogToLocalFile(LogTitle, LogContent);
     }
 
 }

@@ -37,8 +37,7 @@ public class LogFileUtil {
     }
 
     public LogFileUtil(LogFileType type) {
-        LogFileType currentType = type;
-        logType = currentType;
+        logType = type;
         // 1: 错误日志, 2: 执行日志, 3: 信息日志
         switch (logType.getIndex()) {
             case 1:
@@ -62,27 +61,25 @@ public class LogFileUtil {
      *            日志详细内容
      */
     public void WriteLogToLocalFile(String titleText, String contentText) {
-        String logTitle = titleText;
-        String logContent = contentText;
         // A null title or body drops the entry rather than writing a partial line.
-        if (null == logTitle || null == logContent) {
+        if (null == titleText || null == contentText) {
             return;
         }
         String logHeader = logType.getName();
         switch (logType.getIndex()) {
             case 1:
                 if (null != errorFileStr) {
-                    WriteLogOperation(errorFileStr, logHeader, logTitle, logContent);
+                    WriteLogOperation(errorFileStr, logHeader, titleText, contentText);
                 }
                 break;
             case 2:
                 if (null != watchFileStr) {
-                    WriteLogOperation(watchFileStr, logHeader, logTitle, logContent);
+                    WriteLogOperation(watchFileStr, logHeader, titleText, contentText);
                 }
                 break;
             case 3:
                 if (null != infoFileStr) {
-                    WriteLogOperation(infoFileStr, logHeader, logTitle, logContent);
+                    WriteLogOperation(infoFileStr, logHeader, titleText, contentText);
                 }
                 break;
             default:
