@@ -15,8 +15,8 @@ public class LogFileHandler {
 
         // A new LogFileUtil is built on every call and nothing is cached. The LogFileType alone
         // picks the file the entry is appended to.
-        LogFileUtil infoLogOperation = new LogFileUtil(LogFileType.LOGENGINEERROR);//创建日志文件操作对象
-        infoLogOperation.WriteLogToLocalFile(LogTitle, LogContent);
+        LogFileUtil errorLogOperation = new LogFileUtil(LogFileType.LOGENGINEERROR);//创建日志文件操作对象
+        errorLogOperation.WriteLogToLocalFile(LogTitle, LogContent);
     }
 
     /**
@@ -27,8 +27,8 @@ public class LogFileHandler {
      */
     public static void FileWatchLogOut(String LogTitle, String LogContent) {
 
-        LogFileUtil ErrInfoLogOperation = new LogFileUtil(LogFileType.LOGENGINEEXE);//创建日志文件操作对象
-        ErrInfoLogOperation.WriteLogToLocalFile(LogTitle, LogContent);
+        LogFileUtil watchLogOperation = new LogFileUtil(LogFileType.LOGENGINEEXE);//创建日志文件操作对象
+        watchLogOperation.WriteLogToLocalFile(LogTitle, LogContent);
     }
 
     /**
