@@ -92,7 +92,7 @@ public class HMMultiPolygonLayer extends HMBaseGraphicsLayer
 			   pZYAngleTextSymbol.setOffsetY(-20.0F);
 		   
 		   // White outline with width 0.
-		   SimpleLineSymbol outlineSymbol = new SimpleLineSymbol(0xFFFFFFFF,0);
+		   SimpleLineSymbol outlineSymbol = new SimpleLineSymbol(Color.WHITE,0);
 		   psKbs.setOutline(outlineSymbol);
 		   Graphic  zbGraphic = new Graphic(zyPolygon, psKbs);
 		   

@@ -80,7 +80,7 @@ public class HMColorProgressView extends View{
         // Pulling the radius in by half the stroke width keeps the full stroke inside the view.
         int radius = (int) (centre - roundWidth/2); //圆环的半径
 
-        bgPaint.setColor(0xFFFFFFFF);
+        bgPaint.setColor(Color.WHITE);
         bgPaint.setStyle(Paint.Style.STROKE);
         bgPaint.setStrokeWidth(roundWidth/2);
         bgPaint.setAntiAlias(true);
