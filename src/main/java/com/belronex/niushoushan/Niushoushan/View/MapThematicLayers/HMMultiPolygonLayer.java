@@ -96,14 +96,14 @@ public class HMMultiPolygonLayer extends HMBaseGraphicsLayer
 		   psKbs.setOutline(outlineSymbol);
 		   Graphic  zbGraphic = new Graphic(zyPolygon, psKbs);
 		   
-		   Graphic MarkSymbolGraphic= new Graphic(centerPoint,pZYAngleTextSymbol);
-		   Graphic pZYAngleTextGraphic= new Graphic(centerPoint,pMarkSymbol);
+		   Graphic pZYAngleTextGraphic= new Graphic(centerPoint,pZYAngleTextSymbol);
+		   Graphic MarkSymbolGraphic= new Graphic(centerPoint,pMarkSymbol);
 	
 		   // The circle is added first, so the marker and label added after it draw on top of it.
 		   addGraphic(zbGraphic);
-		   addGraphic(pZYAngleTextGraphic);
+		   addGraphic(MarkSymbolGraphic);
 		   if (null != pZYAngleTextSymbol)
-			   addGraphic(MarkSymbolGraphic);
+			   addGraphic(pZYAngleTextGraphic);
 	}
      // The map is redrawn once, after the whole batch.
      pMapView.postInvalidate();
