@@ -21,9 +21,9 @@ public interface HMPlayerListener
     /**
      * 播放每秒传递一次播放进度
      * 
-     * @param second
+     * @param currentTime
      */
-    public void HMPlayerCurrentProgress(int second);
+    public void HMPlayerCurrentProgress(int currentTime);
 
     /**
      * 播放失败 错误信息
