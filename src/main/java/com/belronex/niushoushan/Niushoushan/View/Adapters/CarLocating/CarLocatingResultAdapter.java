@@ -21,10 +21,10 @@ public class CarLocatingResultAdapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater layoutInflater;
-    private CarLocatingEntity resultInfoList;
+    private CarLocatingEntity resultInfo;
     private List<String> keyStrList;
 
-    public CarLocatingResultAdapter(Context context, List<String> keyStrList,CarLocatingEntity resultInfoList) {
+    public CarLocatingResultAdapter(Context context, List<String> keyStrList,CarLocatingEntity resultInfo) {
         this.context = context;
         if(null == keyStrList) {
             this.keyStrList = new ArrayList<>();
@@ -33,7 +33,7 @@ public class CarLocatingResultAdapter extends BaseAdapter {
         }
         // Stored as given and possibly null. getView reads it for every row, so a result must be
         // set before rows are drawn.
-        this.resultInfoList =resultInfoList;
+        this.resultInfo =resultInfo;
         layoutInflater = LayoutInflater.from(context);
     }
 
@@ -80,7 +80,7 @@ public class CarLocatingResultAdapter extends BaseAdapter {
                 // Row 0 clears the middle text and makes the value visible. The other rows only
                 // set the right text.
                 checkItem.license_right1.setText("");
-                checkItem.license_right2.setText(resultInfoList.getPlateNo());
+                checkItem.license_right2.setText(resultInfo.getPlateNo());
                 checkItem.license_right2.setVisibility(View.VISIBLE);
                 checkItem.line.setVisibility(View.VISIBLE);
 
@@ -88,17 +88,17 @@ public class CarLocatingResultAdapter extends BaseAdapter {
             case 1:
                 checkItem.license_left.setText(keyStrList.get(1));
                 // Area and space number are joined with no separator.
-                checkItem.license_right2.setText(resultInfoList.getArea()+resultInfoList.getSpaceNo());
+                checkItem.license_right2.setText(resultInfo.getArea()+resultInfo.getSpaceNo());
                 checkItem.line.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 checkItem.license_left.setText(keyStrList.get(2));
-                checkItem.license_right2.setText(resultInfoList.getInTime());
+                checkItem.license_right2.setText(resultInfo.getInTime());
                 checkItem.line.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 checkItem.license_left.setText(keyStrList.get(3));
-                checkItem.license_right2.setText(setTimeWithMin(resultInfoList.getParkTime()));
+                checkItem.license_right2.setText(setTimeWithMin(resultInfo.getParkTime()));
                 checkItem.line.setVisibility(View.VISIBLE);
                 break;
             default:
@@ -117,12 +117,12 @@ public class CarLocatingResultAdapter extends BaseAdapter {
 
     /**
      * 设置定位结果数据
-     * @param resultInfoList
+     * @param resultInfo
      */
-    public void setDataList(CarLocatingEntity resultInfoList){
+    public void setDataList(CarLocatingEntity resultInfo){
         // This only swaps the reference and does not call notifyDataSetChanged. The caller must
         // refresh the list.
-        this.resultInfoList = resultInfoList;
+        this.resultInfo = resultInfo;
     }
 
     /**
