@@ -332,7 +332,7 @@ public class FeatureSet implements Serializable{
     if (result != null && fields != null) {
       if (result.getGraphics() != null && result.getGraphics().length >= 1) {
         for (Field fld : fields) {
-          // values of type 30 fields become Double, Integer values of type 50 fields become Long
+          // values of double fields become Double, Integer values of date fields become Long
           if (fld.getFieldType() == Field.esriFieldTypeDouble) {
             String fldName = fld.getName();
             Graphic[] carray = result.getGraphics();

@@ -138,7 +138,6 @@ public class ArcGISValueFormat {
 				e.printStackTrace();
 			}
 			if (!formatted && esriField != null) {
-				// 50 is the date field type
 				if (esriField.getFieldType() == Field.esriFieldTypeDate) {
 					// handle Date conversion which can take two forms...
 					if (value instanceof Number)

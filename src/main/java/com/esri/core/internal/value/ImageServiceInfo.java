@@ -228,7 +228,6 @@ public class ImageServiceInfo implements Serializable
 					if (tk == JsonToken.START_ARRAY) {
 						while ((tk = jp.nextToken()) != JsonToken.END_ARRAY) {
 							Field field = Field.fromJson(jp);
-							// 80 is the field type of the object id field
 							if (Field.esriFieldTypeOID == field.getFieldType()) {
 								result.objectIdField = field.getName();
 							}

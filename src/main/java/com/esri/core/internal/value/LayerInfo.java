@@ -323,7 +323,6 @@ public class LayerInfo implements Serializable {
 				if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
 					while (jp.nextToken() != JsonToken.END_ARRAY) {
 						Field field = Field.fromJson(jp);
-						// field type 80 marks the object ID field
 						if (Field.esriFieldTypeOID == field.getFieldType()) {
 							// This overrides an objectIdField key read earlier, while an
 							// objectIdField key later in the JSON overrides it. The pass after the

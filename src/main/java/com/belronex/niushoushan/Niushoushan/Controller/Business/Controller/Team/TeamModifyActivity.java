@@ -397,8 +397,7 @@ public void chooserResult(boolean isSuccess) {
 protected void onActivityResult(int requestCode, int resultCode, Intent data)
 {
 	super.onActivityResult(requestCode, resultCode, data);
-     // Result code 0 is Activity.RESULT_CANCELED. Cancelled picks never reach the chooser's
-     // listener.
+     // Cancelled picks never reach the chooser's listener.
      if (resultCode == RESULT_CANCELED) {
      return;
      } 
