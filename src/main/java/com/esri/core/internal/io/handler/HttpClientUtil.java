@@ -681,24 +681,24 @@ public abstract class HttpClientUtil implements Serializable {
 
 						catch (JsonParseException jpe)
 						{
-							tokenServiceUrlDetermined = message.substring(0, message
+							tokenServiceUrlDetermined = (message.substring(0, message
 									.lastIndexOf(getRestRoot(message)))
-									+ "/tokens";
+									+ "/tokens").replace("http://", "https://");
 						}
 
 					} 
 					else 
 					{
-						tokenServiceUrlDetermined = message.substring(0, message
+						tokenServiceUrlDetermined = (message.substring(0, message
 								.lastIndexOf(getRestRoot(message)))
-								+ "/tokens";
+								+ "/tokens").replace("http://", "https://");
 					}
 
 				}
 				else
 				{
-					tokenServiceUrlDetermined = message.substring(0, message.lastIndexOf(getRestRoot(message)))
-							+ "/tokens";
+					tokenServiceUrlDetermined = (message.substring(0, message.lastIndexOf(getRestRoot(message)))
+							+ "/tokens").replace("http://", "https://");
 					
 				}
 				
@@ -759,13 +759,9 @@ public abstract class HttpClientUtil implements Serializable {
 			String tokenJSONReady = null;
 			try {
 
-				final HttpUriRequest tokenRequest = generateTokenUrl
-						.toExternalForm().endsWith("/sharing/rest/generateToken") ? HttpClientUtil
+				final HttpUriRequest tokenRequest = HttpClientUtil
 						.buildPost(generateTokenUrl.toExternalForm(),
-								tokenParams, getReferer(secureServiceHandler))
-						: HttpClientUtil.buildGet(generateTokenUrl
-								.toExternalForm(), tokenParams,
-								getReferer(secureServiceHandler));
+								tokenParams, getReferer(secureServiceHandler));
 
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 				tokenJSONReady = HTTP_CLIENT.execute(tokenRequest,
@@ -781,7 +777,7 @@ public abstract class HttpClientUtil implements Serializable {
 
 					try {
 						final HttpUriRequest tokenRequest = HttpClientUtil
-								.buildGet(fallbackUrl.toExternalForm(),
+								.buildPost(fallbackUrl.toExternalForm(),
 										tokenParams,
 										getReferer(secureServiceHandler));
 
