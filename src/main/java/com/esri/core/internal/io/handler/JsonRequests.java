@@ -160,7 +160,9 @@ public class JsonRequests extends HttpClientUtil {
         EsriSecurityException[] jex = new EsriSecurityException[1];
         if (handleJsonError(firstCharsInput, parser, url, jex, 1, creds)) {
           parser.close();
-          parser = requestJsonOrPost(url, query, creds, usePost);
+          // one retry only: at attempt 2 handleJsonError asks for no further one
+          parser = usePost ? requestJsonPostedAttempt(url, query, true, 2, creds)
+              : requestJsonAttempt(url, query, 2, creds);
         } else if (jex[0] != null)
           throw jex[0];
       }
