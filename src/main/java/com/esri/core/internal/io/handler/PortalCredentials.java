@@ -68,6 +68,9 @@ class PortalCredentials extends UserCredentials {
   
   private String fetchToken() throws EsriSecurityException {
 	  final ServiceEndpoint portalEndpoint = ServiceEndpoint.create(serviceUrl, getCopy());
+    // without credentials there is no endpoint and no token to fetch
+    if (portalEndpoint == null)
+      return null;
     HttpClientUtil.generateToken(portalEndpoint);
     UserCredentials validatedCredentials = portalEndpoint.credentials;
     String token = validatedCredentials.getToken();
