@@ -1,5 +1,6 @@
 package com.esri.core.renderer;
 
+import com.esri.android.io.ArcGisUtils;
 import com.esri.core.geometry.Geometry;
 import com.esri.core.internal.util.JsonUtils;
 import com.esri.core.map.FeatureTemplate;
@@ -66,6 +67,10 @@ public class ClassBreaksRenderer implements Renderer<Graphic> {
           // A later break with the same classMaxValue replaces the earlier one.
           classBreakInfos.put(classBreak.classMaxValue, classBreak);
         }
+      }
+      node = json.get("defaultSymbol");
+      if (node != null && !node.isNull()) {
+        defaultSymbol = ArcGisUtils.createSymbol(node);
       }
     }
   }
