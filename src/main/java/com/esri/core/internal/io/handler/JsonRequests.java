@@ -135,7 +135,14 @@ public class JsonRequests extends HttpClientUtil {
       }
 
      response = HTTP_CLIENT.execute(request);
-      checkResponse(response);
+      try {
+        checkResponse(response);
+      } catch (EsriServiceException ese) {
+        if (response.getEntity() != null) {
+          response.getEntity().consumeContent();
+        }
+        throw ese;
+      }
 
       final InputStream is = response.getEntity().getContent();
       final BufferedInputStream bis = new BufferedInputStream(is);
@@ -163,8 +170,10 @@ public class JsonRequests extends HttpClientUtil {
           // one retry only: at attempt 2 handleJsonError asks for no further one
           parser = usePost ? requestJsonPostedAttempt(url, query, true, 2, creds)
               : requestJsonAttempt(url, query, 2, creds);
-        } else if (jex[0] != null)
+        } else if (jex[0] != null) {
+          parser.close();
           throw jex[0];
+        }
       }
 
     } catch (SSLException ssle) {
