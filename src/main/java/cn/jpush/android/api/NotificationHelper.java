@@ -30,15 +30,15 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.zip.Adler32;
 
 @SuppressWarnings("unchecked")
 public final class NotificationHelper {
-	private static Queue<Integer> pendingNotificationIds = new LinkedList<Integer>();
+	private static Queue<Integer> pendingNotificationIds = new ConcurrentLinkedQueue<Integer>();
 
 	public static int getIconResource(int style) {
 		int iconRes = android.R.drawable.ic_menu_share;
