@@ -316,8 +316,10 @@ public final class CellInfoCollector {
 		if (hasLocation()) {
 			try {
 				String text = getCdmaInfoString();
-				JSONObject object = new JSONObject(text);
-				cellInfoArray = new JSONArray().put(object);
+				if (text != null) {
+					JSONObject object = new JSONObject(text);
+					cellInfoArray = new JSONArray().put(object);
+				}
 			} catch (JSONException e1) {
 			}
 		}
