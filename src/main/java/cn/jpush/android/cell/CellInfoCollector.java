@@ -296,7 +296,7 @@ public final class CellInfoCollector {
 			cellIds = new int[] { cellId, -60 };
 		}
 		for (int i = 0; i < cellIds.length && i <= 4; i += 2) {
-			int rssi = (i + 1 >= 0 && i + 1 <= 31) ? ((i + 1) * 2 - 113)
+			int rssi = (cellIds[i + 1] >= 0 && cellIds[i + 1] <= 31) ? (cellIds[i + 1] * 2 - 113)
 					: 0;
 			JSONObject cellInfo = null;
 			try {
