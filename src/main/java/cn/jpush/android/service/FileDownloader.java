@@ -462,7 +462,7 @@ public final class FileDownloader {
 	private static long getContentLength(HttpResponse response) throws DownloadException {
 		Header h;
 		h = response.getFirstHeader(strings[10]);
-		long ret = Long.valueOf(h.getValue());
+		long ret = h == null ? 0 : Long.valueOf(h.getValue());
 		if(ret <= 0) {
 			throw new DownloadException(strings[9]);
 		}
