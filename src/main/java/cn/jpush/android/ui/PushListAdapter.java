@@ -80,8 +80,9 @@ public class PushListAdapter extends ArrayAdapter<DownloadRequest> {
     public View getView(final int position, final View convertView_, final ViewGroup parent) {
         View convertView = convertView_;
 
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag() != getItem(position)) {
             convertView = buildItemView(context, getItem(position));
+            convertView.setTag(getItem(position));
         }
 
         return convertView;
