@@ -239,12 +239,6 @@ public final class HttpHelper {
                     // 成功执行了，跳出 while
                     break;
                 }
-
-                count++;
-                if (count >= 5) {  /* 最多重试 5 次 */
-                    httpGetRequest.abort();
-                    return STRINGS[5];
-                }
             } catch (SSLPeerUnverifiedException spue) {
                 Logger2.warnWithTag(STRINGS[32], STRINGS[28]);
             } catch (Exception e) {
@@ -252,6 +246,12 @@ public final class HttpHelper {
             } catch (AssertionError e) {
                 new StringBuilder(STRINGS[12]).append(e.toString()).toString();
                 Logger2.error();
+            }
+
+            count++;
+            if (count >= 5) {  /* 最多重试 5 次 */
+                httpGetRequest.abort();
+                return STRINGS[5];
             }
 
             try {
