@@ -905,7 +905,8 @@ check:
     {
         PowerManager.WakeLock wakelock = ((PowerManager)context.getSystemService(strings[133])).newWakeLock(1, strings[132]);
         wakelock.setReferenceCounted(false);
-        WakeLockHolder.getInstance().setWakeLock(wakelock);
+        if(WakeLockHolder.getInstance().getWakeLock() == null)
+            WakeLockHolder.getInstance().setWakeLock(wakelock);
         if(!WakeLockHolder.getInstance().getWakeLock().isHeld())
             WakeLockHolder.getInstance().getWakeLock().acquire();
         Logger2.verbose();
