@@ -237,7 +237,7 @@ public class MarkerActivity extends BaseActivity implements AMap.OnMarkerClickLi
      */
     @Override
     public void onMapLoaded() {
-        if(null!=poiEntityList){
+        if(null!=poiEntityList && (isGather || !poiEntityList.isEmpty())){
             if(!isGather){
                 // 设置所有maker显示在当前可视区域地图中
                 LatLng latlngA = new LatLng(poiEntityList.get(0).getdPoiNavLat(), poiEntityList.get(0).getdPoiNavLng());

@@ -120,6 +120,13 @@ public class AMapScreensTest {
     }
 
     @Test
+    public void poiModeWithoutAListShowsTheMap() {
+        MarkerActivity a = Robolectric.buildActivity(MarkerActivity.class, new Intent(app, MarkerActivity.class)).setup().get();
+        AppRun.idle(200); // the map reports itself loaded
+        assertEquals(0, ((MapView) a.findViewById(R.id.map)).getMap().getMapScreenMarkers().size());
+    }
+
+    @Test
     public void gatherPointChosenNextToOwnPosition() {
         // the mates list's gather button opens this outside the area
         Intent i = new Intent(app, MarkerActivity.class).putExtra("isGather", true);
