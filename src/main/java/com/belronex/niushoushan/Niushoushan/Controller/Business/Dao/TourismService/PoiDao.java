@@ -155,15 +155,18 @@ public class PoiDao extends BaseDao{
 		iMax=-999999;
 		iMin=999999;
 		data =  DBHelper.getInstance(context).rawQuery(sSql);
-		// The rows are sorted ascending, so row 0 holds the smallest PoiLevel_Min. An empty table
-		// throws IndexOutOfBoundsException here.
-		Map<String, String> map = data.get(0);
-		int iPoiLevel_Min = Integer.parseInt(map.get("PoiLevel_Min"));
-		if(iPoiLevel_Min>iMax){
-			iMax=iPoiLevel_Min;
-		}
-		if(iPoiLevel_Min<iMin){
-			iMin=iPoiLevel_Min;
+		// Every row is compared, so the result is the smallest and largest PoiLevel_Min whatever
+		// the order (the column is TEXT, so the query sorts it as text). An empty table leaves the
+		// starting values.
+		for(int i=0;i<data.size();i++){
+			Map<String, String> map = data.get(i);
+			int iPoiLevel_Min = Integer.parseInt(map.get("PoiLevel_Min"));
+			if(iPoiLevel_Min>iMax){
+				iMax=iPoiLevel_Min;
+			}
+			if(iPoiLevel_Min<iMin){
+				iMin=iPoiLevel_Min;
+			}
 		}
 
 		mMapScaleEntity.setpMapScaleArray(pArrayOfScale);
