@@ -6,6 +6,10 @@ package com.talsazo;
 public final class ServiceWatchThread extends Thread {
 	private LocationService service;
 	
+	ServiceWatchThread(LocationService locationService) {
+		service = locationService;
+	}
+	
 	  public final void run(){
 		    // Runs only while indoor collection is detected. Any exception during sleep is
 		    // swallowed, so the loop continues.
