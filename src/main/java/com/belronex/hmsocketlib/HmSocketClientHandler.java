@@ -20,6 +20,9 @@ public class HmSocketClientHandler {
     //自动检测重连线程
     private volatile boolean connectionThread = true;
 
+    //服务已停止：检测线程不再重连，直到再次开启服务
+    private volatile boolean isServiceStopped = false;
+
     private boolean isFirstConnected = false;
 
 
@@ -57,6 +60,7 @@ public class HmSocketClientHandler {
             return false;
         }
 
+        this.isServiceStopped = false;
         this._ip = ip;
         this._port = ports;
         this._idleTime = idleTime;
@@ -80,6 +84,7 @@ public class HmSocketClientHandler {
     *描述： 关闭已经连接的socket服务器
     * */
     public void stopHmSocketService(){
+        this.isServiceStopped = true;
         if (null != this.hmServer){
             this.hmServer.shutDwonConnection();
         }
@@ -108,6 +113,7 @@ public class HmSocketClientHandler {
     *描述： 释放资源
     * */
     public void Dispose(){
+        this.isServiceStopped = true;
         this.hmServer.shutDwonConnection();
         this.hmServer.Dispose();
     }
@@ -133,8 +139,8 @@ public class HmSocketClientHandler {
                 // 每隔5秒检测一次连接状态，直到关闭自动重连
                 while (connectionThread) {
                     try {
-                        /*检测连接状态，如果断开连接，并且网络正常，才能重连*/
-                        if(!hmServer.isServiceRunning() && checkNetValidOrNot(context)){
+                        /*检测连接状态，如果服务未停止、断开连接，并且网络正常，才能重连*/
+                        if(!isServiceStopped && !hmServer.isServiceRunning() && checkNetValidOrNot(context)){
                             System.out.println("通信异常，重连服务器");
                             boolean res = restartHmSocketService(_ip, _port, _idleTime, _deviceId);
                             if (res){
