@@ -150,8 +150,11 @@ public class TourismServiceRealInfoFragment extends Fragment implements View.OnC
                 switch (msg.what) {
                     case RealInfoRequestDataSuccess:
 
-                        // A successful load switches to the passenger-flow view.
-                        flowSelect();
+                        // A successful load switches to the passenger-flow view, unless the answer
+                        // came after the user left and the fragment is no longer attached.
+                        if (isAdded()) {
+                            flowSelect();
+                        }
                         break;
                     case RealInfoRequestDataError:
 

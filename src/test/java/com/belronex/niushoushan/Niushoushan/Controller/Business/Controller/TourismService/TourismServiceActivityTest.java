@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belronex.hmandlib.util.HmNetwork.http.HttpClientManager;
 import com.belronex.hmmaplib.HMMap.HMLocation.HMLocationManager;
 import com.belronex.hmmaplib.HMMap.HMSpotBroadcast.HMSpotBroadcastManager;
 import com.belronex.niushoushan.Niushoushan.Controller.Business.Dao.Map.SpotBroadcastDao;
@@ -26,6 +27,7 @@ import com.belronex.niushoushan.Niushoushan.View.CustomViews.HMColorfulBezierVie
 import com.belronex.niushoushan.Niushoushan.View.CustomViews.HMParkingView.HistogramView;
 import com.belronex.niushoushan.R;
 import com.esri.core.geometry.Point;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import stubs.backend.BackendServer;
 import testutil.AppRun;
@@ -149,6 +157,26 @@ public class TourismServiceActivityTest {
             if (c.getClass() == ImageView.class) bar = c; else if (c instanceof HistogramView) histogram = c;
         }
         assertEquals(histogram.getHeight(), bar.getHeight());
+    }
+
+    @Test
+    public void realInfoAnswerAfterLeavingIsDropped() throws Exception {
+        Field f = HttpClientManager.class.getDeclaredField("httpClient");
+        f.setAccessible(true);
+        AsyncHttpClient client = (AsyncHttpClient) f.get(HttpClientManager.getInstance());
+        ExecutorService pool = client.getThreadPool();
+        CountDownLatch late = new CountDownLatch(1); // the answers come only once the user has left and come back
+        ExecutorService held = Executors.newSingleThreadExecutor();
+        held.execute(() -> { try { late.await(); } catch (InterruptedException e) { } });
+        client.setThreadPool(held);
+        ActivityController<TourismServiceActivity> left = Robolectric.buildActivity(TourismServiceActivity.class,
+                new Intent(app, TourismServiceActivity.class).putExtra("iTag", 2)).setup();
+        left.pause().stop().destroy();
+        TourismServiceActivity a = Robolectric.buildActivity(TourismServiceActivity.class,
+                new Intent(app, TourismServiceActivity.class).putExtra("iTag", 2)).setup().get();
+        client.setThreadPool(pool);
+        late.countDown();
+        assertTrue(AppRun.waitFor(() -> ((TextView) a.findViewById(R.id.realinfo_passenger_maxcount)).getText().toString().equals("1500"), 20000));
     }
 
     private static String texts(View v) {
