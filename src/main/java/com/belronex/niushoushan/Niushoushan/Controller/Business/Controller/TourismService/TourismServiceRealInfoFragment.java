@@ -136,13 +136,16 @@ public class TourismServiceRealInfoFragment extends Fragment implements View.OnC
 
     }
     /**
-     * Runs on every onCreateView: the lists are reset to empty and a new handler is created, but
-     * the data request fires only once per instance.
+     * Runs on every onCreateView: the lists start empty only on the first call, so data loaded
+     * before the view is rebuilt stays, and a new handler is created; the data request fires only
+     * once per instance.
      */
     private void initParam(final Bundle savedInstanceState) {
 
-        parkLists = new ArrayList<RealParkingEntity>();
-        passengerEntities = new ArrayList<>();
+        if (parkLists == null) {
+            parkLists = new ArrayList<RealParkingEntity>();
+            passengerEntities = new ArrayList<>();
+        }
 
         mHandler = new Handler(new Handler.Callback() {
             @Override

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,6 +159,24 @@ public class TourismServiceActivityTest {
             if (c.getClass() == ImageView.class) bar = c; else if (c instanceof HistogramView) histogram = c;
         }
         assertEquals(histogram.getHeight(), bar.getHeight());
+    }
+
+    @Test
+    public void realInfoKeptWhenItsViewIsRebuilt() {
+        TourismServiceActivity a = Robolectric.buildActivity(TourismServiceActivity.class,
+                new Intent(app, TourismServiceActivity.class).putExtra("iTag", 2)).setup().get();
+        assertTrue(AppRun.waitFor(() -> ((TextView) a.findViewById(R.id.realinfo_passenger_maxcount)).getText().toString().equals("1500"), 20000));
+        View root = a.getWindow().getDecorView(); // a frame is drawn, as on a device
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        FragmentManager fm = a.getSupportFragmentManager();
+        Fragment info = null;
+        for (Fragment f : fm.getFragments()) if (f instanceof TourismServiceRealInfoFragment) info = f;
+        fm.beginTransaction().detach(info).commitNow(); // the view is destroyed and built again
+        fm.beginTransaction().attach(info).commitNow();
+        a.findViewById(R.id.real_park).performClick();
+        AppRun.idle(300);
+        assertTrue(a.findViewById(R.id.test_perParkingView1).isShown());
+        assertEquals("P1 East gate,400,312,", texts(a.findViewById(R.id.test_perParkingView1)));
     }
 
     @Test
