@@ -189,7 +189,8 @@ public class PerParkingView extends RelativeLayout {
         histogramView.setCurrentProgress((float)currentValue/(float)maxValue);
 
         if(curValueTextView != null) {
-            removeView(curValueTextView);
+            // The label sits in its own container, so the container is what is removed.
+            removeView((View) curValueTextView.getParent());
         }
         RelativeLayout curRv = new RelativeLayout(getContext());
         // END gravity right-aligns the value inside the container, near the current bar's tip.

@@ -159,6 +159,11 @@ public class TourismServiceActivityTest {
             if (c.getClass() == ImageView.class) bar = c; else if (c instanceof HistogramView) histogram = c;
         }
         assertEquals(histogram.getHeight(), bar.getHeight());
+
+        a.findViewById(R.id.real_flow).performClick(); // back to visitor flow and to parking again: each number once
+        a.findViewById(R.id.real_park).performClick();
+        AppRun.idle(300);
+        assertEquals("P1 East gate,400,312,", texts(park1));
     }
 
     @Test
