@@ -3,10 +3,13 @@ package com.belronex.niushoushan.Niushoushan.Controller.CoreController.Manager.H
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
+import com.belronex.hmbusinessplayerlib.HMTTSManager;
 import com.belronex.niushoushan.Niushoushan.Controller.CoreController.Manager.PhoneManager.PhoneListener;
 import com.belronex.niushoushan.Niushoushan.View.CustomViews.HMMusicPlayer.HMMusicPlayerState;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -95,5 +99,26 @@ public class HMMediaPlayManagerTest {
         ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/nss/LocalNav/404.aac"), new IOException("no such prompt"));
         m.playWithPlayerContentEntity(item(HMMediaPlayerContentType.MEDIA_TYPE_NAVIGATION, "/sdcard/nss/LocalNav/404.aac"));
         assertEquals(HMMediaPlayerContentType.MEDIA_TYPE_HANDSPOT, playing(m));
+    }
+
+    @Test
+    public void spotSpokenWithoutNetworkStopsSpeakingWhenPaused() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // speech plays like a device: each write to the audio track takes its playing time
+        ShadowAudioTrack.OnAudioDataWrittenListener device = (track, data, format) -> {
+            try { Thread.sleep(data.length / 32); } catch (InterruptedException e) { }
+        };
+        ShadowAudioTrack.addAudioDataListener(device);
+        HMMediaPlayManager m = HMMediaPlayManager.getInstance(ctx);
+        HMTTSManager tts = HMTTSManager.getInstance(ctx, "");
+
+        HMMediaPlayerContentEntity hand = item(HMMediaPlayerContentType.MEDIA_TYPE_HANDSPOT, BackendServer.BASE + "files/spot_c1.m3u8");
+        m.playWithPlayerContentEntity(hand);
+        assertTrue("no local file, no network: the spot is spoken", AppRun.waitFor(tts::tsIsSpeaking, 20000));
+        m.pauseByHand(hand);
+        assertFalse("pausing the spot stops the speech", tts.tsIsSpeaking());
+
+        ShadowAudioTrack.removeAudioDataListener(device);
     }
 }

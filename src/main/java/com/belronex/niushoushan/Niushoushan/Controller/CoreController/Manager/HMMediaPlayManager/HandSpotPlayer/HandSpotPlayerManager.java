@@ -186,10 +186,10 @@ public class HandSpotPlayerManager {
                 else
                 {
                     if (playerContentEntity.getNetworkState() == HMMediaPlayNetworkState.MEDIA_NETWORK_ONLINE) {
-
+                        // No longer online, so later pause and stop calls stop text-to-speech.
+                        playerContentEntity.setNetworkState(null);
                     }
-                    // Text-to-speech has no resume position, so the start time is cleared and the
-                    // network state is left as is.
+                    // Text-to-speech has no resume position, so the start time is cleared.
                     playerContentEntity.setStartPlayTime(0);
                     progress = 0;
 
