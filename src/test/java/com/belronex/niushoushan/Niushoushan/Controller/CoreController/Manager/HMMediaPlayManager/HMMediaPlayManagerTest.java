@@ -102,7 +102,7 @@ public class HMMediaPlayManagerTest {
     }
 
     @Test
-    public void spotSpokenWithoutNetworkStopsSpeakingWhenPaused() {
+    public void spotsSpokenWithoutNetworkStopSpeakingWhenPausedOrStopped() {
         Context ctx = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         // speech plays like a device: each write to the audio track takes its playing time
@@ -119,6 +119,11 @@ public class HMMediaPlayManagerTest {
         m.pauseByHand(hand);
         assertFalse("pausing the spot stops the speech", tts.tsIsSpeaking());
 
+        HMMediaPlayerContentEntity auto = item(HMMediaPlayerContentType.MEDIA_TYPE_AUTOSPOT, BackendServer.BASE + "files/spot_c2.m3u8");
+        m.playWithPlayerContentEntity(auto);
+        assertTrue(AppRun.waitFor(tts::tsIsSpeaking, 20000));
+        m.stop(auto);
+        assertFalse("stopping the spot stops the speech", tts.tsIsSpeaking());
         ShadowAudioTrack.removeAudioDataListener(device);
     }
 }

@@ -146,7 +146,9 @@ public class AutoSpotPlayerManager {
 
                 if (PublicUtil.getNetType(context) == 1 || PublicUtil.getNetType(context) == 2) {
                     // This stream branch runs only when getNetType returns 1 or 2; any other value
-                    // falls through to text-to-speech.
+                    // falls through to text-to-speech. A spot spoken offline before is online again,
+                    // so a later pause keeps its position.
+                    playerContentEntity.setNetworkState(HMMediaPlayNetworkState.MEDIA_NETWORK_ONLINE);
                     if (mediaPlayer == null) {
                         mediaPlayer = new MediaPlayer();
                     }
@@ -198,7 +200,8 @@ public class AutoSpotPlayerManager {
                 {
                     //判断网络状态：
                     if (playerContentEntity.getNetworkState() == HMMediaPlayNetworkState.MEDIA_NETWORK_ONLINE) {
-
+                        // No longer online, so a later pause stops text-to-speech.
+                        playerContentEntity.setNetworkState(null);
                     }
                     // Offline, the resume position is dropped because text-to-speech always starts
                     // from the beginning of the text.
