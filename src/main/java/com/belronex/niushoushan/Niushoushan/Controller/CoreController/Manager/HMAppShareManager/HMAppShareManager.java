@@ -40,9 +40,9 @@ public class HMAppShareManager {
      */
     private Context mContext=null;
     /**
-     * Holds the last non-null text given to a setShare* method. weixinShare(), tencentShare,
-     * sinaShare and qqZoneShare show a Toast and stop while it is null. The weixinShare overloads
-     * that take text leave it unchanged.
+     * Holds the last non-null text given to a setShare* method. weixinShare(), tencentShare and
+     * sinaShare show a Toast and stop while it is null. The weixinShare overloads and qqZoneShare,
+     * which take text, leave it unchanged.
      */
     private String mShareContent;
 
@@ -459,7 +459,7 @@ public class HMAppShareManager {
 
     //设置QQ空间分享
     public void qqZoneShare(String content) {
-        if (null == mShareContent) {
+        if (null == content) {
             Toast.makeText(mContext, "分享内容不能为空",Toast.LENGTH_SHORT).show();
         } else {
             // This replaces the field for the rest of this manager's life. Later calls, and

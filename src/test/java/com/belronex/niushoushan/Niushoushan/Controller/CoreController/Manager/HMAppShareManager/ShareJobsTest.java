@@ -92,6 +92,16 @@ public class ShareJobsTest {
     }
 
     @Test
+    public void travelNoteWithoutImageSharesItsTextToQZone() {
+        RouteTravelNoteShareActivity a = Robolectric.buildActivity(RouteTravelNoteShareActivity.class).setup().get();
+        a.findViewById(R.id.imageB_QqKongJian).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertNotNull("no empty-content refusal", chooser);
+        assertEquals("我在牛首山风景文化旅游区的游记",
+                chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void travelNoteShareToMomentsReportsWeChatsCancel() throws Exception {
         install("com.tencent.mm");
         RouteTools.saveImageToDocuments(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "note1.jpg");
