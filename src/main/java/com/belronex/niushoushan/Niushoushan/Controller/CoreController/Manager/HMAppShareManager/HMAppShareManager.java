@@ -47,7 +47,7 @@ public class HMAppShareManager {
     private String mShareContent;
 
     /**
-     * Returns the current service, which qqZoneShare replaces with a different one.
+     * Returns the service made in the constructor, which holds the text, media and sign-in handlers.
      */
     public UMSocialService getmController() {
         return mController;
@@ -462,12 +462,10 @@ public class HMAppShareManager {
         if (null == content) {
             Toast.makeText(mContext, "分享内容不能为空",Toast.LENGTH_SHORT).show();
         } else {
-            // This replaces the field for the rest of this manager's life. Later calls, and
-            // getmController, use the "com.umeng.share" service, not the one configured in the
-            // constructor.
-            mController = UMServiceFactory.getUMSocialService("com.umeng.share",RequestType.SOCIAL);
+            // QQ is added to the "com.umeng.share" service; mController keeps the text and media
+            // that later shares send.
             //设置QQ应用分享
-            mController.getConfig().supportAppPlatform(
+            UMServiceFactory.getUMSocialService("com.umeng.share",RequestType.SOCIAL).getConfig().supportAppPlatform(
                     (Activity) mContext,
                     SHARE_MEDIA.QQ,
                     PublicUtil.getResString(R.string.AppShareDownloadUrl,mContext), false);

@@ -92,6 +92,20 @@ public class ShareJobsTest {
     }
 
     @Test
+    public void essayTextStaysForTencentAfterAQZoneShare() {
+        install("com.tencent.WBlog");
+        BeautyNSEssayShareViewActivity a = Robolectric.buildActivity(BeautyNSEssayShareViewActivity.class,
+                new Intent().putExtra("ShareContent", "弘觉寺游记")).setup().get();
+        a.findViewById(R.id.imageB_QqKongJian).performClick();
+        shadowOf(a).getNextStartedActivity(); // the QZone chooser
+
+        a.findViewById(R.id.imageB_TengXunWeiBo).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("uid", "1002"));
+        assertEquals("弘觉寺游记", sentShare(a).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void travelNoteWithoutImageSharesItsTextToQZone() {
         RouteTravelNoteShareActivity a = Robolectric.buildActivity(RouteTravelNoteShareActivity.class).setup().get();
         a.findViewById(R.id.imageB_QqKongJian).performClick();
