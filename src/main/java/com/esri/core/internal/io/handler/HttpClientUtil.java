@@ -75,6 +75,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.EntityUtils;
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -277,14 +278,7 @@ public abstract class HttpClientUtil implements Serializable {
 			HttpUriRequest request = get ? buildGet(secureUrl, nvps, getReferer(endpoint))
 					: buildPost(secureUrl, nvps, getReferer(endpoint));
 			HttpResponse response = HTTP_CLIENT.execute(request);
-			try {
-				checkResponse(response);
-			} catch (EsriServiceException ese) {
-				if (response.getEntity() != null) {
-					response.getEntity().consumeContent();
-				}
-				throw ese;
-			}
+			checkResponse(response);
 
 			return response.getEntity().getContent();
 		} 
@@ -523,6 +517,8 @@ public abstract class HttpClientUtil implements Serializable {
 
 		if (status.getStatusCode() >= 400
 				|| response.getEntity() == null) {
+			// the unread answer is released, so its pooled connection is free again
+			EntityUtils.consumeQuietly(response.getEntity());
 			throw new EsriServiceException(status.getStatusCode(),
 					status.getReasonPhrase());
 		}
@@ -540,6 +536,7 @@ public abstract class HttpClientUtil implements Serializable {
 			location = location.contains("?") ? location.substring(0, location
 					.indexOf("?")) : location;
 
+			EntityUtils.consumeQuietly(response.getEntity());
 			throw new EsriServiceException(status.getStatusCode(), location);
 		}
 

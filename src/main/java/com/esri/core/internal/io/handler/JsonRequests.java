@@ -135,14 +135,7 @@ public class JsonRequests extends HttpClientUtil {
       }
 
      response = HTTP_CLIENT.execute(request);
-      try {
-        checkResponse(response);
-      } catch (EsriServiceException ese) {
-        if (response.getEntity() != null) {
-          response.getEntity().consumeContent();
-        }
-        throw ese;
-      }
+      checkResponse(response);
 
       final InputStream is = response.getEntity().getContent();
       final BufferedInputStream bis = new BufferedInputStream(is);
