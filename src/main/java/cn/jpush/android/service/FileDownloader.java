@@ -86,6 +86,9 @@ public final class FileDownloader {
 			}
 			
 			int stat = downloadFile(ctx, callback, req);
+			if(req.retryCount == -1) {
+				req.retryCount = FileDownloader.chunkRetryCount(0);
+			}
 			req.retryCount --;
 			if(stat == -1) {
 				new StringBuilder(strings[8]).append(req.retryCount).toString();
