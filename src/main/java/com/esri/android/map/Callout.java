@@ -222,6 +222,8 @@ public class Callout {
 			contentHolder
 					.setMinimumWidth(CORNER_FACTOR * style.getCornerCurve());
 			addView(contentHolder);
+			titleTable = new TableLayout(context);
+			addView(titleTable);
 			// Hidden until one of the show methods is called.
 			setVisibility(GONE);
 		}
