@@ -270,7 +270,7 @@ public final class StorageUtils2 {
 			} else {
 				List<String> folders = new ArrayList<String>();
 				File[] files = dir.listFiles();
-				for (File f : files) {
+				for (File f : files == null ? new File[0] : files) {
 					if (f.isDirectory()) {
 						folders.add(f.getName());
 						new StringBuilder(CONSTANTS_3).append(f.getName()).toString();
