@@ -128,7 +128,7 @@ public class InfoTemplate implements Serializable
 			// Each ${name} is replaced by the formatted attribute, and a missing attribute becomes
 			// "". The template is returned unchanged when the graphic is null or has no
 			// attributes. Example: "Pop: ${pop}" with pop = 1200 gives "Pop: 1,200" in an English
-			// locale.
+			// locale. With fields set, a date field's epoch milliseconds show as date and time.
 			Pattern pattern = Pattern.compile("\\$\\{[^\\}]*\\}");
 
 			Matcher matcher = pattern.matcher(content);
@@ -145,7 +145,7 @@ public class InfoTemplate implements Serializable
 					// quoteReplacement keeps any "$" or "\" in the value literal inside
 					// replaceAll.
 					content = stringMatcher.replaceAll(attribValue == null ? "" : Matcher
-							.quoteReplacement(formatValue(attribValue)));
+							.quoteReplacement(formatAttribute(attribName, attribValue)));
 				}
 			}
 		}
@@ -212,7 +212,7 @@ public class InfoTemplate implements Serializable
 					Pattern stringPattern = Pattern.compile(String.format("\\$\\{%1$s\\}", Pattern.quote(attribName)));
 					Matcher stringMatcher = stringPattern.matcher(title);
 					title = stringMatcher.replaceAll(attribValue == null ? "" : Matcher
-							.quoteReplacement(formatValue(attribValue)));
+							.quoteReplacement(formatAttribute(attribName, attribValue)));
 				}
 			}
 		}
