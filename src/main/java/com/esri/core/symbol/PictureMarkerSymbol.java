@@ -77,8 +77,11 @@ public class PictureMarkerSymbol extends MarkerSymbol {
 	 */
 	public PictureMarkerSymbol(PictureMarkerSymbol symbol) {
 		super(symbol);
-		// The drawable instance is shared with the source, and the offsets come from updateSize
-		// using this drawable's intrinsic size.
+		// The drawable instance is shared with the source, and the url and offsets are copied,
+		// so updateSize only fills in what the source left empty.
+		this.url = symbol.url;
+		this.xOffset = symbol.xOffset;
+		this.yOffset = symbol.yOffset;
 		this.drawable = symbol.getDrawable();
 		updateSize();
 	}
