@@ -225,8 +225,8 @@ public class InfoTemplate implements Serializable
 	}
 
 	/**
-	 * A date field expects epoch milliseconds as text. A non-numeric value prints a stack trace
-	 * and yields null. Names with no matching field fall back to plain formatting.
+	 * A date field expects epoch milliseconds as text. A non-numeric value, such as a Date, prints
+	 * a stack trace and, like names with no matching field, falls back to plain formatting.
 	 */
 	private String formatByFieldType(String attribName, Object attribValue)
 	{
@@ -255,6 +255,7 @@ public class InfoTemplate implements Serializable
 			catch (NumberFormatException e)
 			{
 				e.printStackTrace();
+				sResult = formatValueNoFields(attribValue);
 			}
 		}
 		else
